@@ -1,0 +1,334 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b1.a_2;
+import best.edtphoto.horsewithman_photo_suit.ViewIds;
+import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_ColorSeek;
+import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_DrawPaintView;
+import best.edtphoto.horsewithman_photo_suit.stickerview.imagesticker.StickerView;
+
+/**
+ * Typed handles to the photo_editor layout: 25 child views from ID lookups, the root, and a nested
+ * toolbar binding. All fields are final and non-null once bind returns.
+ */
+public final class PhotoEditorBinding {
+  private final ConstraintLayout rootView;
+
+  public final RelativeLayout headerLayout;
+
+  public final FrameLayout canvasFrame;
+
+  public final ImageView topImage;
+
+  public final ImageView leftImage;
+
+  public final ImageView rightImage;
+
+  public final LinearLayout toolLayout;
+
+  public final Best_Photo_ColorSeek colorSeek;
+
+  public final ImageView previewImage;
+
+  public final SeekBar opacitySeek;
+
+  public final Best_Photo_DrawPaintView paintView;
+
+  public final LinearLayout brushLayout;
+
+  public final RecyclerView brushList;
+
+  public final LinearLayout fontLayout;
+
+  public final RecyclerView fontList;
+
+  public final ImageView stickerIcon;
+
+  public final ImageView undoIcon;
+
+  public final ConstraintLayout editorRoot;
+
+  public final ProgressBar loadingBar;
+
+  public final RelativeLayout bottomLayout;
+
+  public final ImageView redoIcon;
+
+  public final LinearLayout filterLayout;
+
+  public final ImageView saveIcon;
+
+  public final LinearLayout stickerLayout;
+
+  public final StickerView stickerView;
+
+  public final ToolbarBinding includedBar;
+
+  public final ImageView extraImage;
+
+  /**
+   * Only bind calls this. Many parameters share a type, such as seven ImageViews and five
+   * LinearLayouts, so swapping two arguments still compiles but wires the wrong views.
+   */
+  private PhotoEditorBinding(ConstraintLayout rootView,
+      RelativeLayout headerLayout, FrameLayout canvasFrame,
+      ImageView topImage, ImageView leftImage, ImageView rightImage,
+      LinearLayout toolLayout, Best_Photo_ColorSeek colorSeek,
+      ImageView previewImage, SeekBar opacitySeek,
+      Best_Photo_DrawPaintView paintView, LinearLayout brushLayout,
+      RecyclerView brushList, LinearLayout fontLayout,
+      RecyclerView fontList, ImageView stickerIcon, ImageView undoIcon,
+      ConstraintLayout editorRoot, ProgressBar loadingBar,
+      RelativeLayout bottomLayout, ImageView redoIcon,
+      LinearLayout filterLayout, ImageView saveIcon,
+      LinearLayout stickerLayout, StickerView stickerView,
+      ToolbarBinding includedBar, ImageView extraImage) {
+    this.rootView = rootView;
+    this.headerLayout = headerLayout;
+    this.canvasFrame = canvasFrame;
+    this.topImage = topImage;
+    this.leftImage = leftImage;
+    this.rightImage = rightImage;
+    this.toolLayout = toolLayout;
+    this.colorSeek = colorSeek;
+    this.previewImage = previewImage;
+    this.opacitySeek = opacitySeek;
+    this.paintView = paintView;
+    this.brushLayout = brushLayout;
+    this.brushList = brushList;
+    this.fontLayout = fontLayout;
+    this.fontList = fontList;
+    this.stickerIcon = stickerIcon;
+    this.undoIcon = undoIcon;
+    this.editorRoot = editorRoot;
+    this.loadingBar = loadingBar;
+    this.bottomLayout = bottomLayout;
+    this.redoIcon = redoIcon;
+    this.filterLayout = filterLayout;
+    this.saveIcon = saveIcon;
+    this.stickerLayout = stickerLayout;
+    this.stickerView = stickerView;
+    this.includedBar = includedBar;
+    this.extraImage = extraImage;
+  }
+
+  /**
+   * This is the same instance as editorRoot.
+   */
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root's layout_ attributes are not applied by LayoutInflater.
+   */
+  public static PhotoEditorBinding inflate(LayoutInflater inflater) {
+    return PhotoEditorBinding.inflate(inflater, null, false);
+  }
+
+  public static PhotoEditorBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Inflation never attaches here; attaching is done explicitly below. attachToParent true
+    // requires a non-null parent.
+    View root = inflater.inflate(ViewIds2.photo_editor, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return PhotoEditorBinding.bind(root);
+  }
+
+  /**
+   * Throws NullPointerException naming the first missing view. A view that is found but has the
+   * wrong class throws ClassCastException at its cast instead. rootView must be a
+   * ConstraintLayout.
+   */
+  public static PhotoEditorBinding bind(View rootView) {
+    // Each required child is looked up in turn; the first missing one aborts with its resource name.
+    int id;
+    missingId: {
+      // id is assigned before every lookup so that, after a break, it names the view that was not
+      // found.
+      id = ViewIds.headerLayout;
+      RelativeLayout headerLayout = (RelativeLayout) a_2.a(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.frameContainer;
+      FrameLayout canvasFrame = (FrameLayout) a_2.a(rootView, id);
+      if (canvasFrame == null) {
+        break missingId;
+      }
+
+      id = ViewIds.topImage;
+      ImageView topImage = (ImageView) a_2.a(rootView, id);
+      if (topImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.leftImage;
+      ImageView leftImage = (ImageView) a_2.a(rootView, id);
+      if (leftImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.rightImage;
+      ImageView rightImage = (ImageView) a_2.a(rootView, id);
+      if (rightImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.toolLayout;
+      LinearLayout toolLayout = (LinearLayout) a_2.a(rootView, id);
+      if (toolLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.colorSeek;
+      // The layout must declare this custom class or a subclass under this ID. A plain view with
+      // the same ID fails the cast.
+      Best_Photo_ColorSeek colorSeek = (Best_Photo_ColorSeek) a_2.a(rootView, id);
+      if (colorSeek == null) {
+        break missingId;
+      }
+
+      id = ViewIds.previewImage;
+      ImageView previewImage = (ImageView) a_2.a(rootView, id);
+      if (previewImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.opacitySeek;
+      SeekBar opacitySeek = (SeekBar) a_2.a(rootView, id);
+      if (opacitySeek == null) {
+        break missingId;
+      }
+
+      id = ViewIds.paintView;
+      Best_Photo_DrawPaintView paintView = (Best_Photo_DrawPaintView) a_2.a(rootView, id);
+      if (paintView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.brushLayout;
+      LinearLayout brushLayout = (LinearLayout) a_2.a(rootView, id);
+      if (brushLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.brushList;
+      RecyclerView brushList = (RecyclerView) a_2.a(rootView, id);
+      if (brushList == null) {
+        break missingId;
+      }
+
+      id = ViewIds.fontLayout;
+      LinearLayout fontLayout = (LinearLayout) a_2.a(rootView, id);
+      if (fontLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.fontList;
+      RecyclerView fontList = (RecyclerView) a_2.a(rootView, id);
+      if (fontList == null) {
+        break missingId;
+      }
+
+      id = ViewIds.stickerIcon;
+      ImageView stickerIcon = (ImageView) a_2.a(rootView, id);
+      if (stickerIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.undoIcon;
+      ImageView undoIcon = (ImageView) a_2.a(rootView, id);
+      if (undoIcon == null) {
+        break missingId;
+      }
+
+      // The root needs no lookup or null check, so id keeps the last looked-up value, which is
+      // fine because this step cannot break.
+      ConstraintLayout editorRoot = (ConstraintLayout) rootView;
+
+      id = ViewIds.loadingBar;
+      ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = ViewIds.bottomLayout;
+      RelativeLayout bottomLayout = (RelativeLayout) a_2.a(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.redoIcon;
+      ImageView redoIcon = (ImageView) a_2.a(rootView, id);
+      if (redoIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.filterLayout;
+      LinearLayout filterLayout = (LinearLayout) a_2.a(rootView, id);
+      if (filterLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.saveIcon;
+      ImageView saveIcon = (ImageView) a_2.a(rootView, id);
+      if (saveIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.stickerLayout;
+      LinearLayout stickerLayout = (LinearLayout) a_2.a(rootView, id);
+      if (stickerLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.stickerView;
+      StickerView stickerView = (StickerView) a_2.a(rootView, id);
+      if (stickerView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.includedBar;
+      View includedBar = a_2.a(rootView, id);
+      if (includedBar == null) {
+        break missingId;
+      }
+      // The toolbar's own children are checked inside ToolbarBinding.bind, which can throw before
+      // extraImage below is ever looked up.
+      ToolbarBinding binding_includedBar = ToolbarBinding.bind(includedBar);
+
+      id = ViewIds.extraImage;
+      ImageView extraImage = (ImageView) a_2.a(rootView, id);
+      if (extraImage == null) {
+        break missingId;
+      }
+
+      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, topImage,
+          leftImage, rightImage, toolLayout, colorSeek, previewImage, opacitySeek, paintView,
+          brushLayout, brushList, fontLayout, fontList, stickerIcon, undoIcon, editorRoot,
+          loadingBar, bottomLayout, redoIcon, filterLayout, saveIcon, stickerLayout, stickerView,
+          binding_includedBar, extraImage);
+    }
+    // A missing extraImage is only reported if the toolbar bound successfully, because the checks
+    // run strictly in order.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

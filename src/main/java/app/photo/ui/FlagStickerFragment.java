@@ -1,0 +1,86 @@
+package app.photo.ui;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.f_2;
+
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
+import best.edtphoto.horsewithman_photo_suit.ViewIds;
+import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_StickerGridActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Grid of stickers read from horse_rider_data/flags in the app's files directory.
+ */
+public class FlagStickerFragment extends f_2{
+    GridView gridView;
+    AssetManager assets;
+    /**
+     * Holds absolute path Strings only; the casts below rely on that.
+     */
+    ArrayList filePaths = new ArrayList<>();
+
+    public FlagStickerFragment() {
+        super();
+    }
+
+    @Override // androidx.fragment.app.f_2
+    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.stickerGridFragment, container, false);
+        gridView = (GridView)view.findViewById(ViewIds.stickerGridView);
+        assets = o().getAssets();
+        loadFlagFiles();
+        // Grid positions index into this case-insensitively sorted list.
+        Collections.sort(filePaths, (Comparator<String>) (a, b) -> a.compareToIgnoreCase(b));
+        ThumbnailAdapter adapter = new ThumbnailAdapter(o(), filePaths, "sticker", v1()
+                .getWindowManager());
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener((parent, view1, position, id) -> {
+            selectFlag(parent, view1, position, id);
+        });
+        return view;
+    }
+
+    private void loadFlagFiles() {
+        filePaths.clear();
+        try {
+            String path = o().getFilesDir() + "/horse_rider_data/flags";
+            // A missing folder makes listFiles return null. The loop then throws, the catch logs
+            // it, and the grid stays empty.
+            File[] fileList = new File(path).listFiles();
+            for (int i = 0; i < fileList.length; i++) {
+                filePaths.add(fileList[i].getAbsolutePath());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void selectFlag(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            // The bitmap is passed only through the static field, not the result. Any exception
+            // leaves the activity open.
+            Best_Photo_StickerGridActivity.previewBitmap = BitmapFactory.decodeFile((String)
+                    filePaths.get(position));
+            o().setResult(Activity.RESULT_OK);
+            o().finish();
+        }
+        catch(Exception e) {
+        }
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.photo.ui2;
+
+import android.content.DialogInterface;
+
+import best.edtphoto.horsewithman_photo_suit.DrawableIds;
+
+import colorpicker.ColorPickListener;
+
+/**
+ * Runs on the wheel dialog's OK button and switches the text editor to the picked colour.
+ */
+class ColorPickCallback implements ColorPickListener {
+    final TextEditFragment fragment;
+
+    ColorPickCallback(TextEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onColorPicked(DialogInterface dialog, int selectedColor, Integer[] colors) {
+        fragment.binding.colorPickerButton.setBackgroundResource(DrawableIds.colorPickSelected);
+        fragment.customColor = true;
+        fragment.textColor = selectedColor;
+        // A null palette selection removes the highlight and makes onPickColorClicked reopen the
+        // wheel on textColor.
+        fragment.colorAdapter.selectedColor = null;
+        fragment.colorAdapter.notifyDataSetChanged();
+        dialog.dismiss();
+        fragment.binding.textInput.setTextColor(fragment.textColor);
+        fragment.binding.textInput.setHintTextColor(fragment.textColor);
+    }
+}

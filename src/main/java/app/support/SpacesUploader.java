@@ -1,0 +1,81 @@
+package app.support;
+
+import android.content.Context;
+
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.internal.StaticCredentialsProvider;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Region;
+import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.amazonaws.services.s3.model.DeleteObjectRequest;
+
+import java.io.File;
+
+import kotlin.jvm.internal.Ref.IntRef;
+
+public final class SpacesUploader {
+
+    private final String bucket = "example-bucket";
+    private final SpacesRegion region;
+
+    private final String baseUrl = "https://"+bucket+".spaces.example";
+    private String fileName ="";
+    private String fileExtension = "";
+    private final String folder = "HorsewithmanPhotoSuit";
+
+    private  AmazonS3Client s3Client;
+    private TransferUtility transferUtility;
+    private  Context context;
+
+
+    public SpacesUploader(Context context, String accesskey, String secretkey) {
+        super();
+        SpacesRegion region = SpacesRegion.SFO;
+        this.region = region;
+        BasicAWSCredentials credentials = new BasicAWSCredentials(accesskey, secretkey);
+        StaticCredentialsProvider provider = new  StaticCredentialsProvider(credentials);
+        s3Client = new AmazonS3Client(provider, Region.getRegion("us-east-1"));
+        s3Client.setEndpoint(region.endpoint());
+        transferUtility = TransferUtility.builder().s3Client(s3Client).context(context).build();
+        this.context = context;
+    }
+
+
+    private final void deleteObject(String bucket, String objectKey) {
+        DeleteObjectRequest request = new DeleteObjectRequest(bucket, objectKey);
+        s3Client.deleteObject(request);
+    }
+
+    public final void deleteCurrentFile() {
+        this.deleteObject(this.bucket, this.folder + "/" + this.fileName + "." + this.fileExtension);
+    }
+
+    public final int uploadFile(File file) {
+        String fileNameWithoutExtension = file.getName();
+        String name = file.getName();
+        int dotIndex = name.lastIndexOf(".");
+        String substring = fileNameWithoutExtension.substring(0, dotIndex);
+        this.fileName = substring;
+
+        String fileExtensionWithoutDot = file.getName();
+        String nameForExtension = file.getName();
+        dotIndex = nameForExtension.lastIndexOf(".") + 1;
+        substring = fileExtensionWithoutDot.substring(dotIndex);
+        this.fileExtension = substring;
+
+        // Upload the file
+        TransferObserver ob = transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, CannedAccessControlList.PublicRead);
+        IntRef isComplete = new IntRef();
+        ob.setTransferListener(new UploadProgressListener(isComplete));
+
+        // Filled in asynchronously by the listener
+        return isComplete.element;
+    }
+
+    public final String getFileUrl() {
+        return this.baseUrl + "/" + this.folder + "/" + this.fileName + "." + this.fileExtension;
+    }
+
+}

@@ -1,0 +1,736 @@
+package best.edtphoto.horsewithman_photo_suit;
+
+import databinding.CameraDialogBinding;
+import app.binding.DetailScreenBinding;
+import databinding.InternetDialogBinding;
+import databinding.NotificationDialogBinding;
+import databinding.ProgressDialogBinding;
+import databinding.PromoDialogBinding;
+import app.support.DownloadCallback;
+import app.support.EvenNumberCounter;
+import app.support.FaceSwapPrefs;
+import app.support.FileDownloader;
+import app.support.MediaUtils;
+import app.support.NetworkUtils;
+import app.support.PermissionUtils;
+import app.support.PrefsHelper;
+import app.support.RewardAdManager;
+import app.support.ZipExtractTask;
+
+import model.Category;
+
+import V2.g_2;
+import V2.h_2;
+import V2.i_2;
+import V2.m_2;
+
+import download.DownloadListener;
+
+import transition.AdTransitionUtils;
+
+import startup.StartupHelper;
+
+import adapters.CategoryAdapter;
+
+import s0.U_2;
+import s0.v0_2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import best.edtphoto.NativeLib;
+import best.edtphoto.horsewithman_photo_suit.RatingLib.RatingDialog;
+import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_SelectAssetActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Lists photo categories from the extracted data folder. When that folder is missing it downloads
+ * and unpacks the archive. It also drives ads, the premium check and the camera and notification
+ * permission prompts.
+ */
+public class CategoryListActivity extends AppCompatActivity implements CategoryAdapter.CategoryAdapterListener {
+    CategoryAdapter categoryAdapter;
+    LinearLayoutManager layoutManager;
+    ArrayList categories;
+    DetailScreenBinding binding;
+    FaceSwapPrefs preferences;
+    Context context = this;
+    NativeLib nativeLib;
+    String adLogTag = "Full_ads";
+    private i3.a_2 interstitialAd;
+    EvenNumberCounter evenCounter;
+    e.c_2 cameraPermissionLauncher;
+    f.d_2 cameraResultContract;
+    e.c_2 notificationPermissionLauncher;
+    f.d_2 notificationResultContract;
+    String cameraPermission = "android.permission.CAMERA";
+    String notificationPermission = "android.permission.POST_NOTIFICATIONS";
+    Dialog progressDialog;
+    Dialog internetDialog;
+    Dialog cameraDialog;
+    Dialog notificationDialog;
+    InternetDialogBinding internetDialogBinding;
+    CameraDialogBinding cameraDialogBinding;
+    ProgressDialogBinding progressDialogBinding;
+    NotificationDialogBinding notificationDialogBinding;
+    BillingClient billingClient;
+    Dialog promoDialog;
+    PromoDialogBinding promoDialogBinding;
+    List items;
+    Handler handler;
+
+    DatabaseReference offlineRef;
+    FirebaseDatabase database;
+    public static boolean isInForeground = false;
+    /**
+     * Set in onDestroy and not cleared anywhere in this class.
+     */
+    public static boolean isDestroyed = false;
+    private i_2 bannerAd;
+
+    /**
+     * Back shows the rating dialog instead of finishing directly.
+     */
+    c.v_2 backCallback = new c.v_2(true) {
+        @Override
+        public void d() {
+            RatingDialog.show(CategoryListActivity.this, ResourceIds.ratingResource, 0,
+                    ViewIds.ratingFirstId, ViewIds.ratingSecondId, "main");
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DetailScreenBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        View rootView = findViewById(ViewIds.rootLayout);
+        U_2.x0(rootView, (view, insets) -> {
+            j0.h_2 systemBars = insets.f(v0_2.l_2.d());
+            view.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+            return insets;
+        });
+
+        StartupHelper.initialize(this, "");
+        // Requests the messaging token; the result is ignored.
+        FirebaseMessaging.n().q().b(task -> {});
+
+        // Any failure while reading the "offline" node is swallowed, so the stored preference
+        // simply keeps its previous value.
+        try {
+            database = FirebaseDatabase.b();
+            offlineRef = database.e("offline");
+            offlineRef.b(new R4.d_2() {
+                @Override
+                public void a(R4.a_2 error) {}
+
+                @Override
+                public void b(DataSnapshot snapshot) {
+                    if (snapshot.a()) {
+                        try {
+                            // The snapshot must be a map holding "notification". A missing key or
+                            // another type ends in the ignored catch.
+                            HashMap notificationData = (HashMap) snapshot.d();
+                            PrefsHelper.putString(context, "myapp", "notification_on_off",
+                                    notificationData.get("notification").toString());
+                        } catch (Exception ignored) {}
+                    }
+                }
+            });
+        } catch (Exception ignored) {}
+
+        // setupViews must run before setupListeners, because the listeners reach into dialog
+        // bindings that setupViews inflates.
+        evenCounter = new EvenNumberCounter(this);
+        setupViews();
+        setupListeners();
+    }
+
+    private void setupViews() {
+        binding.includedToolbar.selectAssetButton.setVisibility(View.VISIBLE);
+        binding.includedToolbar.myCreationButton.setVisibility(View.VISIBLE);
+        binding.includedToolbar.settingsButton.setVisibility(View.VISIBLE);
+        binding.includedToolbar.premiumButton.setVisibility(View.VISIBLE);
+        binding.includedToolbar.titleText.setText("Horse With Man");
+        binding.includedToolbar.premiumButton.setOnClickListener(this::onPremiumClick);
+
+        b().i(backCallback);
+        nativeLib = new NativeLib();
+        preferences = new FaceSwapPrefs(context);
+
+        // Dialogs are built before the data check below, since downloadData may show the internet
+        // or progress dialog straight away.
+        initCameraDialog();
+        initInternetDialog();
+        initPromoDialog();
+        initProgressDialog();
+        initNotificationDialog();
+        registerPermissionLaunchers();
+
+        // Starts empty; loadCategories later hands the adapter a new sorted list.
+        categories = new ArrayList();
+        categoryAdapter = new CategoryAdapter(context, categories, this, 0);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        binding.list.setLayoutManager(layoutManager);
+        binding.list.setAdapter(categoryAdapter);
+
+        // The presence of "horse_rider_data" decides between loading from disk and downloading.
+        // The check runs after validateHorseData.
+        MediaUtils.validateHorseData(context);
+        if (new File(getFilesDir(), "horse_rider_data").exists()) {
+            loadCategories();
+        } else {
+            downloadData();
+        }
+    }
+
+    private void initPromoDialog() {
+        promoDialogBinding = PromoDialogBinding.inflate(getLayoutInflater());
+        promoDialog = new Dialog(context);
+        promoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Not cancelable, so only the dialog's own controls close it.
+        promoDialog.setCancelable(false);
+
+        // Fixed at 320 x 200 dp, unlike the other dialogs, which wrap their height. The content
+        // params and the window layout carry the same size and must change together.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                (int) MediaUtils.dpToPx(context.getResources(), 200.0f));
+        promoDialog.setContentView(promoDialogBinding.getRoot(), params);
+        promoDialog.getWindow().setLayout(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                (int) MediaUtils.dpToPx(context.getResources(), 200.0f));
+        promoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // 0.98 dims almost all of the screen behind the dialog.
+        promoDialog.getWindow().setDimAmount(0.98f);
+    }
+
+    private void initProgressDialog() {
+        progressDialogBinding = ProgressDialogBinding.inflate(getLayoutInflater());
+        progressDialog = new Dialog(context);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setCancelable(false);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        progressDialog.setContentView(progressDialogBinding.getRoot(), params);
+        progressDialog.getWindow().setLayout(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        progressDialog.getWindow().setDimAmount(0.98f);
+    }
+
+    private void initInternetDialog() {
+        internetDialogBinding = InternetDialogBinding.inflate(getLayoutInflater());
+        internetDialog = new Dialog(context);
+        internetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        internetDialog.setCancelable(false);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        internetDialog.setContentView(internetDialogBinding.getRoot(), params);
+        internetDialog.getWindow().setLayout(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        internetDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        internetDialog.getWindow().setDimAmount(0.98f);
+    }
+
+    private void initNotificationDialog() {
+        notificationDialogBinding = NotificationDialogBinding.inflate(getLayoutInflater());
+        notificationDialog = new Dialog(context);
+        notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        notificationDialog.setCancelable(false);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        notificationDialog.setContentView(notificationDialogBinding.getRoot(), params);
+        notificationDialog.getWindow().setLayout(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        notificationDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        notificationDialog.getWindow().setDimAmount(0.98f);
+    }
+
+    private void initCameraDialog() {
+        cameraDialogBinding = CameraDialogBinding.inflate(getLayoutInflater());
+        cameraDialog = new Dialog(context);
+        cameraDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        cameraDialog.setCancelable(false);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        cameraDialog.setContentView(cameraDialogBinding.getRoot(), params);
+        cameraDialog.getWindow().setLayout(
+                (int) MediaUtils.dpToPx(context.getResources(), 320.0f),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        cameraDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        cameraDialog.getWindow().setDimAmount(0.98f);
+    }
+
+    private void onPremiumClick(View view) {
+        if (NetworkUtils.isNetworkConnected(this)) {
+            startActivity(new Intent(this, PremiumActivity.class));
+        } else {
+            Toast.makeText(this, "Turn on the internet", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Runs on every onResume. The Handler binds to the calling thread's looper, which is the main
+     * thread here, so purchase results are posted back to it.
+     */
+    public void checkPurchases() {
+        items = new ArrayList();
+        handler = new Handler();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::startBilling);
+    }
+
+    private void startBilling() {
+        try {
+            // The purchase-update listener does nothing; the premium flag changes only through
+            // queryPurchases.
+            billingClient = BillingClient.d(this)
+                    .b()
+                    .d((billingResult, purchases) -> {})
+                    .a();
+            connectBilling();
+        } catch (Exception ignored) {}
+    }
+
+    private void handlePurchases(BillingResult billingResult, List purchases) {
+        // Premium is true when any "subs" purchase is returned; an empty list clears it. Ads and
+        // the premium button are refreshed after every query.
+        PrefsHelper.putBoolean(this, "isapp", "premiumOnOff", !purchases.isEmpty());
+        handler.post(this::refreshAds);
+    }
+
+    public void queryPurchases() {
+        W1.g_2 params = W1.g_2.a()
+                .b("subs")
+                .a();
+        billingClient.f(params, this::handlePurchases);
+    }
+
+    public void connectBilling() {
+        try {
+            billingClient.g(new W1.c_2() {
+                @Override
+                public void b() {}
+
+                @Override
+                public void a(BillingResult billingResult) {
+                    // Purchases are queried only for result code 0. Any other result leaves the
+                    // stored flag as it was.
+                    if (billingResult.b() == 0) {
+                        queryPurchases();
+                    }
+                }
+            });
+        } catch (Exception ignored) {}
+    }
+
+    public void refreshAds() {
+        runOnUiThread(this::updateAds);
+    }
+
+    private void onInternetDialogClose(View view) {
+        internetDialog.dismiss();
+    }
+
+    private void updateAds() {
+        if (NetworkUtils.isNetworkConnected(this) && !PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
+            binding.header.setVisibility(View.VISIBLE);
+            bannerAd = new i_2(this);
+            bannerAd.setAdUnitId(getString(StringResources.bannerAdUnitId));
+            binding.content.addView(bannerAd);
+            loadBanner();
+        } else {
+            binding.header.setVisibility(View.GONE);
+        }
+
+        // The premium button follows only the flag, whatever the connection state.
+        if (!PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
+            binding.includedToolbar.premiumButton.setVisibility(View.VISIBLE);
+        } else {
+            binding.includedToolbar.premiumButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The launcher's result is not used; the permission is checked again directly. On denial the
+     * dialog offers a route to the app settings.
+     */
+    private void onCameraPermissionResult(Boolean granted) {
+        if (PermissionUtils.hasCameraPermission(context)) {
+            startActivity(new Intent(context, Best_Photo_SelectAssetActivity.class));
+            AdTransitionUtils.INSTANCE.enterAssetTransition(context);
+        } else {
+            cameraDialogBinding.titleText.setText("Camera Permission");
+            cameraDialog.show();
+        }
+    }
+
+    /**
+     * Granted stores -1. When denied and no rationale should be shown, the app details settings
+     * open so the user can grant it there.
+     */
+    private void onNotificationPermissionResult(Boolean granted) {
+        if (granted) {
+            preferences.setNotificationTime(-1L);
+        } else if (!shouldShowRequestPermissionRationale(notificationPermission)) {
+            Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
+            startActivity(settingsIntent);
+        }
+    }
+
+    private void onCameraDialogCancel(View view) {
+        cameraDialog.dismiss();
+    }
+
+    private void onCameraDialogSettings(View view) {
+        cameraDialog.dismiss();
+        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
+        startActivity(settingsIntent);
+    }
+
+    private void onNotificationDialogLater(View view) {
+        // Postpones the prompt by 48 hours: 2 × 24 × 3600 × 1000 = 172800000 ms.
+        preferences.setNotificationTime(System.currentTimeMillis() + 172800000L);
+        notificationDialog.dismiss();
+    }
+
+    private void onNotificationDialogAllow(View view) {
+        notificationDialog.dismiss();
+        notificationPermissionLauncher.a(notificationPermission);
+    }
+
+    private void registerPermissionLaunchers() {
+        cameraResultContract = new f.d_2();
+        cameraPermissionLauncher = D0(cameraResultContract, this::onCameraPermissionResult);
+        notificationResultContract = new f.d_2();
+        notificationPermissionLauncher = D0(notificationResultContract, this::onNotificationPermissionResult);
+    }
+
+    private void setupListeners() {
+        binding.image.setOnClickListener(this::onCreateClick);
+        binding.includedToolbar.selectAssetButton.setOnClickListener(this::onSelectAssetClick);
+        binding.includedToolbar.myCreationButton.setOnClickListener(this::onMyCreationClick);
+        binding.includedToolbar.settingsButton.setOnClickListener(this::onSettingsClick);
+        cameraDialogBinding.cancelButton.setOnClickListener(this::onCameraDialogCancel);
+        cameraDialogBinding.settingsButton.setOnClickListener(this::onCameraDialogSettings);
+        notificationDialogBinding.laterButton.setOnClickListener(this::onNotificationDialogLater);
+        notificationDialogBinding.allowButton.setOnClickListener(this::onNotificationDialogAllow);
+    }
+
+    private void onCreateClick(View view) {
+        MediaUtils.validateHorseData(context);
+        if (new File(getFilesDir(), "horse_rider_data").exists()) {
+            loadCategories();
+        } else {
+            downloadData();
+        }
+    }
+
+    private void showInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.e(this);
+        }
+    }
+
+    private void onSelectAssetClick(View view) {
+        if (PermissionUtils.hasCameraPermission(context)) {
+            startActivity(new Intent(context, Best_Photo_SelectAssetActivity.class));
+            AdTransitionUtils.INSTANCE.enterAssetTransition(context);
+        } else {
+            cameraPermissionLauncher.a(cameraPermission);
+        }
+    }
+
+    private void onMyCreationClick(View view) {
+        startActivity(new Intent(context, MyCreationActivity.class));
+        AdTransitionUtils.INSTANCE.enterTransition(context);
+    }
+
+    private void onSettingsClick(View view) {
+        startActivity(new Intent(context, SettingActivity.class));
+        AdTransitionUtils.INSTANCE.enterTransition(context);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Ads load only for non-premium users who are online. checkPurchases then re-syncs the
+        // flag on every resume.
+        if (!PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
+                loadInterstitial();
+                RewardAdManager.loadRewardedAd(this);
+            }
+            binding.includedToolbar.premiumButton.setVisibility(View.VISIBLE);
+        } else {
+            binding.includedToolbar.premiumButton.setVisibility(View.GONE);
+        }
+        checkPurchases();
+    }
+
+    private h_2 computeAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        // Width in dp, truncated: 1440 px at density 3.5 gives 411.
+        int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
+        return h_2.a(this, adWidth);
+    }
+
+    private void loadBanner() {
+        g_2 adRequest = new g_2.a_2().g();
+        h_2 adSize = computeAdSize();
+        bannerAd.setAdSize(adSize);
+        bannerAd.b(adRequest);
+    }
+
+    private void loadInterstitial() {
+        g_2 adRequest = new g_2.a_2().g();
+        // A failed load stores null, so showInterstitial quietly does nothing until a later load
+        // succeeds.
+        i3.a_2.b(this, getString(StringResources.interstitialAdUnitId), adRequest, new i3.b_2() {
+            @Override
+            public void a(m_2 loadAdError) {
+                Log.i(adLogTag, loadAdError.c());
+                setInterstitialAd(CategoryListActivity.this, null);
+            }
+
+            @Override
+            public void b(Object ad) {
+                c((i3.a_2) ad);
+            }
+
+            public void c(i3.a_2 ad) {
+                setInterstitialAd(CategoryListActivity.this, ad);
+                Log.i(adLogTag, "onAdLoaded");
+            }
+        });
+    }
+
+    private void extractData() {
+        ExecutorService executor = Executors.newCachedThreadPool();
+        // Extracts "asset.zip" with the password from NativeLib. Each callback shuts its own
+        // executor down on the UI thread.
+        executor.submit(new ZipExtractTask(context, "asset.zip", nativeLib.getZipPass(), new DownloadCallback() {
+            @Override
+            public void onStart() {
+                runOnUiThread(() -> progressDialogBinding.messageText.setText("Preparing data..."));
+            }
+
+            @Override
+            public void onError(String message) {
+                runOnUiThread(() -> {
+                    progressDialog.dismiss();
+                    MediaUtils.showMessage(context, "Failed to extract data.", 0, 3);
+                    // On failure the panel reappears, since downloadData hid it.
+                    binding.panel.setVisibility(View.VISIBLE);
+                    executor.shutdown();
+                });
+            }
+
+            @Override
+            public void onComplete() {
+                runOnUiThread(() -> {
+                    progressDialog.dismiss();
+                    executor.shutdown();
+                    loadCategoriesAfterExtract(CategoryListActivity.this);
+                });
+            }
+        }));
+    }
+
+    private void downloadData() {
+        // Panel, toolbar and frame stay hidden while downloading. loadCategories restores the
+        // toolbar and frame; the panel comes back only on the failure paths.
+        binding.panel.setVisibility(View.GONE);
+        binding.includedToolbar.getRoot().setVisibility(View.GONE);
+        binding.frame.setVisibility(View.GONE);
+        File extractDir = new File(context.getFilesDir(), "horse_rider_data");
+        // Runs only while the folder is absent; if it exists, nothing here restores the hidden
+        // views.
+        if (!extractDir.exists()) {
+            if (!MediaUtils.isNetworkAvailable(context)) {
+                binding.panel.setVisibility(View.VISIBLE);
+                internetDialogBinding.messageText.setText("Please turn on internet to download data.");
+                internetDialogBinding.closeButton.setOnClickListener(this::onInternetDialogClose);
+                internetDialog.show();
+                return;
+            }
+            FileDownloader downloader = new FileDownloader(new DownloadListener() {
+                @Override
+                public void onProgress(int percent) {
+                    runOnUiThread(() -> updateProgress(percent));
+                }
+
+                @Override
+                public void onStart() {
+                    runOnUiThread(() -> showDownloadStart());
+                }
+
+                @Override
+                public void onComplete(String result) {
+                    runOnUiThread(() -> showFullProgress());
+                    // Called on the downloader's callback thread; it starts extraction of the
+                    // downloaded archive, which submits to its own executor.
+                    startDownload(CategoryListActivity.this);
+                }
+
+                @Override
+                public void onError() {
+                    runOnUiThread(() -> showDownloadError());
+                }
+
+                private void showFullProgress() {
+                    progressDialogBinding.progressView.setCurrentProgress(100.0);
+                }
+
+                private void showDownloadStart() {
+                    progressDialogBinding.messageText.setText("Downloading data...");
+                    progressDialog.show();
+                    progressDialogBinding.progressView.setCurrentProgress(0.0);
+                }
+
+                private void updateProgress(int percent) {
+                    progressDialogBinding.progressView.setCurrentProgress(percent);
+                }
+
+                private void showDownloadError() {
+                    progressDialog.dismiss();
+                    MediaUtils.showMessage(context, "Failed to download data.", 0, 3);
+                    binding.panel.setVisibility(View.VISIBLE);
+                }
+            });
+            downloader.download(context, nativeLib.getZipUrl());
+        }
+    }
+
+    /**
+     * Static bridge so the anonymous download listener can reach the private extractData.
+     */
+    static void startDownload(CategoryListActivity activity) {
+        activity.extractData();
+    }
+
+    private void loadCategories() {
+        binding.includedToolbar.getRoot().setVisibility(View.VISIBLE);
+        binding.frame.setVisibility(View.VISIBLE);
+        File photosDir = new File(getFilesDir(), "horse_rider_data/photos");
+        // Without a photos folder the list stays as it was, but the notification prompt is still
+        // scheduled.
+        if (photosDir.exists()) {
+            categories = new ArrayList();
+            // listFiles returns null when the path cannot be listed; requireNonNull turns that
+            // into an immediate exception.
+            File[] categoryDirs = photosDir.listFiles(File::isDirectory);
+            Objects.requireNonNull(categoryDirs);
+            for (File dir : categoryDirs) {
+                ArrayList photos = new ArrayList(Arrays.asList(dir.listFiles(File::isFile)));
+                Category category = new Category(dir.getName(), photos);
+                categories.add(category);
+            }
+            // Sorted by the full directory name, including the first three characters that the
+            // grid title drops.
+            categories.sort(Comparator.comparing(Category::getName));
+            categoryAdapter.setCategories(categories);
+        }
+        // Waits one second after loading before possibly showing the notification prompt.
+        new Handler().postDelayed(() -> showNotificationPrompt(), 1000L);
+    }
+
+    static void loadCategoriesAfterExtract(CategoryListActivity activity) {
+        activity.loadCategories();
+    }
+
+    private void showNotificationPrompt() {
+        if (!PermissionUtils.hasNotificationPermission(context)) {
+            // Shown when the time is unset (0) or already passed. Since -1 also passes the "<"
+            // test, only the permission check keeps the prompt hidden after a grant.
+            if (preferences.getNotificationTime() == 0L || preferences.getNotificationTime() < System.currentTimeMillis()) {
+                notificationDialog.show();
+            }
+        } else {
+            preferences.setNotificationTime(-1L);
+        }
+    }
+
+    /**
+     * Static setter so the ad-load callback can store or clear the ad.
+     */
+    static void setInterstitialAd(CategoryListActivity activity, i3.a_2 ad) {
+        activity.interstitialAd = ad;
+    }
+
+    @Override
+    public void onPhotoSelected(Category category, int categoryIndex, File photo, int position) {
+        Intent intent = new Intent(context, SelectPhotoActivity.class);
+        intent.putExtra("category", category);
+        intent.putExtra("target_position", position);
+        startActivity(intent);
+        // The interstitial runs only when incrementAndCheckEven returns false and the user is not
+        // premium. The counter advances on every selection, premium or not.
+        if (!evenCounter.incrementAndCheckEven() && !PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
+            showInterstitial();
+        }
+        AdTransitionUtils.INSTANCE.enterTransition(context);
+    }
+
+    @Override
+    public void onCategoryClick(Category category, int position) {
+        Intent intent = new Intent(context, CategoryGridActivity.class);
+        intent.putExtra("category", category);
+        startActivity(intent);
+        AdTransitionUtils.INSTANCE.enterTransition(context);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Set after super.onDestroy; other screens may read this static flag.
+        isDestroyed = true;
+    }
+}

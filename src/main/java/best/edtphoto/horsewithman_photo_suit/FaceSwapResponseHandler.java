@@ -1,0 +1,97 @@
+package best.edtphoto.horsewithman_photo_suit;
+
+import app.support.MediaUtils;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import okhttp3.Call;
+import app.support.Callback;
+import okhttp3.Response;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the /image/run reply. On status OK, it takes request_id and starts polling through
+ * requestFaceSwap 5 s later. Every other outcome dismisses the loading dialog and shows a toast.
+ */
+class FaceSwapResponseHandler implements Callback {
+    final FaceSwapStartListener starter;
+    final File targetFile;
+    final File outputFile;
+
+    FaceSwapResponseHandler(FaceSwapStartListener starter, File targetFile, File outputFile) {
+        this.starter = starter;
+        this.targetFile = targetFile;
+        this.outputFile = outputFile;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // All handling runs on the UI thread, including the Handler created below.
+        starter.activity.runOnUiThread(() -> handleSwapResponse(response, targetFile, outputFile));
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        starter.activity.runOnUiThread(this::onSwapFailed);
+    }
+
+    private void handleSwapResponse(Response response, File targetFile, File outputFile) {
+        try {
+            // Any reply clears the camera capture before its status is checked.
+            if (starter.activity.cameraFile != null && starter.activity.cameraFile.exists()) {
+                starter.activity.cameraFile.delete();
+            }
+            starter.activity.cameraFile = null;
+            if (response.G0()) {
+                String responseBody = response.body().string();
+                JSONObject object = new JSONObject(responseBody).getJSONObject("image_process_response");
+                if (object.has("status")) {
+                    final String status = object.getString("status");
+                    if (status.equalsIgnoreCase("OK")) {
+                        final String requestId = object.getString("request_id");
+                        // The first poll runs after 5 s, and requestFaceSwap then repeats every 1
+                        // s while the status is PROCESSING.
+                        new Handler().postDelayed(() -> pollSwapResult(requestId, targetFile, outputFile), 5000);
+                    } else {
+                        starter.activity.loadingDialog.dismiss();
+                        MediaUtils.showToast(starter.activity.context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
+                    }
+                } else {
+                    starter.activity.loadingDialog.dismiss();
+                    MediaUtils.showToast(starter.activity.context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
+                }
+            } else {
+                starter.activity.loadingDialog.dismiss();
+                MediaUtils.showToast(starter.activity.context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
+            }
+        } catch (Exception e) {
+            starter.activity.loadingDialog.dismiss();
+            MediaUtils.showToast(starter.activity.context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
+        }
+    }
+
+    /**
+     * Shows a connection message if offline at failure time, otherwise a retry message.
+     */
+    private void onSwapFailed() {
+        starter.activity.loadingDialog.dismiss();
+        if (starter.activity.cameraFile != null && starter.activity.cameraFile.exists()) {
+            starter.activity.cameraFile.delete();
+        }
+        starter.activity.cameraFile = null;
+        if (!MediaUtils.isNetworkAvailable(starter.activity.context)) {
+            MediaUtils.showToast(starter.activity.context, "Please connect to the internet", Toast.LENGTH_SHORT, 2);
+        } else {
+            MediaUtils.showToast(starter.activity.context, "Failed to swap photo, try again.", Toast.LENGTH_SHORT, 2);
+        }
+    }
+
+    private void pollSwapResult(String requestId, File targetFile, File outputFile) {
+        starter.activity.requestFaceSwap(requestId, targetFile, outputFile);
+    }
+}

@@ -1,0 +1,278 @@
+package best.edtphoto.horsewithman_photo_suit;
+
+import app.binding.CardItemBinding;
+import app.binding.PagerScreenBinding;
+import app.support.MediaUtils;
+import app.support.NetworkUtils;
+import app.support.PrefsHelper;
+
+import ads.AdRequest;
+import ads.AdSize;
+import ads.AdView;
+
+import backpress.BackPressCallback;
+
+import startup.StartupHelper;
+
+import graphics.Insets;
+
+import viewcompat.WindowInsetsCompat;
+import viewcompat.WindowInsetsHelper;
+
+import adapters.PreviewPagerAdapter;
+
+import transition.AdTransitionUtils;
+
+import holder.SharedInstance;
+import factory.InstanceFactory;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+
+public class PreviewActivity extends AppCompatActivity {
+
+    PagerScreenBinding binding;
+    PreviewPagerAdapter adapter;
+    String appType;
+    ArrayList files;
+    int previewPosition;
+    Dialog deleteDialog;
+    CardItemBinding dialogBinding;
+    Context context = this;
+    private AdView adView;
+
+    BackPressCallback backCallback = new BackPressCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            Intent intent = new Intent(context, MyCreationActivity.class);
+            intent.putExtra("appType", appType);
+            startActivity(intent);
+            finish();
+            AdTransitionUtils.INSTANCE.showTransition(context);
+        }
+    };
+
+    private void bindClickListeners() {
+        binding.includedBar.backButton.setOnClickListener(this::onBackClick);
+        binding.includedBar.shareButton.setOnClickListener(this::onShareClick);
+        binding.includedBar.deleteButton.setOnClickListener(this::onDeleteClick);
+    }
+
+    private void loadFilesInBackground() {
+        java.util.concurrent.Executors.newSingleThreadExecutor().execute(this::loadFiles);
+    }
+
+    private void setupFromIntent() {
+
+        appType = getIntent().getStringExtra("appType");
+
+        previewPosition = getIntent().getIntExtra("preview_file_position", 0);
+
+        getOnBackPressedDispatcher().addCallback(backCallback);
+        binding.includedBar.backButton.setVisibility(View.VISIBLE);
+        binding.includedBar.shareButton.setVisibility(View.VISIBLE);
+        binding.includedBar.deleteButton.setVisibility(View.VISIBLE);
+        binding.includedBar.titleText.setText("Preview");
+        createDeleteDialog();
+        loadFilesInBackground();
+    }
+
+    private AdSize computeAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        int adWidth =(int) (widthPixels / density);
+        return AdSize.getAdaptiveBannerSize(this, adWidth);
+    }
+
+    private void createDeleteDialog() {
+
+        dialogBinding = CardItemBinding.inflate(getLayoutInflater());
+        deleteDialog = new Dialog(context);
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteDialog.setCancelable(false);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+                (int) MediaUtils.dpToPx(context.getResources(), 320),
+                android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        deleteDialog.setContentView(dialogBinding.getRoot(), params);
+        deleteDialog.getWindow().setLayout((int)MediaUtils.dpToPx(context.getResources(), 320), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        deleteDialog.getWindow().setDimAmount(0.98f);
+
+    }
+
+    private void onBackClick(View v) {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    private void onShareClick(View v) {
+        MediaUtils.shareImage(context, (File) files.get(binding.pager.getCurrentItem()), appType);
+    }
+
+    private void onCancelDeleteClick(View v) {
+        deleteDialog.dismiss();
+    }
+
+    private void onConfirmDeleteClick(View v) {
+
+        deleteDialog.dismiss();
+        File file = (File)files.get(binding.pager.getCurrentItem());
+        if (file.delete()) {
+            files.remove(file);
+            adapter.updateFiles(files, false);
+            adapter.notifyItemRemoved(binding.pager.getCurrentItem());
+
+            MediaUtils.showToast(context, "Photo deleted", 0, 1);
+
+            if (files.isEmpty()) {
+                Intent intent = new Intent(context, MyCreationActivity.class);
+                intent.putExtra("appType", appType);
+                startActivity(intent);
+                finish();
+                AdTransitionUtils.INSTANCE.showTransition(context);
+            }
+        } else {
+            MediaUtils.showToast(context, "Failed to delete this photo, try again.", 0, 3);
+        }
+
+    }
+
+    private void onDeleteClick(View v) {
+
+        dialogBinding.imageThree.setImageResource(DrawableIds.drawableLowerX);
+        dialogBinding.subtitleView.setText("Delete Photo");
+        dialogBinding.titleView.setText("Do you really want to delete this photo ?");
+
+        dialogBinding.imageOne.setOnClickListener(this::onCancelDeleteClick);
+        dialogBinding.imageTwo.setOnClickListener(this::onConfirmDeleteClick);
+
+        deleteDialog.show();
+    }
+
+    private void showSwipeHint() {
+        MediaUtils.showToast(context, "Swipe to see more photo previews.", 0, 4);
+    }
+
+    private void setupPager() {
+        adapter = new PreviewPagerAdapter(context, files);
+        binding.pager.setOrientation(0);
+        binding.pager.setAdapter(adapter);
+        binding.pager.setCurrentItem(previewPosition, true);
+        if (files.size() > 1) {
+            new Handler().postDelayed(this::showSwipeHint, 500);
+        }
+    }
+
+    private void finishWithNoFiles() {
+        finish();
+        AdTransitionUtils.INSTANCE.showTransition(context);
+    }
+
+    private void loadFiles() {
+
+        File directory;
+
+        if (appType.equals("new")) {
+            directory = MediaUtils.getExternalAlbumDir(context);
+        } else {
+            directory = MediaUtils.getExternalAppDir(context);
+        }
+
+        if (!directory.exists() || directory.listFiles() == null) {
+            runOnUiThread(this::finishWithNoFiles);
+        } else if (Objects.requireNonNull(directory.listFiles()).length > 0) {
+
+            files = new ArrayList<>();
+            files.addAll(Arrays.asList(directory.listFiles()));
+            files.sort(Comparator.comparing(File::lastModified));
+            Collections.reverse(files);
+            runOnUiThread(this::setupPager);
+
+        } else {
+            runOnUiThread(this::finishWithNoFiles);
+        }
+
+    }
+
+    private void loadAd() {
+        AdRequest request = new AdRequest.Builder().build();
+        AdSize adSize = computeAdSize();
+        adView.setAdSize(adSize);
+        adView.loadAd(request);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        SharedInstance.set(InstanceFactory.create(getApplicationContext()));
+
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE
+        );
+
+        binding = PagerScreenBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        WindowInsetsHelper.applyPadding(findViewById(ViewIds.viewA2), (v, insets) -> {
+
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+
+            return insets;
+        });
+
+        StartupHelper.start(this, "");
+
+        if (!NetworkUtils.isNetworkConnected(this) || PrefsHelper.getBoolean(this, "isapp", "premiumOnOff", false)) {
+            binding.overlayLayout.setVisibility(View.GONE);
+        } else {
+
+            binding.overlayLayout.setVisibility(View.VISIBLE);
+
+            adView = new AdView(this);
+            adView.setAdUnitId(getString(StringIds.stringIdD));
+            binding.frameContainer.addView(adView);
+            loadAd();
+        }
+
+        setupFromIntent();
+        bindClickListeners();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        SharedInstance.get().release();
+
+    }
+}

@@ -1,0 +1,12 @@
+package best.edtphoto.horsewithman_photo_suit;
+
+// Style resource ids, named after their entry index
+public abstract class StyleIds {
+    /**
+     * Must equal the ids in the built resource table.
+     */
+    public static int style0126 = 0x7f130126;
+    public static int style013c = 0x7f13013c;
+    public static int style000c = 0x7f13000c;
+    public static int style0127 = 0x7f130127;
+}

@@ -1,0 +1,68 @@
+package best.edtphoto.horsewithman_photo_suit;
+
+public abstract class ViewIds2 {
+
+    public static int resIdA = 2131558455;
+    public static int resIdB = 2131558456;
+    public static int resIdC = 2131558457;
+    public static int resIdD = 2131558458;
+    public static int resIdE = 2131558459;
+    public static int resIdF = 2131558460;
+    public static int resIdG = 2131558463;
+    public static int resIdH = 2131558469;
+    public static int resIdI = 2131558486;
+    public static int resIdJ = 2131558487;
+    public static int resIdK = 2131558488;
+    public static int resIdL = 2131558489;
+    public static int resIdM = 2131558490;
+    public static int resIdN = 2131558491;
+    public static int resIdO = 2131558492;
+    public static int resIdP = 2131558493;
+    public static int resIdQ = 2131558494;
+    public static int resIdR = 2131558495;
+    public static int resIdS = 2131558496;
+    public static int resIdT = 2131558497;
+    public static int resIdU = 2131558498;
+    public static int resIdV = 2131558500;
+    public static int resIdW = 2131558501;
+    public static int resIdX = 2131558504;
+    public static int resIdY = 2131558505;
+    public static int resIdZ = 2131558506;
+    public static int resIdLowerA = 2131558428;
+    public static int resIdLowerA0 = 2131558507;
+    public static int resIdLowerB = 2131558429;
+    public static int resIdLowerB0 = 2131558509;
+    public static int resIdLowerC = 2131558430;
+    public static int resIdLowerC0 = 2131558510;
+    public static int resIdLowerD = 2131558431;
+    public static int resIdLowerD0 = 2131558511;
+    public static int resIdLowerE = 2131558432;
+    public static int resIdLowerE0 = 2131558512;
+    public static int resIdLowerF = 2131558433;
+    public static int resIdLowerF0 = 2131558513;
+    public static int resIdLowerG = 2131558434;
+    public static int resIdLowerG0 = 2131558514;
+    public static int resIdLowerH = 2131558435;
+    public static int resIdLowerH0 = 2131558515;
+    public static int resIdLowerI = 2131558436;
+    public static int resIdLowerI0 = 2131558574;
+    public static int resIdLowerJ = 2131558437;
+    public static int resIdLowerJ0 = 2131558583;
+    public static int resIdLowerK = 2131558438;
+    public static int resIdLowerL = 2131558439;
+    public static int resIdLowerM = 2131558441;
+    public static int resIdLowerN = 2131558442;
+    public static int resIdLowerO = 2131558443;
+    public static int resIdLowerP = 2131558444;
+    public static int resIdLowerQ = 2131558445;
+    public static int resIdLowerR = 2131558446;
+    public static int resIdLowerS = 2131558447;
+    public static int resIdLowerT = 2131558448;
+    public static int resIdLowerU = 2131558449;
+    public static int resIdLowerV = 2131558450;
+    public static int resIdLowerW = 2131558451;
+    public static int resIdLowerX = 2131558452;
+    public static int resIdLowerY = 2131558453;
+    public static int resIdLowerZ = 2131558454;
+
+}
