@@ -2,7 +2,7 @@
  * Stand-in for the missing native library "native-lib" behind best.edtphoto.NativeLib.
  * Each getter returns a setting of this machine: the Java system property of the given key,
  * else the environment variable of the same key, else "". The stand-in server
- * (stubs/StandInServer.java) sets them to its own addresses; nothing here is the original value.
+ * (stubs/standin/StandInServer.java) sets them to its own addresses; nothing here is the original value.
  */
 #include <jni.h>
 #include <stdlib.h>

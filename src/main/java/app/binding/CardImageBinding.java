@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -55,7 +55,7 @@ public final class CardImageBinding {
     missingId: {
       id = ViewIds.vector_segnomusik;
       // A null result breaks out with id still set, so the exception names vector_segnomusik.
-      ImageView vectorSegnomusik = (ImageView) a_2.a(rootView, id);
+      ImageView vectorSegnomusik = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vectorSegnomusik == null) {
         break missingId;
       }

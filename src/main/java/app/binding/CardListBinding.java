@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
@@ -117,25 +117,25 @@ public final class CardListBinding {
     int id;
     missingId: {
       id = ViewIds.actionsLayout;
-      LinearLayout actionsLayout = a_2.a(rootView, id);
+      LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionsLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardView;
-      MaterialCardView cardView = a_2.a(rootView, id);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ViewIds.imageContainer;
-      FrameLayout imageContainer = a_2.a(rootView, id);
+      FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = ViewIds.cardImage;
-      ImageView imageView = a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -145,67 +145,67 @@ public final class CardListBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.contentLayout;
-      LinearLayout contentLayout = a_2.a(rootView, id);
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = a_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.deleteLayout;
-      LinearLayout deleteLayout = a_2.a(rootView, id);
+      LinearLayout deleteLayout = ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ratingLayout;
-      LinearLayout ratingLayout = a_2.a(rootView, id);
+      LinearLayout ratingLayout = ViewBindings.findChildViewById(rootView, id);
       if (ratingLayout == null) {
         break missingId;
       }
 
       id = ViewIds.shareLayout;
-      LinearLayout shareLayout = a_2.a(rootView, id);
+      LinearLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareLayout == null) {
         break missingId;
       }
 
       id = ViewIds.buttonLayout;
-      LinearLayout buttonLayout = a_2.a(rootView, id);
+      LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = ViewIds.menuLayout;
-      LinearLayout menuLayout = a_2.a(rootView, id);
+      LinearLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
 
       id = ViewIds.bottomLayout;
-      LinearLayout bottomLayout = a_2.a(rootView, id);
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      TextView subtitleView = a_2.a(rootView, id);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleView = a_2.a(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.itemHolder;
-      View itemHolder = a_2.a(rootView, id);
+      View itemHolder = ViewBindings.findChildViewById(rootView, id);
       if (itemHolder == null) {
         break missingId;
       }
@@ -214,7 +214,7 @@ public final class CardListBinding {
       ToolbarBinding binding_itemHolder = ToolbarBinding.bind(itemHolder);
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

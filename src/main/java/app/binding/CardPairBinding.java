@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -58,7 +58,7 @@ public final class CardPairBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.vector_segnomusik;
-      ImageView vectorSegnomusik = (ImageView) a_2.a(rootView, id);
+      ImageView vectorSegnomusik = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vectorSegnomusik == null) {
         break missingId;
       }

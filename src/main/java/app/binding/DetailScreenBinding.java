@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -118,31 +118,31 @@ public final class DetailScreenBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.app_bar;
-      RelativeLayout appBar = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout appBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.content_container;
-      FrameLayout contentContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = ViewIds.fullScreenImage;
-      ImageView fullScreenImage = (ImageView) a_2.a(rootView, id);
+      ImageView fullScreenImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fullScreenImage == null) {
         break missingId;
       }
 
       id = ViewIds.image_activity_list;
-      RecyclerView imageActivityList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView imageActivityList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (imageActivityList == null) {
         break missingId;
       }
 
       id = ViewIds.image_activity_root;
-      ConstraintLayout imageActivityRoot = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout imageActivityRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageActivityRoot == null) {
         break missingId;
       }
@@ -154,7 +154,7 @@ public final class DetailScreenBinding {
       id = ViewIds.progressBar;
       // progressBar is a FrameLayout here, not a ProgressBar widget. The cast follows the layout's
       // element type.
-      FrameLayout progressBar = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class DetailScreenBinding {
       // shadowView is read from the left_button_container id, the same id MainScreenBinding uses
       // for leftButtonContainer.
       id = ViewIds.left_button_container;
-      LinearLayout shadowView = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout shadowView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shadowView == null) {
         break missingId;
       }
@@ -170,13 +170,13 @@ public final class DetailScreenBinding {
       // testAdButton is read from page_title and textView2 from title_toolbar. Renaming those ids
       // in the layout changes which views these fields get.
       id = ViewIds.page_title;
-      TextView testAdButton = (TextView) a_2.a(rootView, id);
+      TextView testAdButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (testAdButton == null) {
         break missingId;
       }
 
       id = ViewIds.title_toolbar;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
@@ -184,14 +184,14 @@ public final class DetailScreenBinding {
       // The toolbar is bound before top_header is checked. So an absent toolbar child throws from
       // ToolbarBinding.bind even when top_header is also absent.
       id = ViewIds.toolbar;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = ViewIds.top_header;
-      LinearLayout topHeader = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout topHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
@@ -162,104 +162,104 @@ public final class EditorBinding {
     int id;
     missingId: {
       id = ViewIds.panelLayout;
-      LinearLayout panelLayout = a_2.a(rootView, id);
+      LinearLayout panelLayout = ViewBindings.findChildViewById(rootView, id);
       if (panelLayout == null) {
         break missingId;
       }
 
       id = ViewIds.imageOne;
-      ImageView imageOne = a_2.a(rootView, id);
+      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwo;
-      ImageView imageTwo = a_2.a(rootView, id);
+      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = ViewIds.seekOne;
-      SeekBar seekOne = a_2.a(rootView, id);
+      SeekBar seekOne = ViewBindings.findChildViewById(rootView, id);
       if (seekOne == null) {
         break missingId;
       }
 
       id = ViewIds.toolsLayout;
-      LinearLayout toolsLayout = a_2.a(rootView, id);
+      LinearLayout toolsLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolsLayout == null) {
         break missingId;
       }
 
       id = ViewIds.imageThree;
-      ImageView imageThree = a_2.a(rootView, id);
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = ViewIds.seekTwo;
-      SeekBar seekTwo = a_2.a(rootView, id);
+      SeekBar seekTwo = ViewBindings.findChildViewById(rootView, id);
       if (seekTwo == null) {
         break missingId;
       }
 
       id = ViewIds.imageFour;
-      ImageView imageFour = a_2.a(rootView, id);
+      ImageView imageFour = ViewBindings.findChildViewById(rootView, id);
       if (imageFour == null) {
         break missingId;
       }
 
       id = ViewIds.imageFive;
-      ImageView imageFive = a_2.a(rootView, id);
+      ImageView imageFive = ViewBindings.findChildViewById(rootView, id);
       if (imageFive == null) {
         break missingId;
       }
 
       id = ViewIds.imageSix;
-      ImageView imageSix = a_2.a(rootView, id);
+      ImageView imageSix = ViewBindings.findChildViewById(rootView, id);
       if (imageSix == null) {
         break missingId;
       }
 
       // imageSeven is bound under the iconImage id, not under a numbered id like its neighbours.
       id = ViewIds.iconImage;
-      ImageView imageSeven = a_2.a(rootView, id);
+      ImageView imageSeven = ViewBindings.findChildViewById(rootView, id);
       if (imageSeven == null) {
         break missingId;
       }
 
       id = ViewIds.imageEight;
-      ImageView imageEight = a_2.a(rootView, id);
+      ImageView imageEight = ViewBindings.findChildViewById(rootView, id);
       if (imageEight == null) {
         break missingId;
       }
 
       id = ViewIds.imageNine;
-      ImageView imageNine = a_2.a(rootView, id);
+      ImageView imageNine = ViewBindings.findChildViewById(rootView, id);
       if (imageNine == null) {
         break missingId;
       }
 
       id = ViewIds.imageTen;
-      ImageView imageTen = a_2.a(rootView, id);
+      ImageView imageTen = ViewBindings.findChildViewById(rootView, id);
       if (imageTen == null) {
         break missingId;
       }
 
       id = ViewIds.layoutOne;
-      LinearLayout layoutOne = a_2.a(rootView, id);
+      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
       }
 
       id = ViewIds.layoutTwo;
-      LinearLayout layoutTwo = a_2.a(rootView, id);
+      LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
       id = ViewIds.layoutThree;
-      LinearLayout layoutThree = a_2.a(rootView, id);
+      LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
       if (layoutThree == null) {
         break missingId;
       }
@@ -270,55 +270,55 @@ public final class EditorBinding {
       RelativeLayout containerLayout = (RelativeLayout) rootView;
 
       id = ViewIds.previewView;
-      PreviewView previewView = a_2.a(rootView, id);
+      PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
       id = ViewIds.imageEleven;
-      ImageView imageEleven = a_2.a(rootView, id);
+      ImageView imageEleven = ViewBindings.findChildViewById(rootView, id);
       if (imageEleven == null) {
         break missingId;
       }
 
       id = ViewIds.zoomView;
-      Best_Photo_ZoomView zoomView = a_2.a(rootView, id);
+      Best_Photo_ZoomView zoomView = ViewBindings.findChildViewById(rootView, id);
       if (zoomView == null) {
         break missingId;
       }
 
       id = ViewIds.layoutFour;
-      RelativeLayout layoutFour = a_2.a(rootView, id);
+      RelativeLayout layoutFour = ViewBindings.findChildViewById(rootView, id);
       if (layoutFour == null) {
         break missingId;
       }
 
       id = ViewIds.layoutFive;
-      RelativeLayout layoutFive = a_2.a(rootView, id);
+      RelativeLayout layoutFive = ViewBindings.findChildViewById(rootView, id);
       if (layoutFive == null) {
         break missingId;
       }
 
       id = ViewIds.layoutSix;
-      RelativeLayout layoutSix = a_2.a(rootView, id);
+      RelativeLayout layoutSix = ViewBindings.findChildViewById(rootView, id);
       if (layoutSix == null) {
         break missingId;
       }
 
       id = ViewIds.layoutSeven;
-      LinearLayout layoutSeven = a_2.a(rootView, id);
+      LinearLayout layoutSeven = ViewBindings.findChildViewById(rootView, id);
       if (layoutSeven == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwelve;
-      ImageView imageTwelve = a_2.a(rootView, id);
+      ImageView imageTwelve = ViewBindings.findChildViewById(rootView, id);
       if (imageTwelve == null) {
         break missingId;
       }
 
       id = ViewIds.imageThirteen;
-      ImageView imageThirteen = a_2.a(rootView, id);
+      ImageView imageThirteen = ViewBindings.findChildViewById(rootView, id);
       if (imageThirteen == null) {
         break missingId;
       }

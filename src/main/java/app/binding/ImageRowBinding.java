@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
@@ -33,7 +33,7 @@ public final class ImageRowBinding {
     int id;
     missingId: {
       id = ViewIds.rowImage;
-      ImageView imageView = a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -117,25 +117,25 @@ public final class LoadingScreenBinding {
       // Here appBar is a FrameLayout found under loading_app_bar, not the RelativeLayout under
       // app_bar used by the other screens.
       id = ViewIds.loading_app_bar;
-      FrameLayout appBar = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout appBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.campus;
-      ImageView campus = (ImageView) a_2.a(rootView, id);
+      ImageView campus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (campus == null) {
         break missingId;
       }
 
       id = ViewIds.cloud1;
-      ImageView cloud1 = (ImageView) a_2.a(rootView, id);
+      ImageView cloud1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cloud1 == null) {
         break missingId;
       }
 
       id = ViewIds.cloud2;
-      ImageView cloud2 = (ImageView) a_2.a(rootView, id);
+      ImageView cloud2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cloud2 == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class LoadingScreenBinding {
       ConstraintLayout loadingView = (ConstraintLayout) rootView;
 
       id = ViewIds.loading_view_background;
-      LinearLayout loadingViewBackground = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout loadingViewBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingViewBackground == null) {
         break missingId;
       }
 
       id = ViewIds.progress_bar2;
-      ProgressBar progressBar2 = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
@@ -159,19 +159,19 @@ public final class LoadingScreenBinding {
       // progressLottie must be a LottieAnimationView and progressBar2 a ProgressBar. Other view
       // types under these ids throw ClassCastException instead.
       id = ViewIds.progress_lottie;
-      LottieAnimationView progressLottie = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView progressLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressLottie == null) {
         break missingId;
       }
 
       id = ViewIds.progress_percent_text;
-      TextView progressPercentText = (TextView) a_2.a(rootView, id);
+      TextView progressPercentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressPercentText == null) {
         break missingId;
       }
 
       id = ViewIds.progress_text;
-      TextView progressText = (TextView) a_2.a(rootView, id);
+      TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
@@ -179,7 +179,7 @@ public final class LoadingScreenBinding {
       // The toolbar is checked last, so all earlier views are confirmed present before
       // ToolbarBinding.bind checks the toolbar's own children.
       id = ViewIds.toolbar;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -97,13 +97,13 @@ public final class MainScreenBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.app_bar;
-      RelativeLayout appBar = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout appBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.content_container;
-      FrameLayout contentContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
@@ -113,19 +113,19 @@ public final class MainScreenBinding {
       ConstraintLayout galleryRoot = (ConstraintLayout) rootView;
 
       id = ViewIds.left_button_container;
-      LinearLayout leftButtonContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout leftButtonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftButtonContainer == null) {
         break missingId;
       }
 
       id = ViewIds.os_image_list;
-      RecyclerView osImageList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView osImageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (osImageList == null) {
         break missingId;
       }
 
       id = ViewIds.page_title;
-      TextView pageTitle = (TextView) a_2.a(rootView, id);
+      TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageTitle == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class MainScreenBinding {
       // Only the toolbar's presence is checked here. ToolbarBinding.bind then checks its children
       // and throws with the id of the first absent one inside it.
       id = ViewIds.toolbar;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

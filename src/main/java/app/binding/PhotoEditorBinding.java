@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_ColorSeek;
@@ -162,37 +162,37 @@ public final class PhotoEditorBinding {
       // id is assigned before every lookup so that, after a break, it names the view that was not
       // found.
       id = ViewIds.headerLayout;
-      RelativeLayout headerLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.frameContainer;
-      FrameLayout canvasFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout canvasFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (canvasFrame == null) {
         break missingId;
       }
 
       id = ViewIds.topImage;
-      ImageView topImage = (ImageView) a_2.a(rootView, id);
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = ViewIds.leftImage;
-      ImageView leftImage = (ImageView) a_2.a(rootView, id);
+      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
       id = ViewIds.rightImage;
-      ImageView rightImage = (ImageView) a_2.a(rootView, id);
+      ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
       id = ViewIds.toolLayout;
-      LinearLayout toolLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout toolLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolLayout == null) {
         break missingId;
       }
@@ -200,61 +200,61 @@ public final class PhotoEditorBinding {
       id = ViewIds.colorSeek;
       // The layout must declare this custom class or a subclass under this ID. A plain view with
       // the same ID fails the cast.
-      Best_Photo_ColorSeek colorSeek = (Best_Photo_ColorSeek) a_2.a(rootView, id);
+      Best_Photo_ColorSeek colorSeek = (Best_Photo_ColorSeek) ViewBindings.findChildViewById(rootView, id);
       if (colorSeek == null) {
         break missingId;
       }
 
       id = ViewIds.previewImage;
-      ImageView previewImage = (ImageView) a_2.a(rootView, id);
+      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
       id = ViewIds.opacitySeek;
-      SeekBar opacitySeek = (SeekBar) a_2.a(rootView, id);
+      SeekBar opacitySeek = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (opacitySeek == null) {
         break missingId;
       }
 
       id = ViewIds.paintView;
-      Best_Photo_DrawPaintView paintView = (Best_Photo_DrawPaintView) a_2.a(rootView, id);
+      Best_Photo_DrawPaintView paintView = (Best_Photo_DrawPaintView) ViewBindings.findChildViewById(rootView, id);
       if (paintView == null) {
         break missingId;
       }
 
       id = ViewIds.brushLayout;
-      LinearLayout brushLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout brushLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (brushLayout == null) {
         break missingId;
       }
 
       id = ViewIds.brushList;
-      RecyclerView brushList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView brushList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (brushList == null) {
         break missingId;
       }
 
       id = ViewIds.fontLayout;
-      LinearLayout fontLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout fontLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fontLayout == null) {
         break missingId;
       }
 
       id = ViewIds.fontList;
-      RecyclerView fontList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView fontList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (fontList == null) {
         break missingId;
       }
 
       id = ViewIds.stickerIcon;
-      ImageView stickerIcon = (ImageView) a_2.a(rootView, id);
+      ImageView stickerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stickerIcon == null) {
         break missingId;
       }
 
       id = ViewIds.undoIcon;
-      ImageView undoIcon = (ImageView) a_2.a(rootView, id);
+      ImageView undoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (undoIcon == null) {
         break missingId;
       }
@@ -264,49 +264,49 @@ public final class PhotoEditorBinding {
       ConstraintLayout editorRoot = (ConstraintLayout) rootView;
 
       id = ViewIds.loadingBar;
-      ProgressBar loadingBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = ViewIds.bottomLayout;
-      RelativeLayout bottomLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.redoIcon;
-      ImageView redoIcon = (ImageView) a_2.a(rootView, id);
+      ImageView redoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (redoIcon == null) {
         break missingId;
       }
 
       id = ViewIds.filterLayout;
-      LinearLayout filterLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
       id = ViewIds.saveIcon;
-      ImageView saveIcon = (ImageView) a_2.a(rootView, id);
+      ImageView saveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (saveIcon == null) {
         break missingId;
       }
 
       id = ViewIds.stickerLayout;
-      LinearLayout stickerLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout stickerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stickerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.stickerView;
-      StickerView stickerView = (StickerView) a_2.a(rootView, id);
+      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerView == null) {
         break missingId;
       }
 
       id = ViewIds.includedBar;
-      View includedBar = a_2.a(rootView, id);
+      View includedBar = ViewBindings.findChildViewById(rootView, id);
       if (includedBar == null) {
         break missingId;
       }
@@ -315,7 +315,7 @@ public final class PhotoEditorBinding {
       ToolbarBinding binding_includedBar = ToolbarBinding.bind(includedBar);
 
       id = ViewIds.extraImage;
-      ImageView extraImage = (ImageView) a_2.a(rootView, id);
+      ImageView extraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (extraImage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
 import best.edtphoto.horsewithman_photo_suit.customview.photoview.PhotoView;
@@ -118,49 +118,49 @@ public final class PhotoViewerBinding {
     missingId: {
       // id is set before each lookup, so after a break it still holds the ID of the missing view.
       id = ViewIds.headerLayout;
-      RelativeLayout headerLayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.frameContainer;
-      FrameLayout topFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout topFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topFrame == null) {
         break missingId;
       }
 
       id = ViewIds.bottomFrame;
-      FrameLayout bottomFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
       id = ViewIds.cardView;
-      MaterialCardView cardView = (MaterialCardView) a_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ViewIds.itemList;
-      RecyclerView thumbList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView thumbList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (thumbList == null) {
         break missingId;
       }
 
       id = ViewIds.closeIcon;
-      ImageView imageOne = (ImageView) a_2.a(rootView, id);
+      ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwo;
-      ImageView imageTwo = (ImageView) a_2.a(rootView, id);
+      ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = ViewIds.imageThree;
-      ImageView imageThree = (ImageView) a_2.a(rootView, id);
+      ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
@@ -168,13 +168,13 @@ public final class PhotoViewerBinding {
       id = ViewIds.photoView;
       // The layout must declare PhotoView or a subclass under this ID. Any other view class fails
       // the cast with ClassCastException rather than the missing-view error.
-      PhotoView photoView = (PhotoView) a_2.a(rootView, id);
+      PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = ViewIds.roundedImage;
-      ShapeableImageView roundedImage = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView roundedImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundedImage == null) {
         break missingId;
       }
@@ -184,31 +184,31 @@ public final class PhotoViewerBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.leftFrame;
-      FrameLayout leftFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
       id = ViewIds.rightFrame;
-      FrameLayout rightFrame = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }
 
       id = ViewIds.loadingBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.gridList;
-      RecyclerView gridList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView gridList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (gridList == null) {
         break missingId;
       }
 
       id = ViewIds.includedBar;
-      View includedBar = a_2.a(rootView, id);
+      View includedBar = ViewBindings.findChildViewById(rootView, id);
       if (includedBar == null) {
         break missingId;
       }

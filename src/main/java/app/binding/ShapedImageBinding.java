@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -58,7 +58,7 @@ public final class ShapedImageBinding {
       id = ViewIds.free_fly_icon;
       // id is reassigned before each lookup, so after a break it holds exactly the id that failed.
       // For example, it is icon_image_free when only free_fly_icon exists.
-      ImageView freeFlyIcon = (ImageView) a_2.a(rootView, id);
+      ImageView freeFlyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (freeFlyIcon == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class ShapedImageBinding {
       id = ViewIds.icon_image_free;
       // The cast needs a ShapeableImageView. A plain ImageView under this id throws
       // ClassCastException instead of the missing-view message.
-      ShapeableImageView iconImageFree = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView iconImageFree = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImageFree == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -57,7 +57,7 @@ public final class SingleImageBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.call_rate_logo;
-      ImageView callRateLogo = (ImageView) a_2.a(rootView, id);
+      ImageView callRateLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callRateLogo == null) {
         break missingId;
       }

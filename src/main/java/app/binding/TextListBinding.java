@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
@@ -66,31 +66,31 @@ public final class TextListBinding {
     int id;
     missingId: {
       id = ViewIds.headerLayout;
-      RelativeLayout binding_frameLayout0 = a_2.a(rootView, id);
+      RelativeLayout binding_frameLayout0 = ViewBindings.findChildViewById(rootView, id);
       if (binding_frameLayout0 == null) {
         break missingId;
       }
 
       id = ViewIds.frameLayout;
-      FrameLayout frameLayout = a_2.a(rootView, id);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = ViewIds.textRecyclerView;
-      RecyclerView recyclerView = a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.imageView;
-      ImageView imageView = a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ViewIds.bodyLayout;
-      RelativeLayout layoutOne = a_2.a(rootView, id);
+      RelativeLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class TextListBinding {
       RelativeLayout layoutTwo = (RelativeLayout) rootView;
 
       id = ViewIds.customTextView;
-      Best_Photo_CustomTextView customTextView = a_2.a(rootView, id);
+      Best_Photo_CustomTextView customTextView = ViewBindings.findChildViewById(rootView, id);
       if (customTextView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -23,73 +23,65 @@ public final class ToolbarBinding {
   private final Toolbar rootView;
 
   @NonNull
-  public final ImageView airDataBackground;
+  public final ImageView backButton;
 
   @NonNull
-  public final ImageView airDataBg;
+  public final ImageView selectAssetButton;
 
   @NonNull
-  public final ImageView airReportBg;
+  public final ImageView myCreationButton;
 
   @NonNull
-  public final ImageView arErrorIcon;
+  public final ImageView settingsButton;
 
   @NonNull
-  public final ImageView backArrow;
+  public final ImageView resultButton;
 
   @NonNull
-  public final LottieAnimationView cameraAnimation;
+  public final LottieAnimationView premiumButton;
 
   @NonNull
-  public final ImageView changeCameraPosition;
+  public final ImageView shareButton;
 
   @NonNull
-  public final ImageView copyrightLogo;
+  public final ImageView deleteButton;
 
   @NonNull
-  public final ImageView filterBg;
+  public final ImageView selectButton;
 
   @NonNull
-  public final ImageView flashButton;
+  public final ImageView selectCancelButton;
 
   @NonNull
-  public final ImageView magicIcon;
+  public final ImageView multiSelectButton;
 
   @NonNull
-  public final ImageView gridLogo;
+  public final FrameLayout selectModeLabel;
 
   @NonNull
-  public final FrameLayout impBg;
+  public final TextView titleText;
 
-  @NonNull
-  public final FrameLayout impressumBg;
-
-  @NonNull
-  public final TextView titleToolbar;
-
-  private ToolbarBinding(@NonNull Toolbar rootView, @NonNull ImageView airDataBackground,
-      @NonNull ImageView airDataBg, @NonNull ImageView airReportBg, @NonNull ImageView arErrorIcon,
-      @NonNull ImageView backArrow, @NonNull LottieAnimationView cameraAnimation,
-      @NonNull ImageView changeCameraPosition, @NonNull ImageView copyrightLogo,
-      @NonNull ImageView filterBg, @NonNull ImageView flashButton, @NonNull ImageView magicIcon,
-      @NonNull ImageView gridLogo, @NonNull FrameLayout impBg, @NonNull FrameLayout impressumBg,
-      @NonNull TextView titleToolbar) {
+  private ToolbarBinding(@NonNull Toolbar rootView, @NonNull ImageView backButton,
+      @NonNull ImageView selectAssetButton, @NonNull ImageView myCreationButton, @NonNull ImageView settingsButton,
+      @NonNull ImageView resultButton, @NonNull LottieAnimationView premiumButton,
+      @NonNull ImageView shareButton, @NonNull ImageView deleteButton,
+      @NonNull ImageView selectButton, @NonNull ImageView selectCancelButton, @NonNull ImageView multiSelectButton,
+      @NonNull FrameLayout selectModeLabel,
+      @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.airDataBackground = airDataBackground;
-    this.airDataBg = airDataBg;
-    this.airReportBg = airReportBg;
-    this.arErrorIcon = arErrorIcon;
-    this.backArrow = backArrow;
-    this.cameraAnimation = cameraAnimation;
-    this.changeCameraPosition = changeCameraPosition;
-    this.copyrightLogo = copyrightLogo;
-    this.filterBg = filterBg;
-    this.flashButton = flashButton;
-    this.magicIcon = magicIcon;
-    this.gridLogo = gridLogo;
-    this.impBg = impBg;
-    this.impressumBg = impressumBg;
-    this.titleToolbar = titleToolbar;
+    this.backButton = backButton;
+    this.selectAssetButton = selectAssetButton;
+    this.myCreationButton = myCreationButton;
+    this.settingsButton = settingsButton;
+    this.resultButton = resultButton;
+    this.premiumButton = premiumButton;
+    this.shareButton = shareButton;
+    this.deleteButton = deleteButton;
+    this.selectButton = selectButton;
+    this.selectCancelButton = selectCancelButton;
+    this.multiSelectButton = multiSelectButton;
+    this.selectModeLabel = selectModeLabel;
+    this.titleText = titleText;
   }
 
   @NonNull
@@ -98,7 +90,7 @@ public final class ToolbarBinding {
   }
 
   /**
-   * All fifteen children are required. The first null result stops the lookups and the exception
+   * All thirteen children are required. The first null result stops the lookups and the exception
    * names that id, so later views are not checked in that call.
    */
   @NonNull
@@ -106,104 +98,92 @@ public final class ToolbarBinding {
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
-      id = ViewIds.air_data_background;
-      ImageView airDataBackground = (ImageView) a_2.a(rootView, id);
-      if (airDataBackground == null) {
+      id = ViewIds.backButton;
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
-      id = ViewIds.air_data_bg;
-      ImageView airDataBg = (ImageView) a_2.a(rootView, id);
-      if (airDataBg == null) {
+      id = ViewIds.selectAssetButton;
+      ImageView selectAssetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (selectAssetButton == null) {
         break missingId;
       }
 
-      id = ViewIds.air_report_bg;
-      ImageView airReportBg = (ImageView) a_2.a(rootView, id);
-      if (airReportBg == null) {
+      id = ViewIds.myCreationButton;
+      ImageView myCreationButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (myCreationButton == null) {
         break missingId;
       }
 
-      id = ViewIds.ar_error_icon;
-      ImageView arErrorIcon = (ImageView) a_2.a(rootView, id);
-      if (arErrorIcon == null) {
+      id = ViewIds.settingsButton;
+      ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (settingsButton == null) {
         break missingId;
       }
 
-      id = ViewIds.back_arrow;
-      ImageView backArrow = (ImageView) a_2.a(rootView, id);
-      if (backArrow == null) {
+      id = ViewIds.resultButton;
+      ImageView resultButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (resultButton == null) {
         break missingId;
       }
 
-      // cameraAnimation must be a LottieAnimationView. Any other view type under camera_animation
+      // premiumButton must be a LottieAnimationView. Any other view type under premiumButton
       // fails with ClassCastException, not with the missing-view message.
-      id = ViewIds.camera_animation;
-      LottieAnimationView cameraAnimation = (LottieAnimationView) a_2.a(rootView, id);
-      if (cameraAnimation == null) {
+      id = ViewIds.premiumButton;
+      LottieAnimationView premiumButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (premiumButton == null) {
         break missingId;
       }
 
-      id = ViewIds.change_camera_position;
-      ImageView changeCameraPosition = (ImageView) a_2.a(rootView, id);
-      if (changeCameraPosition == null) {
+      id = ViewIds.shareButton;
+      ImageView shareButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
         break missingId;
       }
 
-      id = ViewIds.copyright_logo;
-      ImageView copyrightLogo = (ImageView) a_2.a(rootView, id);
-      if (copyrightLogo == null) {
+      id = ViewIds.deleteButton;
+      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (deleteButton == null) {
         break missingId;
       }
 
-      id = ViewIds.filter_bg;
-      ImageView filterBg = (ImageView) a_2.a(rootView, id);
-      if (filterBg == null) {
+      id = ViewIds.selectButton;
+      ImageView selectButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (selectButton == null) {
         break missingId;
       }
 
-      id = ViewIds.flash_button;
-      ImageView flashButton = (ImageView) a_2.a(rootView, id);
-      if (flashButton == null) {
+      id = ViewIds.selectCancelButton;
+      ImageView selectCancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (selectCancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.magic_icon;
-      ImageView magicIcon = (ImageView) a_2.a(rootView, id);
-      if (magicIcon == null) {
+      id = ViewIds.multiSelectButton;
+      ImageView multiSelectButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (multiSelectButton == null) {
         break missingId;
       }
 
-      id = ViewIds.grid_logo;
-      ImageView gridLogo = (ImageView) a_2.a(rootView, id);
-      if (gridLogo == null) {
+      // selectModeLabel is a FrameLayout, unlike the ImageView children above. Changing
+      // its type in the layout means changing these casts and fields too.
+      id = ViewIds.selectModeLabel;
+      FrameLayout selectModeLabel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (selectModeLabel == null) {
         break missingId;
       }
 
-      // impBg and impressumBg are FrameLayouts, unlike the ImageView children above. Changing
-      // their type in the layout means changing these casts and fields too.
-      id = ViewIds.imp_bg;
-      FrameLayout impBg = (FrameLayout) a_2.a(rootView, id);
-      if (impBg == null) {
-        break missingId;
-      }
-
-      id = ViewIds.impressum_bg;
-      FrameLayout impressumBg = (FrameLayout) a_2.a(rootView, id);
-      if (impressumBg == null) {
-        break missingId;
-      }
-
-      id = ViewIds.title_toolbar;
-      TextView titleToolbar = (TextView) a_2.a(rootView, id);
-      if (titleToolbar == null) {
+      id = ViewIds.titleText;
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       // The root cast requires the androidx.appcompat Toolbar, not android.widget.Toolbar.
-      return new ToolbarBinding((Toolbar) rootView, airDataBackground, airDataBg, airReportBg,
-          arErrorIcon, backArrow, cameraAnimation, changeCameraPosition, copyrightLogo, filterBg,
-          flashButton, magicIcon, gridLogo, impBg, impressumBg, titleToolbar);
+      return new ToolbarBinding((Toolbar) rootView, backButton, selectAssetButton, myCreationButton,
+          settingsButton, resultButton, premiumButton, shareButton, deleteButton, selectButton,
+          selectCancelButton, multiSelectButton, selectModeLabel, titleText);
     }
     // The message uses the resource name rather than the number, so a missing view is reported by
     // its id name.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 
@@ -71,7 +71,7 @@ public final class WebScreenBinding {
       ConstraintLayout book = (ConstraintLayout) rootView;
 
       id = ViewIds.toolbar;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class WebScreenBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = ViewIds.web_view;
-      WebView webView = (WebView) a_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -14,6 +14,15 @@ public abstract class PrefsHelper {
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defaultValue);
     }
+
+    public static Boolean getBoolean(Context context, String preferencesName, String key, Boolean defaultValue) {
+        return getBoolean2(context, preferencesName, key, defaultValue);
+    }
+
+    public static String getString(Context context, String preferencesName, String key, String defaultValue) {
+        return getString2(context, preferencesName, key, defaultValue);
+    }
+
     public static void putBoolean(Context context, String preferencesName, String key, Boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 import adapter.PhotoAdapter;
 
-import ads.AdTransitionUtils;
+import transition.AdTransitionUtils;
 
 import app.binding.CardItemBinding;
 import binding.FragmentPhotoGalleryBinding;
@@ -163,7 +163,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
         // Only appType and the index into this newest-first list are passed, not the file itself.
         intent.putExtra("preview_file_position", position);
         startActivity(intent);
-        AdTransitionUtils.Companion.showTransitionAd(context);
+        AdTransitionUtils.INSTANCE.showTransitionAd(context);
     }
 
     @Override

@@ -11,4 +11,7 @@ public abstract class AttrIds {
     public static int attrIdD = 2130772051;
     public static int attrIdE = 2130772052;
     public static int attrIdF = 2130772054;
+
+    // The fade-in animation of the premium screen.
+    public static int fadeInAnimation = R.anim.fade_in;
 }

@@ -1,6 +1,6 @@
 package best.edtphoto.horsewithman_photo_suit;
 
-import databinding.CameraDialogBinding;
+import databinding.PermissionDialogBinding;
 import app.binding.DetailScreenBinding;
 import databinding.InternetDialogBinding;
 import databinding.NotificationDialogBinding;
@@ -101,7 +101,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     Dialog cameraDialog;
     Dialog notificationDialog;
     InternetDialogBinding internetDialogBinding;
-    CameraDialogBinding cameraDialogBinding;
+    PermissionDialogBinding cameraDialogBinding;
     ProgressDialogBinding progressDialogBinding;
     NotificationDialogBinding notificationDialogBinding;
     BillingClient billingClient;
@@ -288,7 +288,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     }
 
     private void initCameraDialog() {
-        cameraDialogBinding = CameraDialogBinding.inflate(getLayoutInflater());
+        cameraDialogBinding = PermissionDialogBinding.inflate(getLayoutInflater());
         cameraDialog = new Dialog(context);
         cameraDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         cameraDialog.setCancelable(false);

@@ -6,7 +6,7 @@ import app.support.MediaUtils;
 
 import touch.FaceTouchListener;
 
-import ads.AdTransitionUtils;
+import transition.AdTransitionUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -432,7 +432,7 @@ public class CropImageActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         View rootView = findViewById(ViewIds.rootLayout);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
-            Insets bars = insets.f(WindowInsetsCompat.Type.d());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return insets;
         });

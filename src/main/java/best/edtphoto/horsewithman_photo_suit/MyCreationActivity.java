@@ -7,7 +7,7 @@ import app.support.MediaUtils;
 import app.support.NetworkUtils;
 import app.support.PrefsHelper;
 
-import ads.AdTransitionUtils;
+import transition.AdTransitionUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -385,7 +385,7 @@ public class MyCreationActivity extends AppCompatActivity
         setContentView(binding.getRoot());
         View rootView = findViewById(ViewIds.rootLayout);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
-            Insets bars = insets.f(WindowInsetsCompat.Type.d());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return insets;
         });

@@ -15,7 +15,7 @@ import j0.h_2;
 import s0.U_2;
 import s0.v0_2;
 
-import util.AdTransitionUtils;
+import transition.AdTransitionUtils;
 
 public class PolicyActivity extends AppCompatActivity {
 
@@ -55,7 +55,7 @@ public class PolicyActivity extends AppCompatActivity {
             // finish() is requested first, so onExit receives an activity that is already
             // finishing.
             finish();
-            AdTransitionUtils.instance.onExit(context);
+            AdTransitionUtils.INSTANCE.onExit(context);
         }
     };
 

@@ -1,6 +1,6 @@
 package best.edtphoto.horsewithman_photo_suit;
 
-import ads.AdTransitionUtils;
+import transition.AdTransitionUtils;
 
 import adapters.PhotoAdapter;
 import adapters.PhotoPagerAdapter;
@@ -51,10 +51,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import app.binding.CardPagerBinding;
-import databinding.LoadingBinding;
-import databinding.PermissionBinding;
-import databinding.PreparingBinding;
-import databinding.SourceBinding;
+import databinding.LoadingDialogBinding;
+import databinding.PermissionDialogBinding;
+import databinding.PhotoChoiceDialogBinding;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,10 +98,10 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     ActivityResultLauncher permissionLauncher, galleryLauncher, cameraLauncher, cropLauncher;
     ActivityResultContracts.RequestPermission cameraPermissionLauncher;
     Dialog preparingDialog, loadingDialog, cameraPermissionDialog, sourceDialog;
-    PreparingBinding preparingBinding;
-    LoadingBinding loadingBinding;
-    PermissionBinding permissionBinding;
-    SourceBinding sourceBinding;
+    LoadingDialogBinding preparingBinding;
+    LoadingDialogBinding loadingBinding;
+    PermissionDialogBinding permissionBinding;
+    PhotoChoiceDialogBinding sourceBinding;
     String cameraPermission = Manifest.permission.CAMERA;
     Category category;
     File tempFile, capturedPhoto = null;
@@ -119,7 +118,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         binding = CardPagerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (view, insets) -> {
-            Insets sys = insets.f(WindowInsetsCompat.Type.d());
+            Insets sys = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(sys.left, sys.top, sys.right, sys.bottom);
             return insets;
         });
@@ -344,7 +343,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
      * drawing, and 0.98 dim nearly blacks out the screen behind.
      */
     private void setupLoadingDialog() {
-        loadingBinding = LoadingBinding.inflate(getLayoutInflater());
+        loadingBinding = LoadingDialogBinding.inflate(getLayoutInflater());
         loadingDialog = new Dialog(context);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
@@ -358,7 +357,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
      * 320 dp wide with wrapped height; closed only by its close or settings button.
      */
     private void setupPermissionDialog() {
-        permissionBinding = PermissionBinding.inflate(getLayoutInflater());
+        permissionBinding = PermissionDialogBinding.inflate(getLayoutInflater());
         cameraPermissionDialog = new Dialog(context);
         cameraPermissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         cameraPermissionDialog.setCancelable(false);
@@ -372,7 +371,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
      * Same look as the loading dialog; it stays up while a gallery pick is being checked.
      */
     private void setupPreparingDialog() {
-        preparingBinding = PreparingBinding.inflate(getLayoutInflater());
+        preparingBinding = LoadingDialogBinding.inflate(getLayoutInflater());
         preparingDialog = new Dialog(context);
         preparingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         preparingDialog.setCancelable(false);
@@ -386,7 +385,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
      * The only cancelable dialog here, so back or an outside tap closes the source choice.
      */
     private void setupSourceDialog() {
-        sourceBinding = SourceBinding.inflate(getLayoutInflater());
+        sourceBinding = PhotoChoiceDialogBinding.inflate(getLayoutInflater());
         sourceDialog = new Dialog(context);
         sourceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sourceDialog.setCancelable(true);
@@ -528,11 +527,11 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         binding.secondImage.setOnClickListener(this::showPreviousPhoto);
         binding.firstImage.setOnClickListener(this::showNextPhoto);
         binding.closeIcon.setOnClickListener(this::openSourceDialog);
-        sourceBinding.closeButton.setOnClickListener(this::closeSourceDialog);
+        sourceBinding.cancelButton.setOnClickListener(this::closeSourceDialog);
         sourceBinding.cameraOption.setOnClickListener(this::onCameraClick);
         sourceBinding.galleryOption.setOnClickListener(this::onGalleryClick);
         binding.thirdImage.setOnClickListener(this::onSwapClick);
-        permissionBinding.closeButton.setOnClickListener(this::closePermissionDialog);
+        permissionBinding.cancelButton.setOnClickListener(this::closePermissionDialog);
         permissionBinding.settingsButton.setOnClickListener(this::openAppSettings);
     }
 

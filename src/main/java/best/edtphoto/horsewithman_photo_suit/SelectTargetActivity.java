@@ -474,7 +474,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         // Pads the root by the returned insets so content is not drawn under the bars. The insets
         // are passed on unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootLayout), (view, windowInsets) -> {
-            Insets bars = windowInsets.f(WindowInsetsCompat.Type.d());
+            Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return windowInsets;
         });
@@ -714,7 +714,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      */
     private void onCameraPermissionResult(Boolean isGranted) {
         if (!PermissionUtils.hasCameraPermission(context)) {
-            permissionBinding.messageText.setText("Camera Permission");
+            permissionBinding.titleText.setText("Camera Permission");
             permissionDialog.show();
             return;
         }

@@ -18,7 +18,7 @@ import options.SessionOptions;
 
 import startup.StartupHelper;
 
-import transition.TransitionHelper;
+import transition.AdTransitionUtils;
 
 import best.edtphoto.horsewithman_photo_suit.RatingLib.RatingDialog;
 
@@ -127,7 +127,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
                         SettingActivity.this.showInterstitialAd();
                     }
                     SettingActivity.this.finish();
-                    TransitionHelper.INSTANCE.animateBack(SettingActivity.this.context);
+                    AdTransitionUtils.INSTANCE.animateBack(SettingActivity.this.context);
                 }
             }
         };
@@ -180,7 +180,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
 
     private void onPolicyClick(View view) {
         startActivity(new Intent(context, PolicyActivity.class));
-        TransitionHelper.INSTANCE.animateForward(context);
+        AdTransitionUtils.INSTANCE.animateForward(context);
 
     }
 
@@ -432,7 +432,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
         setContentView(binding.getRoot());
         // Pads the root view by the returned insets and passes the insets on unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });

@@ -9,7 +9,7 @@ import launch.AppInitializer;
 
 import startup.StartupHelper;
 
-import transition.TransitionHelper;
+import transition.AdTransitionUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -64,13 +64,13 @@ public class SplashActivity extends AppCompatActivity {
         startActivity(new Intent(context, PremiumActivity.class));
         showInterstitialAd();
         finish();
-        TransitionHelper.INSTANCE.animateSplashExit(context);
+        AdTransitionUtils.INSTANCE.animateSplashExit(context);
     }
 
     private void openCategoryList() {
         startActivity(new Intent(context, CategoryListActivity.class));
         finish();
-        TransitionHelper.INSTANCE.animateSplashExit(context);
+        AdTransitionUtils.INSTANCE.animateSplashExit(context);
     }
 
     private void loadInterstitialAd() {
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });

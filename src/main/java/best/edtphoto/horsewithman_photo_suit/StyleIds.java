@@ -9,4 +9,9 @@ public abstract class StyleIds {
     public static int style013c = 0x7f13013c;
     public static int style000c = 0x7f13000c;
     public static int style0127 = 0x7f130127;
+
+    // Named style ids that the code reads.
+    public static int dialogAnimation = R.style.DialogAnimation;
+    public static int dialogTheme = R.style.DialogTheme;
+    public static int progressDialogStyle = R.style.ProgressDialogStyle;
 }

@@ -2,7 +2,7 @@ package best.edtphoto.horsewithman_photo_suit;
 
 import app.binding.WebScreenBinding;
 
-import transition.TransitionHelper;
+import transition.AdTransitionUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ public class TermsOfUsesActivity extends AppCompatActivity {
             @Override
             public void handleOnBackPressed() {
                 TermsOfUsesActivity.this.finish();
-                TransitionHelper.INSTANCE.animateBack(TermsOfUsesActivity.this.context);
+                AdTransitionUtils.INSTANCE.animateBack(TermsOfUsesActivity.this.context);
             }
         };
 
@@ -47,7 +47,7 @@ public class TermsOfUsesActivity extends AppCompatActivity {
         binding = WebScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });

@@ -65,4 +65,25 @@ public abstract class ViewIds2 {
     public static int resIdLowerY = 2131558453;
     public static int resIdLowerZ = 2131558454;
 
+    // Named layout ids that the code reads.
+    public static int activityStickerGrid = R.layout.activity_sticker_grid;
+    public static int add_text_activity = R.layout.add_text_activity;
+    public static int bg_pattern_item = R.layout.bg_pattern_item;
+    public static int card_pager = R.layout.card_pager;
+    public static int color_item = R.layout.color_item;
+    public static int customTab = R.layout.custom_tab;
+    public static int imageItemLayout = R.layout.image_item_layout;
+    public static int layout_box_item = R.layout.layout_box_item;
+    public static int layout_card_item = R.layout.layout_card_item;
+    public static int layout_card_list = R.layout.layout_card_list;
+    public static int layout_editor = R.layout.layout_editor;
+    public static int layout_image_overlay = R.layout.layout_image_overlay;
+    public static int layout_raw = R.layout.layout_raw;
+    public static int layout_textlist = R.layout.layout_textlist;
+    public static int loading_overlay = R.layout.loading_overlay;
+    public static int pager_screen = R.layout.pager_screen;
+    public static int photo_editor = R.layout.photo_editor;
+    public static int photo_viewer = R.layout.photo_viewer;
+    public static int rewardedAdDialog = R.layout.activity_exit_dialog_inner;
+    public static int stickerItemLayout = R.layout.sticker_item_layout;
 }

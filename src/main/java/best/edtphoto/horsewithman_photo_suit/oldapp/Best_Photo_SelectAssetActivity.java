@@ -1,5 +1,7 @@
 package best.edtphoto.horsewithman_photo_suit.oldapp;
 
+import transition.AdTransitionUtils;
+
 import app.photo.ui.NetworkUtils;
 
 import app.support.PrefsHelper;
@@ -68,7 +70,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         @Override
         public void handleOnBackPressed() {
             Best_Photo_SelectAssetActivity.this.finish();
-            AppOpenAdManager.AdTransitionUtils.showTransitionAd(context);
+            AdTransitionUtils.INSTANCE.showTransitionAd(context);
         }
     };
 
