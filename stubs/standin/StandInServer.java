@@ -308,6 +308,22 @@ public class StandInServer {
     }
 
     /** Path-style S3: /<bucket>/<key> (the query, e.g. an ACL, is ignored). */
+    /** The AWS SDK's aws-chunked body: "<hex size>;chunk-signature=...\r\n<data>\r\n", ending with size 0. */
+    static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int pos = 0;
+        while (pos < body.length) {
+            int eol = pos;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String header = new String(body, pos, eol - pos, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";", 2)[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            pos = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
+    }
+
     private void serveStore(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().substring(1);
         String method = ex.getRequestMethod();
@@ -315,6 +331,8 @@ public class StandInServer {
             send(ex, 404, "application/xml", s3Error("NoSuchKey"));
         } else if (method.equals("PUT")) {
             byte[] body = ex.getRequestBody().readAllBytes();
+            String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+            if (sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             storeTypes.put(key, contentType != null ? contentType : type(key));
             synchronized (store) {

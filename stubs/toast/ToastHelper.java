@@ -1,8 +1,8 @@
-// Stand-in for the typed-toast library that the app imports as toast.ToastHelper (its real name
-// could not be established; not served by the registry). makeToast builds an android.widget.Toast
-// whose text is the message, shown on a rounded label coloured by type: 1 success (green),
-// 2 warning (amber), 3 error (red), 4 info (blue), any other value neutral (grey). Each argument
-// after showIcon may be null for its default.
+/* Stand-in for the typed-toast library that the app imports as toast.ToastHelper (its real name
+ * could not be established; not served by the registry). makeToast builds an android.widget.Toast
+ * whose text is the message, shown on a rounded label coloured by type: 1 success (green),
+ * 2 warning (amber), 3 error (red), 4 info (blue), any other value neutral (grey). Each argument
+ * after showIcon may be null for its default. */
 package toast;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
-// Stand-in for CameraX's androidx.camera.core.Camera (CameraX is not served by the registry): one
-// lens of the stand-in device. It has no sensor; its frames are generated: a solid colour per lens
-// (FRONT_FRAME_COLOR, BACK_FRAME_COLOR), as large as the view that shows its preview, or
-// DEFAULT_WIDTH x DEFAULT_HEIGHT while no laid-out view shows it.
+/* Stand-in for CameraX's androidx.camera.core.Camera (CameraX is not served by the registry): one
+ * lens of the stand-in device. It has no sensor; its frames are generated: a solid colour per lens
+ * (FRONT_FRAME_COLOR, BACK_FRAME_COLOR), as large as the view that shows its preview, or
+ * DEFAULT_WIDTH x DEFAULT_HEIGHT while no laid-out view shows it. */
 package androidx.camera.core;
 
 import android.graphics.Bitmap;

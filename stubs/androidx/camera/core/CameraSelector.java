@@ -1,5 +1,5 @@
-// Stand-in for CameraX's androidx.camera.core.CameraSelector (CameraX is not served by the
-// registry): chooses a lens of the stand-in device, which has a front and a back lens.
+/* Stand-in for CameraX's androidx.camera.core.CameraSelector (CameraX is not served by the
+ * registry): chooses a lens of the stand-in device, which has a front and a back lens. */
 package androidx.camera.core;
 
 public final class CameraSelector {

@@ -1,5 +1,5 @@
-// Stand-in for CameraX's androidx.camera.core.ImageAnalysis (CameraX is not served by the
-// registry). The app binds it without an analyzer, so it only takes part in binding.
+/* Stand-in for CameraX's androidx.camera.core.ImageAnalysis (CameraX is not served by the
+ * registry). The app binds it without an analyzer, so it only takes part in binding. */
 package androidx.camera.core;
 
 public final class ImageAnalysis extends UseCase {

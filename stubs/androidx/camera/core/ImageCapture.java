@@ -1,8 +1,8 @@
-// Stand-in for CameraX's androidx.camera.core.ImageCapture (CameraX is not served by the registry).
-// takePicture takes the bound camera's current frame (see Camera) and writes it as a JPEG to the
-// given file on the given executor, then reports onImageSaved, or onError when the use case is not
-// bound or the file cannot be written. Frames are generated upright, so the target rotation needs
-// no turning of the picture.
+/* Stand-in for CameraX's androidx.camera.core.ImageCapture (CameraX is not served by the registry).
+ * takePicture takes the bound camera's current frame (see Camera) and writes it as a JPEG to the
+ * given file on the given executor, then reports onImageSaved, or onError when the use case is not
+ * bound or the file cannot be written. Frames are generated upright, so the target rotation needs
+ * no turning of the picture. */
 package androidx.camera.core;
 
 import android.graphics.Bitmap;

@@ -1,5 +1,5 @@
-// Stand-in for CameraX's androidx.camera.core.ImageCaptureException (CameraX is not served by the
-// registry).
+/* Stand-in for CameraX's androidx.camera.core.ImageCaptureException (CameraX is not served by the
+ * registry). */
 package androidx.camera.core;
 
 public class ImageCaptureException extends Exception {

@@ -1,6 +1,6 @@
-// Stand-in for CameraX's androidx.camera.core.Preview (CameraX is not served by the registry): while
-// bound, it hands its camera to the surface provider, which shows the camera's frames; on unbind it
-// hands null.
+/* Stand-in for CameraX's androidx.camera.core.Preview (CameraX is not served by the registry): while
+ * bound, it hands its camera to the surface provider, which shows the camera's frames; on unbind it
+ * hands null. */
 package androidx.camera.core;
 
 public final class Preview extends UseCase {

@@ -1,5 +1,5 @@
-// Stand-in for CameraX's androidx.camera.core.UseCase (CameraX is not served by the registry): a
-// use case is bound to at most one camera of the stand-in device at a time.
+/* Stand-in for CameraX's androidx.camera.core.UseCase (CameraX is not served by the registry): a
+ * use case is bound to at most one camera of the stand-in device at a time. */
 package androidx.camera.core;
 
 public abstract class UseCase {

@@ -1,6 +1,6 @@
-// Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider (CameraX is not served by
-// the registry): the one provider of the stand-in device (see androidx.camera.core.Camera). Use
-// cases bound to a lifecycle stay bound until unbindAll or until that lifecycle is destroyed.
+/* Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider (CameraX is not served by
+ * the registry): the one provider of the stand-in device (see androidx.camera.core.Camera). Use
+ * cases bound to a lifecycle stay bound until unbindAll or until that lifecycle is destroyed. */
 package androidx.camera.lifecycle;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
-// Stand-in for CameraX's androidx.camera.view.PreviewView (CameraX is not served by the registry):
-// a plain FrameLayout that shows the bound camera's frame (a solid colour, see
-// androidx.camera.core.Camera) and black while no camera is bound. Its size is the size of the
-// frames that camera captures.
+/* Stand-in for CameraX's androidx.camera.view.PreviewView (CameraX is not served by the registry):
+ * a plain FrameLayout that shows the bound camera's frame (a solid colour, see
+ * androidx.camera.core.Camera) and black while no camera is bound. Its size is the size of the
+ * frames that camera captures. */
 package androidx.camera.view;
 
 import android.content.Context;

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,97 +14,78 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
 
+import best.edtphoto.horsewithman_photo_suit.R;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
 
-import com.google.android.material.card.MaterialCardView;
-
 /**
- * Typed references to the card list layout's views, checked once in bind. Every field is non-null
- * after construction. rootView and containerLayout hold the same object.
+ * Typed references to the settings screen's views (layout_card_list), checked once in bind. Every
+ * field is non-null after construction.
  */
 public final class CardListBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout actionsLayout;
+  public final ToolbarBinding toolbar;
 
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final FrameLayout previewContainer;
 
   @NonNull
-  public final LinearLayout buttonLayout;
+  public final LinearLayout settingsContent;
 
   @NonNull
-  public final MaterialCardView cardView;
+  public final LinearLayout shareButton;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final LinearLayout rateButton;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout policyButton;
 
   @NonNull
-  public final LinearLayout deleteLayout;
+  public final LinearLayout termsButton;
 
   @NonNull
-  public final FrameLayout imageContainer;
+  public final LinearLayout premiumButton;
 
   @NonNull
-  public final ImageView imageView;
+  public final LinearLayout supportButton;
 
   @NonNull
-  public final ToolbarBinding itemHolder;
+  public final TextView photosLabel;
 
   @NonNull
-  public final LinearLayout menuLayout;
+  public final RecyclerView photosRecycler;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final TextView emptyView;
 
   @NonNull
-  public final LinearLayout ratingLayout;
+  public final ProgressBar loadingView;
 
-  @NonNull
-  public final RecyclerView recyclerView;
-
-  @NonNull
-  public final LinearLayout shareLayout;
-
-  @NonNull
-  public final TextView subtitleView;
-
-  @NonNull
-  public final TextView titleView;
-
-  private CardListBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout actionsLayout,
-      @NonNull LinearLayout bottomLayout, @NonNull LinearLayout buttonLayout,
-      @NonNull MaterialCardView cardView, @NonNull ConstraintLayout containerLayout,
-      @NonNull LinearLayout contentLayout, @NonNull LinearLayout deleteLayout,
-      @NonNull FrameLayout imageContainer, @NonNull ImageView imageView,
-      @NonNull ToolbarBinding itemHolder, @NonNull LinearLayout menuLayout,
-      @NonNull ProgressBar progressBar, @NonNull LinearLayout ratingLayout,
-      @NonNull RecyclerView recyclerView, @NonNull LinearLayout shareLayout,
-      @NonNull TextView subtitleView, @NonNull TextView titleView) {
+  private CardListBinding(@NonNull ConstraintLayout rootView, @NonNull ToolbarBinding toolbar,
+      @NonNull FrameLayout previewContainer, @NonNull LinearLayout settingsContent,
+      @NonNull LinearLayout shareButton, @NonNull LinearLayout rateButton,
+      @NonNull LinearLayout policyButton, @NonNull LinearLayout termsButton,
+      @NonNull LinearLayout premiumButton, @NonNull LinearLayout supportButton,
+      @NonNull TextView photosLabel, @NonNull RecyclerView photosRecycler,
+      @NonNull TextView emptyView, @NonNull ProgressBar loadingView) {
     this.rootView = rootView;
-    this.actionsLayout = actionsLayout;
-    this.bottomLayout = bottomLayout;
-    this.buttonLayout = buttonLayout;
-    this.cardView = cardView;
-    this.containerLayout = containerLayout;
-    this.contentLayout = contentLayout;
-    this.deleteLayout = deleteLayout;
-    this.imageContainer = imageContainer;
-    this.imageView = imageView;
-    this.itemHolder = itemHolder;
-    this.menuLayout = menuLayout;
-    this.progressBar = progressBar;
-    this.ratingLayout = ratingLayout;
-    this.recyclerView = recyclerView;
-    this.shareLayout = shareLayout;
-    this.subtitleView = subtitleView;
-    this.titleView = titleView;
+    this.toolbar = toolbar;
+    this.previewContainer = previewContainer;
+    this.settingsContent = settingsContent;
+    this.shareButton = shareButton;
+    this.rateButton = rateButton;
+    this.policyButton = policyButton;
+    this.termsButton = termsButton;
+    this.premiumButton = premiumButton;
+    this.supportButton = supportButton;
+    this.photosLabel = photosLabel;
+    this.photosRecycler = photosRecycler;
+    this.emptyView = emptyView;
+    this.loadingView = loadingView;
   }
 
   /**
@@ -116,113 +96,88 @@ public final class CardListBinding {
   public static CardListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.actionsLayout;
-      LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
-      if (actionsLayout == null) {
+      id = ViewIds.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
-
-      id = ViewIds.cardView;
-      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
-      if (cardView == null) {
-        break missingId;
-      }
+      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = ViewIds.imageContainer;
-      FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
-      if (imageContainer == null) {
+      FrameLayout previewContainer = ViewBindings.findChildViewById(rootView, id);
+      if (previewContainer == null) {
         break missingId;
       }
-
-      id = ViewIds.cardImage;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
-        break missingId;
-      }
-
-      // The root is reused as containerLayout, so this step needs no lookup. A root that is not a
-      // ConstraintLayout throws ClassCastException here, not the missing-view message.
-      ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.contentLayout;
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
-        break missingId;
-      }
-
-      id = ViewIds.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
-        break missingId;
-      }
-
-      id = ViewIds.deleteLayout;
-      LinearLayout deleteLayout = ViewBindings.findChildViewById(rootView, id);
-      if (deleteLayout == null) {
-        break missingId;
-      }
-
-      id = ViewIds.ratingLayout;
-      LinearLayout ratingLayout = ViewBindings.findChildViewById(rootView, id);
-      if (ratingLayout == null) {
+      LinearLayout settingsContent = ViewBindings.findChildViewById(rootView, id);
+      if (settingsContent == null) {
         break missingId;
       }
 
       id = ViewIds.shareLayout;
-      LinearLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
-      if (shareLayout == null) {
+      LinearLayout shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
         break missingId;
       }
 
-      id = ViewIds.buttonLayout;
-      LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
-      if (buttonLayout == null) {
+      id = ViewIds.ratingLayout;
+      LinearLayout rateButton = ViewBindings.findChildViewById(rootView, id);
+      if (rateButton == null) {
         break missingId;
       }
 
-      id = ViewIds.menuLayout;
-      LinearLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
-      if (menuLayout == null) {
+      id = R.id.policyLayout;
+      LinearLayout policyButton = ViewBindings.findChildViewById(rootView, id);
+      if (policyButton == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomLayout;
-      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
-      if (bottomLayout == null) {
+      id = R.id.termsLayout;
+      LinearLayout termsButton = ViewBindings.findChildViewById(rootView, id);
+      if (termsButton == null) {
         break missingId;
       }
 
-      id = ViewIds.subtitleText;
-      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleView == null) {
+      id = R.id.premiumLayout;
+      LinearLayout premiumButton = ViewBindings.findChildViewById(rootView, id);
+      if (premiumButton == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      id = R.id.supportLayout;
+      LinearLayout supportButton = ViewBindings.findChildViewById(rootView, id);
+      if (supportButton == null) {
         break missingId;
       }
 
-      id = ViewIds.itemHolder;
-      View itemHolder = ViewBindings.findChildViewById(rootView, id);
-      if (itemHolder == null) {
+      id = R.id.photosLabel;
+      TextView photosLabel = ViewBindings.findChildViewById(rootView, id);
+      if (photosLabel == null) {
         break missingId;
       }
-      // The nested binding is built before recyclerView is checked, so an exception from
-      // ToolbarBinding.bind comes before a missing recyclerView would be reported.
-      ToolbarBinding binding_itemHolder = ToolbarBinding.bind(itemHolder);
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView photosRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (photosRecycler == null) {
         break missingId;
       }
 
-      return new CardListBinding(containerLayout, actionsLayout, bottomLayout, buttonLayout,
-          cardView, containerLayout, contentLayout, deleteLayout, imageContainer, imageView,
-          binding_itemHolder, menuLayout, progressBar, ratingLayout, recyclerView, shareLayout,
-          subtitleView, titleView);
+      id = R.id.emptyView;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.progressBar;
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      return new CardListBinding((ConstraintLayout) rootView, binding_toolbar, previewContainer,
+          settingsContent, shareButton, rateButton, policyButton, termsButton, premiumButton,
+          supportButton, photosLabel, photosRecycler, emptyView, loadingView);
     }
     // getResourceName turns the numeric id into a readable name. It throws
     // Resources.NotFoundException if the id is not a known resource.

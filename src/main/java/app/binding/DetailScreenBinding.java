@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,69 +22,47 @@ import best.edtphoto.horsewithman_photo_suit.ViewIds;
  * {@code activity_image}.
  */
 public final class DetailScreenBinding {
-  /**
-   * imageBackgroundLayout is this same root. imageActivityRoot is a separate child found by id.
-   */
   @NonNull
   private final ConstraintLayout rootView;
 
+  /** The banner area; content receives the AdView. */
   @NonNull
-  public final RelativeLayout appBar;
+  public final RelativeLayout header;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout content;
+
+  /** The retry image inside panel. */
+  @NonNull
+  public final ImageView image;
 
   @NonNull
-  public final ImageView fullScreenImage;
+  public final RecyclerView list;
+
+  /** Holds list. */
+  @NonNull
+  public final FrameLayout frame;
+
+  /** The retry panel, shown when the data could not be downloaded or extracted. */
+  @NonNull
+  public final LinearLayout panel;
 
   @NonNull
-  public final RecyclerView imageActivityList;
-
-  @NonNull
-  public final ConstraintLayout imageActivityRoot;
-
-  @NonNull
-  public final ConstraintLayout imageBackgroundLayout;
-
-  @NonNull
-  public final FrameLayout progressBar;
-
-  @NonNull
-  public final LinearLayout shadowView;
-
-  @NonNull
-  public final TextView testAdButton;
-
-  @NonNull
-  public final TextView textView2;
-
-  @NonNull
-  public final ToolbarBinding toolbar;
-
-  @NonNull
-  public final LinearLayout topHeader;
+  public final ToolbarBinding includedToolbar;
 
   private DetailScreenBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RelativeLayout appBar,
-      @NonNull FrameLayout contentContainer, @NonNull ImageView fullScreenImage,
-      @NonNull RecyclerView imageActivityList, @NonNull ConstraintLayout imageActivityRoot,
-      @NonNull ConstraintLayout imageBackgroundLayout, @NonNull FrameLayout progressBar,
-      @NonNull LinearLayout shadowView, @NonNull TextView testAdButton,
-      @NonNull TextView textView2, @NonNull ToolbarBinding toolbar,
-      @NonNull LinearLayout topHeader) {
+      @NonNull RelativeLayout header,
+      @NonNull FrameLayout content, @NonNull ImageView image,
+      @NonNull RecyclerView list, @NonNull FrameLayout frame,
+      @NonNull LinearLayout panel, @NonNull ToolbarBinding includedToolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
-    this.contentContainer = contentContainer;
-    this.fullScreenImage = fullScreenImage;
-    this.imageActivityList = imageActivityList;
-    this.imageActivityRoot = imageActivityRoot;
-    this.imageBackgroundLayout = imageBackgroundLayout;
-    this.progressBar = progressBar;
-    this.shadowView = shadowView;
-    this.testAdButton = testAdButton;
-    this.textView2 = textView2;
-    this.toolbar = toolbar;
-    this.topHeader = topHeader;
+    this.header = header;
+    this.content = content;
+    this.image = image;
+    this.list = list;
+    this.frame = frame;
+    this.panel = panel;
+    this.includedToolbar = includedToolbar;
   }
 
   @NonNull
@@ -118,71 +95,42 @@ public final class DetailScreenBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.app_bar;
-      RelativeLayout appBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
         break missingId;
       }
 
       id = ViewIds.content_container;
-      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (contentContainer == null) {
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
 
       id = ViewIds.fullScreenImage;
-      ImageView fullScreenImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (fullScreenImage == null) {
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       id = ViewIds.image_activity_list;
-      RecyclerView imageActivityList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (imageActivityList == null) {
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
         break missingId;
       }
-
-      id = ViewIds.image_activity_root;
-      ConstraintLayout imageActivityRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (imageActivityRoot == null) {
-        break missingId;
-      }
-
-      // imageBackgroundLayout is the root itself, taken between lookups, so it never triggers the
-      // missing-view exception.
-      ConstraintLayout imageBackgroundLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.progressBar;
-      // progressBar is a FrameLayout here, not a ProgressBar widget. The cast follows the layout's
-      // element type.
-      FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      // frame is a FrameLayout here, not a ProgressBar widget, although its id is progressBar.
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (frame == null) {
         break missingId;
       }
 
-      // shadowView is read from the left_button_container id, the same id MainScreenBinding uses
-      // for leftButtonContainer.
-      id = ViewIds.left_button_container;
-      LinearLayout shadowView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (shadowView == null) {
+      id = ViewIds.top_header;
+      LinearLayout panel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (panel == null) {
         break missingId;
       }
 
-      // testAdButton is read from page_title and textView2 from title_toolbar. Renaming those ids
-      // in the layout changes which views these fields get.
-      id = ViewIds.page_title;
-      TextView testAdButton = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (testAdButton == null) {
-        break missingId;
-      }
-
-      id = ViewIds.title_toolbar;
-      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (textView2 == null) {
-        break missingId;
-      }
-
-      // The toolbar is bound before top_header is checked. So an absent toolbar child throws from
-      // ToolbarBinding.bind even when top_header is also absent.
       id = ViewIds.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
@@ -190,16 +138,8 @@ public final class DetailScreenBinding {
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = ViewIds.top_header;
-      LinearLayout topHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (topHeader == null) {
-        break missingId;
-      }
-
-      return new DetailScreenBinding((ConstraintLayout) rootView, appBar,
-          contentContainer, fullScreenImage, imageActivityList, imageActivityRoot,
-          imageBackgroundLayout, progressBar, shadowView, testAdButton, textView2, binding_toolbar,
-          topHeader);
+      return new DetailScreenBinding((ConstraintLayout) rootView, header,
+          content, image, list, frame, panel, binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

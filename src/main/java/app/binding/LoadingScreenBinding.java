@@ -34,53 +34,53 @@ public final class LoadingScreenBinding {
   public final FrameLayout appBar;
 
   @NonNull
-  public final ImageView campus;
+  public final ImageView imageThree;
 
   @NonNull
-  public final ImageView cloud1;
+  public final ImageView imageOne;
 
   @NonNull
-  public final ImageView cloud2;
+  public final ImageView imageTwo;
 
   @NonNull
   public final ConstraintLayout loadingView;
 
   @NonNull
-  public final LinearLayout loadingViewBackground;
+  public final LinearLayout panel;
 
   @NonNull
-  public final ProgressBar progressBar2;
+  public final ProgressBar progress;
 
   @NonNull
-  public final LottieAnimationView progressLottie;
+  public final LottieAnimationView animation;
 
   @NonNull
-  public final TextView progressPercentText;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView progressText;
+  public final TextView messageText;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final ToolbarBinding includedToolbar;
 
   private LoadingScreenBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout appBar,
-      @NonNull ImageView campus, @NonNull ImageView cloud1, @NonNull ImageView cloud2,
-      @NonNull ConstraintLayout loadingView, @NonNull LinearLayout loadingViewBackground,
-      @NonNull ProgressBar progressBar2, @NonNull LottieAnimationView progressLottie,
-      @NonNull TextView progressPercentText, @NonNull TextView progressText,
-      @NonNull ToolbarBinding toolbar) {
+      @NonNull ImageView imageThree, @NonNull ImageView imageOne, @NonNull ImageView imageTwo,
+      @NonNull ConstraintLayout loadingView, @NonNull LinearLayout panel,
+      @NonNull ProgressBar progress, @NonNull LottieAnimationView animation,
+      @NonNull TextView titleText, @NonNull TextView messageText,
+      @NonNull ToolbarBinding includedToolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.campus = campus;
-    this.cloud1 = cloud1;
-    this.cloud2 = cloud2;
+    this.imageThree = imageThree;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
     this.loadingView = loadingView;
-    this.loadingViewBackground = loadingViewBackground;
-    this.progressBar2 = progressBar2;
-    this.progressLottie = progressLottie;
-    this.progressPercentText = progressPercentText;
-    this.progressText = progressText;
-    this.toolbar = toolbar;
+    this.panel = panel;
+    this.progress = progress;
+    this.animation = animation;
+    this.titleText = titleText;
+    this.messageText = messageText;
+    this.includedToolbar = includedToolbar;
   }
 
   @NonNull
@@ -123,20 +123,20 @@ public final class LoadingScreenBinding {
       }
 
       id = ViewIds.campus;
-      ImageView campus = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (campus == null) {
+      ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imageThree == null) {
         break missingId;
       }
 
       id = ViewIds.cloud1;
-      ImageView cloud1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (cloud1 == null) {
+      ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.cloud2;
-      ImageView cloud2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (cloud2 == null) {
+      ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imageTwo == null) {
         break missingId;
       }
 
@@ -145,49 +145,49 @@ public final class LoadingScreenBinding {
       ConstraintLayout loadingView = (ConstraintLayout) rootView;
 
       id = ViewIds.loading_view_background;
-      LinearLayout loadingViewBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (loadingViewBackground == null) {
+      LinearLayout panel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (panel == null) {
         break missingId;
       }
 
       id = ViewIds.progress_bar2;
-      ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (progressBar2 == null) {
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
-      // progressLottie must be a LottieAnimationView and progressBar2 a ProgressBar. Other view
+      // animation must be a LottieAnimationView and progress a ProgressBar. Other view
       // types under these ids throw ClassCastException instead.
       id = ViewIds.progress_lottie;
-      LottieAnimationView progressLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
-      if (progressLottie == null) {
+      LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      if (animation == null) {
         break missingId;
       }
 
       id = ViewIds.progress_percent_text;
-      TextView progressPercentText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (progressPercentText == null) {
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.progress_text;
-      TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (progressText == null) {
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
       // The toolbar is checked last, so all earlier views are confirmed present before
       // ToolbarBinding.bind checks the toolbar's own children.
       id = ViewIds.toolbar;
-      View toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      View includedToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (includedToolbar == null) {
         break missingId;
       }
-      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+      ToolbarBinding binding_includedToolbar = ToolbarBinding.bind(includedToolbar);
 
-      return new LoadingScreenBinding((ConstraintLayout) rootView, appBar, campus, cloud1, cloud2,
-          loadingView, loadingViewBackground, progressBar2, progressLottie, progressPercentText,
-          progressText, binding_toolbar);
+      return new LoadingScreenBinding((ConstraintLayout) rootView, appBar, imageThree, imageOne, imageTwo,
+          loadingView, panel, progress, animation, titleText,
+          messageText, binding_includedToolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,9 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,39 +26,31 @@ public final class MainScreenBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  /** The banner area; content receives the AdView. */
   @NonNull
-  public final RelativeLayout appBar;
+  public final RelativeLayout header;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout content;
 
   @NonNull
   public final ConstraintLayout galleryRoot;
 
   @NonNull
-  public final LinearLayout leftButtonContainer;
+  public final RecyclerView list;
 
   @NonNull
-  public final RecyclerView osImageList;
+  public final ToolbarBinding includedToolbar;
 
-  @NonNull
-  public final TextView pageTitle;
-
-  @NonNull
-  public final ToolbarBinding toolbar;
-
-  private MainScreenBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout appBar,
-      @NonNull FrameLayout contentContainer, @NonNull ConstraintLayout galleryRoot,
-      @NonNull LinearLayout leftButtonContainer, @NonNull RecyclerView osImageList,
-      @NonNull TextView pageTitle, @NonNull ToolbarBinding toolbar) {
+  private MainScreenBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout header,
+      @NonNull FrameLayout content, @NonNull ConstraintLayout galleryRoot,
+      @NonNull RecyclerView list, @NonNull ToolbarBinding includedToolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
-    this.contentContainer = contentContainer;
+    this.header = header;
+    this.content = content;
     this.galleryRoot = galleryRoot;
-    this.leftButtonContainer = leftButtonContainer;
-    this.osImageList = osImageList;
-    this.pageTitle = pageTitle;
-    this.toolbar = toolbar;
+    this.list = list;
+    this.includedToolbar = includedToolbar;
   }
 
   @NonNull
@@ -92,19 +82,19 @@ public final class MainScreenBinding {
   @NonNull
   public static MainScreenBinding bind(@NonNull View rootView) {
     // Lookups run in field order, so when several views are absent the exception names the
-    // earliest one, e.g. app_bar before page_title.
+    // earliest one, e.g. app_bar before os_image_list.
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.app_bar;
-      RelativeLayout appBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
         break missingId;
       }
 
       id = ViewIds.content_container;
-      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
-      if (contentContainer == null) {
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
 
@@ -112,21 +102,9 @@ public final class MainScreenBinding {
       // exception. A root that is not a ConstraintLayout throws here.
       ConstraintLayout galleryRoot = (ConstraintLayout) rootView;
 
-      id = ViewIds.left_button_container;
-      LinearLayout leftButtonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (leftButtonContainer == null) {
-        break missingId;
-      }
-
       id = ViewIds.os_image_list;
-      RecyclerView osImageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
-      if (osImageList == null) {
-        break missingId;
-      }
-
-      id = ViewIds.page_title;
-      TextView pageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (pageTitle == null) {
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
         break missingId;
       }
 
@@ -139,8 +117,8 @@ public final class MainScreenBinding {
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      return new MainScreenBinding((ConstraintLayout) rootView, appBar, contentContainer,
-          galleryRoot, leftButtonContainer, osImageList, pageTitle, binding_toolbar);
+      return new MainScreenBinding((ConstraintLayout) rootView, header, content,
+          galleryRoot, list, binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -31,7 +31,7 @@ public final class PhotoEditorBinding {
 
   public final FrameLayout canvasFrame;
 
-  public final ImageView topImage;
+  public final ImageView textIcon;
 
   public final ImageView leftImage;
 
@@ -77,7 +77,7 @@ public final class PhotoEditorBinding {
 
   public final ToolbarBinding includedBar;
 
-  public final ImageView extraImage;
+  public final ImageView colorPickerButton;
 
   /**
    * Only bind calls this. Many parameters share a type, such as seven ImageViews and five
@@ -85,7 +85,7 @@ public final class PhotoEditorBinding {
    */
   private PhotoEditorBinding(ConstraintLayout rootView,
       RelativeLayout headerLayout, FrameLayout canvasFrame,
-      ImageView topImage, ImageView leftImage, ImageView rightImage,
+      ImageView textIcon, ImageView leftImage, ImageView rightImage,
       LinearLayout toolLayout, Best_Photo_ColorSeek colorSeek,
       ImageView previewImage, SeekBar opacitySeek,
       Best_Photo_DrawPaintView paintView, LinearLayout brushLayout,
@@ -95,11 +95,11 @@ public final class PhotoEditorBinding {
       RelativeLayout bottomLayout, ImageView redoIcon,
       LinearLayout filterLayout, ImageView saveIcon,
       LinearLayout stickerLayout, StickerView stickerView,
-      ToolbarBinding includedBar, ImageView extraImage) {
+      ToolbarBinding includedBar, ImageView colorPickerButton) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.canvasFrame = canvasFrame;
-    this.topImage = topImage;
+    this.textIcon = textIcon;
     this.leftImage = leftImage;
     this.rightImage = rightImage;
     this.toolLayout = toolLayout;
@@ -122,7 +122,7 @@ public final class PhotoEditorBinding {
     this.stickerLayout = stickerLayout;
     this.stickerView = stickerView;
     this.includedBar = includedBar;
-    this.extraImage = extraImage;
+    this.colorPickerButton = colorPickerButton;
   }
 
   /**
@@ -174,8 +174,8 @@ public final class PhotoEditorBinding {
       }
 
       id = ViewIds.topImage;
-      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (topImage == null) {
+      ImageView textIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (textIcon == null) {
         break missingId;
       }
 
@@ -311,22 +311,22 @@ public final class PhotoEditorBinding {
         break missingId;
       }
       // The toolbar's own children are checked inside ToolbarBinding.bind, which can throw before
-      // extraImage below is ever looked up.
+      // colorPickerButton below is ever looked up.
       ToolbarBinding binding_includedBar = ToolbarBinding.bind(includedBar);
 
       id = ViewIds.extraImage;
-      ImageView extraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (extraImage == null) {
+      ImageView colorPickerButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (colorPickerButton == null) {
         break missingId;
       }
 
-      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, topImage,
+      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, textIcon,
           leftImage, rightImage, toolLayout, colorSeek, previewImage, opacitySeek, paintView,
           brushLayout, brushList, fontLayout, fontList, stickerIcon, undoIcon, editorRoot,
           loadingBar, bottomLayout, redoIcon, filterLayout, saveIcon, stickerLayout, stickerView,
-          binding_includedBar, extraImage);
+          binding_includedBar, colorPickerButton);
     }
-    // A missing extraImage is only reported if the toolbar bound successfully, because the checks
+    // A missing colorPickerButton is only reported if the toolbar bound successfully, because the checks
     // run strictly in order.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

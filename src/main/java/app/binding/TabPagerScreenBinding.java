@@ -29,34 +29,34 @@ public final class TabPagerScreenBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RelativeLayout appBar;
+  public final RelativeLayout header;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout content;
 
   @NonNull
   public final ConstraintLayout imageOverkillContainer;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout tabs;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 pager;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final ToolbarBinding includedToolbar;
 
   private TabPagerScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout appBar, @NonNull FrameLayout contentContainer,
       @NonNull ConstraintLayout imageOverkillContainer, @NonNull TabLayout tabLayout,
       @NonNull ViewPager2 viewPager, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
-    this.contentContainer = contentContainer;
+    this.header = appBar;
+    this.content = contentContainer;
     this.imageOverkillContainer = imageOverkillContainer;
-    this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
-    this.toolbar = toolbar;
+    this.tabs = tabLayout;
+    this.pager = viewPager;
+    this.includedToolbar = toolbar;
   }
 
   @NonNull

@@ -17,7 +17,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.download.DownloadListener;
+import download.DownloadListener;
 
 public class FileDownloader {
 
@@ -98,6 +98,8 @@ public class FileDownloader {
                     Log.i("FileDownloader", "File downloaded: " + outputFile.getAbsolutePath());
                     Message msg = handler.obtainMessage(3, outputFile.getAbsolutePath());
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(4);
                 }
             } catch (Exception e) {
                 handler.sendEmptyMessage(4);

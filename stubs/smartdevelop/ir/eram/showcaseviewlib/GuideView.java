@@ -1,7 +1,7 @@
-// Stand-in for ShowCaseView's smartdevelop.ir.eram.showcaseviewlib.GuideView
-// (com.github.mreram:showcaseview, not served by the registry): a tip over the whole activity. It
-// dims the screen, outlines the target view and shows the content text beside it; a tap anywhere
-// removes it and then calls the GuideListener with the target.
+/* Stand-in for ShowCaseView's smartdevelop.ir.eram.showcaseviewlib.GuideView
+ * (com.github.mreram:showcaseview, not served by the registry): a tip over the whole activity. It
+ * dims the screen, outlines the target view and shows the content text beside it; a tap anywhere
+ * removes it and then calls the GuideListener with the target. */
 package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.app.Activity;

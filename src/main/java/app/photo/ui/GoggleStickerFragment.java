@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.Fragment;
 
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
@@ -24,7 +24,7 @@ import java.util.Comparator;
 /**
  * Grid of stickers read from horse_rider_data/goggles in the app's files directory.
  */
-public class GoggleStickerFragment extends f_2 {
+public class GoggleStickerFragment extends Fragment {
     GridView gridView;
     AssetManager assets;
     /**
@@ -36,15 +36,15 @@ public class GoggleStickerFragment extends f_2 {
         super();
     }
 
-    @Override // androidx.fragment.app.f_2
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.stickerGridFragment, container, false);
         gridView = (GridView) view.findViewById(ViewIds.stickerGridView);
-        assets = o().getAssets();
+        assets = getActivity().getAssets();
         loadGoggleFiles();
         // Grid positions index into this case-insensitively sorted list.
         Collections.sort(filePaths, (Comparator<String>) (a, b) -> a.compareToIgnoreCase(b));
-        ThumbnailAdapter adapter = new ThumbnailAdapter(o(), filePaths, "sticker", v1()
+        ThumbnailAdapter adapter = new ThumbnailAdapter(getActivity(), filePaths, "sticker", requireActivity()
                 .getWindowManager());
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((parent, view1, position, id) -> {
@@ -56,7 +56,7 @@ public class GoggleStickerFragment extends f_2 {
     private void loadGoggleFiles() {
         filePaths.clear();
         try {
-            String path = o().getFilesDir() + "/horse_rider_data/goggles";
+            String path = getActivity().getFilesDir() + "/horse_rider_data/goggles";
             // A missing folder makes listFiles return null. The loop then throws, the catch logs
             // it, and the grid stays empty.
             File[] fileList = new File(path).listFiles();
@@ -74,8 +74,8 @@ public class GoggleStickerFragment extends f_2 {
             // leaves the activity open.
             Best_Photo_StickerGridActivity.previewBitmap = BitmapFactory.decodeFile((String)
                     filePaths.get(position));
-            o().setResult(Activity.RESULT_OK);
-            o().finish();
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
         }
         catch(Exception e) {
 

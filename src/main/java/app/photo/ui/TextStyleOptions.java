@@ -1,65 +1,66 @@
 package app.photo.ui;
 
 /**
- * Plain value holder; setters store any value without range checks.
+ * Plain value holder for one text sticker's style, filled from the add-text screen's extras;
+ * setters store any value without range checks.
  */
 public class TextStyleOptions {
     /**
-     * -1 means no index has been assigned yet.
+     * The text colour's palette position; -1 means none (no palette colour).
      */
-    int index = -1;
+    int textColorIndex = -1;
     /**
-     * alpha defaults to 255 and opacity to 100. They are independent fields, and nothing here
+     * bgAlpha defaults to 255 and textAlpha to 100. They are independent fields, and nothing here
      * keeps them in step.
      */
-    private int alpha = 255;
-    private int width;
+    private int bgAlpha = 255;
+    private int bgColor;
     /**
-     * Text starts as "0", not empty.
+     * "0" means no background pattern; otherwise a drawable name such as "textbg7".
      */
-    private String text = "0";
-    private int angle;
-    private String label = "";
+    private String bgDrawable = "0";
+    private int cornerRadius;
+    private String fontName = "";
     private int height;
     private float posX = 0.0f;
     private float posY = 0.0f;
     /**
-     * scale stays 0 until setScale is called.
+     * rotation stays 0 until setRotation is called.
      */
-    private float scale;
-    private int paddingLeft = 0;
-    private int paddingTop = 0;
-    private String fontPath = "";
-    private int opacity = 100;
+    private float rotation;
+    private int shadowColor = 0;
+    private int shadowRadius = 0;
+    private String text = "";
+    private int textAlpha = 100;
     /**
      * Packed ARGB; the default is opaque black.
      */
     private int color = 0xFF000000;
-    private int spacing;
-    private int fontStyle;
+    private int gradientPosition;
+    private int width;
     private String fontFamily = "";
 
     public TextStyleOptions() {
     }
 
-    public void setAlpha(int alpha) {
-        this.alpha = alpha;
+    public void setBgAlpha(int bgAlpha) {
+        this.bgAlpha = bgAlpha;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setBgColor(int bgColor) {
+        this.bgColor = bgColor;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setBgDrawable(String bgDrawable) {
+        this.bgDrawable = bgDrawable;
     }
 
-    public void setAngle(int angle) {
-        this.angle = angle;
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setFontName(String fontName) {
+        this.fontName = fontName;
     }
 
     public void setHeight(int height) {
@@ -74,60 +75,60 @@ public class TextStyleOptions {
         this.posY = posY;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 
-    public void setPaddingLeft(int paddingLeft) {
-        this.paddingLeft = paddingLeft;
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 
-    public void setPaddingTop(int paddingTop) {
-        this.paddingTop = paddingTop;
+    public void setShadowRadius(int shadowRadius) {
+        this.shadowRadius = shadowRadius;
     }
 
-    public void setFontPath(String fontPath) {
-        this.fontPath = fontPath;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setOpacity(int opacity) {
-        this.opacity = opacity;
+    public void setTextAlpha(int textAlpha) {
+        this.textAlpha = textAlpha;
     }
 
     public void setColor(int color) {
         this.color = color;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setTextColorIndex(int textColorIndex) {
+        this.textColorIndex = textColorIndex;
     }
 
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setGradientPosition(int gradientPosition) {
+        this.gradientPosition = gradientPosition;
     }
 
-    public void setFontStyle(int fontStyle) {
-        this.fontStyle = fontStyle;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public int getAlpha() {
-        return alpha;
+    public int getBgAlpha() {
+        return bgAlpha;
     }
 
-    public int getWidth() {
-        return width;
+    public int getBgColor() {
+        return bgColor;
     }
 
-    public String getText() {
-        return text;
+    public String getBgDrawable() {
+        return bgDrawable;
     }
 
-    public int getAngle() {
-        return angle;
+    public int getCornerRadius() {
+        return cornerRadius;
     }
 
-    public String getLabel() {
-        return label;
+    public String getFontName() {
+        return fontName;
     }
 
     public int getHeight() {
@@ -142,39 +143,39 @@ public class TextStyleOptions {
         return posY;
     }
 
-    public float getScale() {
-        return scale;
+    public float getRotation() {
+        return rotation;
     }
 
-    public int getPaddingLeft() {
-        return paddingLeft;
+    public int getShadowColor() {
+        return shadowColor;
     }
 
-    public int getPaddingTop() {
-        return paddingTop;
+    public int getShadowRadius() {
+        return shadowRadius;
     }
 
-    public String getFontPath() {
-        return fontPath;
+    public String getText() {
+        return text;
     }
 
-    public int getOpacity() {
-        return opacity;
+    public int getTextAlpha() {
+        return textAlpha;
     }
 
     public int getColor() {
         return color;
     }
 
-    public int getIndex() {
-        return index;
+    public int getTextColorIndex() {
+        return textColorIndex;
     }
 
-    public int getSpacing() {
-        return spacing;
+    public int getGradientPosition() {
+        return gradientPosition;
     }
 
-    public int getFontStyle() {
-        return fontStyle;
+    public int getWidth() {
+        return width;
     }
 }

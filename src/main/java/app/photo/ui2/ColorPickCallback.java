@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import best.edtphoto.horsewithman_photo_suit.DrawableIds;
 
-import colorpicker.ColorPickListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 /**
  * Runs on the wheel dialog's OK button and switches the text editor to the picked colour.
  */
-class ColorPickCallback implements ColorPickListener {
+class ColorPickCallback implements ColorPickerClickListener {
     final TextEditFragment fragment;
 
     ColorPickCallback(TextEditFragment fragment) {
@@ -17,7 +17,7 @@ class ColorPickCallback implements ColorPickListener {
     }
 
     @Override
-    public void onColorPicked(DialogInterface dialog, int selectedColor, Integer[] colors) {
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] colors) {
         fragment.binding.colorPickerButton.setBackgroundResource(DrawableIds.colorPickSelected);
         fragment.customColor = true;
         fragment.textColor = selectedColor;

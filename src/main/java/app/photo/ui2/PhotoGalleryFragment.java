@@ -87,8 +87,8 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         // Every call reloads the directory, hiding the grid and empty view until the background
         // load posts back.
         showLoading();
@@ -135,9 +135,9 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
         if (directory.exists() && directory.listFiles() != null && Objects.requireNonNull(directory.listFiles()).length > 0) {
             photoFiles = new ArrayList<>();
             photoFiles.addAll(Arrays.asList(directory.listFiles()));
-            v1().runOnUiThread(() -> showPhotos());
+            requireActivity().runOnUiThread(() -> showPhotos());
         } else {
-            v1().runOnUiThread(() -> showEmpty());
+            requireActivity().runOnUiThread(() -> showEmpty());
         }
     }
 
@@ -180,13 +180,13 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
 
     @Override
     public void onDeleteClick(File file, int position) {
-        deleteDialogBinding.dialogIcon.setImageResource(DrawableIds.deleteIcon);
-        deleteDialogBinding.titleText.setText("Delete Photo");
-        deleteDialogBinding.messageText.setText("Do you really want to delete this photo ?");
-        deleteDialogBinding.cancelButton.setOnClickListener(v -> onDeleteCancel(v));
+        deleteDialogBinding.imageThree.setImageResource(DrawableIds.deleteIcon);
+        deleteDialogBinding.subtitleView.setText("Delete Photo");
+        deleteDialogBinding.titleView.setText("Do you really want to delete this photo ?");
+        deleteDialogBinding.imageOne.setOnClickListener(v -> onDeleteCancel(v));
         // The lambda captures this file and position. The previous click's handlers are
         // overwritten.
-        deleteDialogBinding.deleteButton.setOnClickListener(v -> confirmDelete(file, position, v));
+        deleteDialogBinding.imageTwo.setOnClickListener(v -> confirmDelete(file, position, v));
         deleteDialog.show();
     }
 
@@ -201,7 +201,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
         if (file.delete()) {
             photoFiles.remove(file);
             adapter.setFiles(photoFiles, false);
-            adapter.o(position);
+            adapter.notifyItemRemoved(position);
             if (photoFiles.isEmpty()) {
                 binding.photoRecycler.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
         photoFiles.removeAll(adapter.selectedFiles);
         adapter.selectedFiles.clear();
         adapter.selectionMode = false;
-        v1().runOnUiThread(() -> onDeleteFinished(photosDeleted));
+        requireActivity().runOnUiThread(() -> onDeleteFinished(photosDeleted));
     }
 
     private void onDeleteFinished(int photosDeleted) {

@@ -38,6 +38,10 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
         this.listener = listener;
     }
 
+    /** For the fragment manager's re-creation; the host then hands in context and listener. */
+    public StickerListFragment() {
+    }
+
     private void setupRecyclerView() {
         stickerFiles = new ArrayList<>();
         adapter = new StickerAdapter(context, stickerFiles, this);
@@ -90,7 +94,7 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
         stickerFiles.sort(Comparator.comparing(File::getName));
 
         adapter.setItems(stickerFiles);
-        binding.stickerRecycler.q1(0);
+        binding.stickerRecycler.scrollToPosition(0);
     }
 
     @Override
@@ -102,8 +106,8 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, StyleIds.dialogTheme);
     }
 
@@ -120,6 +124,7 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
+        this.context = context;
         // A host that does not implement the interface keeps the listener given to the
         // constructor.
         try {

@@ -24,14 +24,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import adapter.ColorAdapter;
+import adapters.ColorAdapter;
 import adapter.FontAdapter;
 
 import binding.DialogTextEditBinding;
 
-import colorpicker.ColorDialogBuilder;
-
-import colorwheel.WheelRendererFactory;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 public class TextEditFragment extends DialogFragment implements FontAdapter.OnFontSelectedListener, ColorAdapter.OnColorSelectedListener {
     DialogTextEditBinding binding;
@@ -55,6 +54,10 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
         this.listener = listener;
     }
 
+    /** For the fragment manager's re-creation; the host then hands in context and listener. */
+    public TextEditFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -66,8 +69,8 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, StyleIds.dialogTheme);
     }
 
@@ -114,6 +117,7 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
+        this.context = context;
         try {
             listener = (TextEditListener) context;
         } catch (ClassCastException ignored) {
@@ -132,9 +136,9 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
     private void onPickColorClicked(View view) {
         // The wheel opens on the palette colour if one is selected. After a custom pick the
         // palette selection is null, so it opens on textColor.
-        ColorDialogBuilder.with(context).setTitle("Pick Color")
+        ColorPickerDialogBuilder.with(context).setTitle("Pick Color")
                 .initialColor(colorAdapter.selectedColor == null ? textColor : Color.parseColor(colorAdapter.selectedColor))
-                .wheelType(WheelRendererFactory.WheelType.CIRCLE)
+                .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .density(12)
                 .setPositiveButton("OK", new ColorPickCallback(this))
                 .setNegativeButton("CLOSE", (dialog, which) -> {
@@ -170,7 +174,7 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
         colorList = new ArrayList<>(MediaUtils.getColorPalette());
         colorAdapter.selectedColor = colorList.get(0);
         colorAdapter.setItems(colorList);
-        binding.colorRecycler.q1(0);
+        binding.colorRecycler.scrollToPosition(0);
         customColor = false;
         textColor = Color.BLACK;
     }
@@ -190,7 +194,7 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
 
             fontAdapter.setItems(fontFiles);
             fontAdapter.selectedFont = fontFiles.get(0);
-            binding.fontRecycler.q1(0);
+            binding.fontRecycler.scrollToPosition(0);
         }
     }
 
@@ -254,9 +258,9 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
         }
 
         fontAdapter.selectedFont = selectedFont;
-        fontAdapter.l(fontIndex);
-        fontAdapter.n(0, fontFiles.size());
-        binding.fontRecycler.q1(fontIndex);
+        fontAdapter.notifyItemChanged(fontIndex);
+        fontAdapter.notifyItemRangeChanged(0, fontFiles.size());
+        binding.fontRecycler.scrollToPosition(fontIndex);
 
         if (isCustomColor) {
             colorAdapter.selectedColor = null;
@@ -272,9 +276,9 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
             }
 
             colorAdapter.selectedColor = colorHex;
-            colorAdapter.l(colorIndex);
-            colorAdapter.n(0, colorList.size());
-            binding.colorRecycler.q1(colorIndex);
+            colorAdapter.notifyItemChanged(colorIndex);
+            colorAdapter.notifyItemRangeChanged(0, colorList.size());
+            binding.colorRecycler.scrollToPosition(colorIndex);
         }
     }
 

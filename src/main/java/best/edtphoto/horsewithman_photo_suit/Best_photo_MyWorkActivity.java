@@ -55,11 +55,11 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
 
         // Ad width in dp, e.g. 1080 px / 3.0 density = 360.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onBackClicked(View view) {
-        getOnBackPressedDispatcher().k();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void onSelectAllClicked(View view) {
@@ -99,10 +99,10 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
         if (selectedPositions.size() == 1) message = "Do you want to delete this image?";
         else message = "Do you want to delete selected images?";
         Best_photo_MyWorkActivity activity = this;
-        new AlertDialog.Builder(this, R.style.AlertDialogTheme).g(message)
-                .j("Yes", (dialog, id) -> activity.onDeleteConfirmed(dialog, id))
-                .h("No", (dialog, id) -> onDeleteCancelled(dialog, id))
-                .m();
+        new AlertDialog.Builder(this, R.style.AlertDialogTheme).setMessage(message)
+                .setPositiveButton("Yes", (dialog, id) -> activity.onDeleteConfirmed(dialog, id))
+                .setNegativeButton("No", (dialog, id) -> onDeleteCancelled(dialog, id))
+                .show();
     }
 
     /**
@@ -147,7 +147,7 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
                 } else {
                     // With nothing selected, back starts the first screen and finishes this one
                     // instead of just popping it.
-                    Intent intent = new Intent(getApplicationContext(), Best_Photo_AppFirstActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), CategoryListActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -185,7 +185,7 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
         // rebuilt. Otherwise, after a delete they would point at different files.
         selectedPositions = new ArrayList<>();
         imagePaths = new ArrayList<>();
-        String dir = getExternalMediaDirs()[0] + "/" + getResources().getString(R.string.folder_name);
+        String dir = getExternalMediaDirs()[0] + "/" + getResources().getString(R.string.h);
         File directory = new File(dir);
         if (directory.exists()) {
             String[] list = directory.list();
@@ -237,8 +237,11 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
         }
 
         private void openShareDelete(int position, View v) {
-            Intent intent = new Intent(Best_photo_MyWorkActivity.this, Best_Photo_ShareDeleteActivity.class);
+            Intent intent = new Intent(Best_photo_MyWorkActivity.this, PreviewActivity.class);
             intent.putExtra("path", imagePaths.get(position));
+            // PreviewActivity pages through the old-app folder; Picture-<time>.png names sort like their times.
+            intent.putExtra("appType", "old");
+            intent.putExtra("preview_file_position", position);
             startActivity(intent);
             // This screen is finished, so returning to it means a fresh start and rescan.
             finish();

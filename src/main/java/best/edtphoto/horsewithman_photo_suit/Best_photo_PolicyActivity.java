@@ -16,7 +16,7 @@ public class Best_photo_PolicyActivity extends AppCompatActivity {
     WebView webView;
 
     private void onBackClicked(View view) {
-        getOnBackPressedDispatcher().k();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

@@ -7,18 +7,20 @@ import app.support.FaceSwapPrefs;
 
 import model.Category;
 
-import V2.g_2;
-import V2.h_2;
-import V2.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import transition.AdTransitionUtils;
 
 import startup.StartupHelper;
 
-import s0.U_2;
-import s0.v0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import adapters.PhotoAdapter;
+import adapters.FaceAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,22 +38,22 @@ import java.io.File;
  * Shows the photos of one category in a two-column grid. The category must arrive as a parcelable
  * extra named "category".
  */
-public class CategoryGridActivity extends AppCompatActivity implements PhotoAdapter.PhotoAdapterListener {
+public class CategoryGridActivity extends AppCompatActivity implements FaceAdapter.PhotoSelectListener {
     Category category;
-    PhotoAdapter adapter;
+    FaceAdapter adapter;
     GridLayoutManager layoutManager;
     FaceSwapPrefs preferences;
     MainScreenBinding binding;
     Context context = this;
-    private i_2 adView;
+    private AdView adView;
 
     /**
-     * d() closes the screen and plays the exit transition. The toolbar back button routes through
-     * b().l() instead of calling finish directly.
+     * Closes the screen and plays the exit transition. The toolbar back button routes through
+     * the back dispatcher instead of calling finish directly.
      */
-    c.v_2 backCallback = new c.v_2(true) {
+    OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public void d() {
+        public void handleOnBackPressed() {
             finish();
             AdTransitionUtils.INSTANCE.exitTransition(context);
         }
@@ -64,9 +66,9 @@ public class CategoryGridActivity extends AppCompatActivity implements PhotoAdap
         setContentView(binding.getRoot());
         View rootView = findViewById(ViewIds.rootLayout);
         // Pads the root by the inset values and returns the insets unconsumed.
-        U_2.x0(rootView, (view, insets) -> {
-            j0.h_2 systemBars = insets.f(v0_2.l_2.d());
-            view.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
 
@@ -76,8 +78,8 @@ public class CategoryGridActivity extends AppCompatActivity implements PhotoAdap
         // counts as false.
         if (NetworkUtils.isNetworkConnected(this) && !PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
             binding.header.setVisibility(View.VISIBLE);
-            adView = new i_2(this);
-            adView.setAdUnitId(getString(StringResources.bannerAdUnitId));
+            adView = new AdView(this);
+            adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
             binding.content.addView(adView);
             loadBanner();
         } else {
@@ -97,19 +99,19 @@ public class CategoryGridActivity extends AppCompatActivity implements PhotoAdap
             return;
         }
 
-        b().i(backCallback);
+        getOnBackPressedDispatcher().addCallback(backCallback);
         // Category names need at least three characters; the title drops the first three.
         binding.includedToolbar.titleText.setText(category.getName().substring(3));
         binding.includedToolbar.backButton.setVisibility(View.VISIBLE);
 
         preferences = new FaceSwapPrefs(context);
-        adapter = new PhotoAdapter(context, category.getPhotos(), 1, this);
+        adapter = new FaceAdapter(context, category.getPhotos(), 1, this);
         layoutManager = new GridLayoutManager(context, 2);
         binding.list.setLayoutManager(layoutManager);
         binding.list.setAdapter(adapter);
     }
 
-    private h_2 computeAdSize() {
+    private AdSize computeAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -119,7 +121,7 @@ public class CategoryGridActivity extends AppCompatActivity implements PhotoAdap
 
         // Width in dp, truncated: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupListeners() {
@@ -127,15 +129,15 @@ public class CategoryGridActivity extends AppCompatActivity implements PhotoAdap
     }
 
     private void onBackButtonClick(View view) {
-        b().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void loadBanner() {
         // Only called after adView has been created in onCreate.
-        g_2 adRequest = new g_2.a_2().g();
-        h_2 adSize = computeAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override

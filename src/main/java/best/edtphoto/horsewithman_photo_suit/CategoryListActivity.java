@@ -19,10 +19,12 @@ import app.support.ZipExtractTask;
 
 import model.Category;
 
-import V2.g_2;
-import V2.h_2;
-import V2.i_2;
-import V2.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import download.DownloadListener;
 
@@ -32,8 +34,12 @@ import startup.StartupHelper;
 
 import adapters.CategoryAdapter;
 
-import s0.U_2;
-import s0.v0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -58,10 +64,14 @@ import best.edtphoto.horsewithman_photo_suit.RatingLib.RatingDialog;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_SelectAssetActivity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
@@ -88,12 +98,12 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     Context context = this;
     NativeLib nativeLib;
     String adLogTag = "Full_ads";
-    private i3.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     EvenNumberCounter evenCounter;
-    e.c_2 cameraPermissionLauncher;
-    f.d_2 cameraResultContract;
-    e.c_2 notificationPermissionLauncher;
-    f.d_2 notificationResultContract;
+    ActivityResultLauncher<String> cameraPermissionLauncher;
+    ActivityResultContracts.RequestPermission cameraResultContract;
+    ActivityResultLauncher<String> notificationPermissionLauncher;
+    ActivityResultContracts.RequestPermission notificationResultContract;
     String cameraPermission = "android.permission.CAMERA";
     String notificationPermission = "android.permission.POST_NOTIFICATIONS";
     Dialog progressDialog;
@@ -117,14 +127,14 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
      * Set in onDestroy and not cleared anywhere in this class.
      */
     public static boolean isDestroyed = false;
-    private i_2 bannerAd;
+    private AdView bannerAd;
 
     /**
      * Back shows the rating dialog instead of finishing directly.
      */
-    c.v_2 backCallback = new c.v_2(true) {
+    OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public void d() {
+        public void handleOnBackPressed() {
             RatingDialog.show(CategoryListActivity.this, ResourceIds.ratingResource, 0,
                     ViewIds.ratingFirstId, ViewIds.ratingSecondId, "main");
         }
@@ -136,32 +146,32 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         binding = DetailScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         View rootView = findViewById(ViewIds.rootLayout);
-        U_2.x0(rootView, (view, insets) -> {
-            j0.h_2 systemBars = insets.f(v0_2.l_2.d());
-            view.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
 
         StartupHelper.initialize(this, "");
         // Requests the messaging token; the result is ignored.
-        FirebaseMessaging.n().q().b(task -> {});
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {});
 
         // Any failure while reading the "offline" node is swallowed, so the stored preference
         // simply keeps its previous value.
         try {
-            database = FirebaseDatabase.b();
-            offlineRef = database.e("offline");
-            offlineRef.b(new R4.d_2() {
+            database = FirebaseDatabase.getInstance();
+            offlineRef = database.getReference("offline");
+            offlineRef.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(R4.a_2 error) {}
+                public void onCancelled(DatabaseError error) {}
 
                 @Override
-                public void b(DataSnapshot snapshot) {
-                    if (snapshot.a()) {
+                public void onDataChange(DataSnapshot snapshot) {
+                    if (snapshot.exists()) {
                         try {
                             // The snapshot must be a map holding "notification". A missing key or
                             // another type ends in the ignored catch.
-                            HashMap notificationData = (HashMap) snapshot.d();
+                            HashMap notificationData = (HashMap) snapshot.getValue();
                             PrefsHelper.putString(context, "myapp", "notification_on_off",
                                     notificationData.get("notification").toString());
                         } catch (Exception ignored) {}
@@ -185,7 +195,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         binding.includedToolbar.titleText.setText("Horse With Man");
         binding.includedToolbar.premiumButton.setOnClickListener(this::onPremiumClick);
 
-        b().i(backCallback);
+        getOnBackPressedDispatcher().addCallback(backCallback);
         nativeLib = new NativeLib();
         preferences = new FaceSwapPrefs(context);
 
@@ -327,10 +337,10 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         try {
             // The purchase-update listener does nothing; the premium flag changes only through
             // queryPurchases.
-            billingClient = BillingClient.d(this)
-                    .b()
-                    .d((billingResult, purchases) -> {})
-                    .a();
+            billingClient = BillingClient.newBuilder(this)
+                    .enablePendingPurchases()
+                    .setListener((billingResult, purchases) -> {})
+                    .build();
             connectBilling();
         } catch (Exception ignored) {}
     }
@@ -343,23 +353,23 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     }
 
     public void queryPurchases() {
-        W1.g_2 params = W1.g_2.a()
-                .b("subs")
-                .a();
-        billingClient.f(params, this::handlePurchases);
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
+                .setProductType("subs")
+                .build();
+        billingClient.queryPurchasesAsync(params, this::handlePurchases);
     }
 
     public void connectBilling() {
         try {
-            billingClient.g(new W1.c_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void b() {}
+                public void onBillingServiceDisconnected() {}
 
                 @Override
-                public void a(BillingResult billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     // Purchases are queried only for result code 0. Any other result leaves the
                     // stored flag as it was.
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         queryPurchases();
                     }
                 }
@@ -378,8 +388,9 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     private void updateAds() {
         if (NetworkUtils.isNetworkConnected(this) && !PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
             binding.header.setVisibility(View.VISIBLE);
-            bannerAd = new i_2(this);
-            bannerAd.setAdUnitId(getString(StringResources.bannerAdUnitId));
+            bannerAd = new AdView(this);
+            bannerAd.setAdUnitId(getString(StringIds.bannerAdUnitId));
+            binding.content.removeAllViews();
             binding.content.addView(bannerAd);
             loadBanner();
         } else {
@@ -441,14 +452,14 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
     private void onNotificationDialogAllow(View view) {
         notificationDialog.dismiss();
-        notificationPermissionLauncher.a(notificationPermission);
+        notificationPermissionLauncher.launch(notificationPermission);
     }
 
     private void registerPermissionLaunchers() {
-        cameraResultContract = new f.d_2();
-        cameraPermissionLauncher = D0(cameraResultContract, this::onCameraPermissionResult);
-        notificationResultContract = new f.d_2();
-        notificationPermissionLauncher = D0(notificationResultContract, this::onNotificationPermissionResult);
+        cameraResultContract = new ActivityResultContracts.RequestPermission();
+        cameraPermissionLauncher = registerForActivityResult(cameraResultContract, this::onCameraPermissionResult);
+        notificationResultContract = new ActivityResultContracts.RequestPermission();
+        notificationPermissionLauncher = registerForActivityResult(notificationResultContract, this::onNotificationPermissionResult);
     }
 
     private void setupListeners() {
@@ -473,7 +484,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
     private void showInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 
@@ -482,7 +493,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
             startActivity(new Intent(context, Best_Photo_SelectAssetActivity.class));
             AdTransitionUtils.INSTANCE.enterAssetTransition(context);
         } else {
-            cameraPermissionLauncher.a(cameraPermission);
+            cameraPermissionLauncher.launch(cameraPermission);
         }
     }
 
@@ -513,39 +524,35 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         checkPurchases();
     }
 
-    private h_2 computeAdSize() {
+    private AdSize computeAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Width in dp, truncated: 1440 px at density 3.5 gives 411.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBanner() {
-        g_2 adRequest = new g_2.a_2().g();
-        h_2 adSize = computeAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = computeAdSize();
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     private void loadInterstitial() {
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // A failed load stores null, so showInterstitial quietly does nothing until a later load
         // succeeds.
-        i3.a_2.b(this, getString(StringResources.interstitialAdUnitId), adRequest, new i3.b_2() {
+        InterstitialAd.load(this, getString(StringIds.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
-                Log.i(adLogTag, loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(adLogTag, loadAdError.getMessage());
                 setInterstitialAd(CategoryListActivity.this, null);
             }
 
             @Override
-            public void b(Object ad) {
-                c((i3.a_2) ad);
-            }
-
-            public void c(i3.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 setInterstitialAd(CategoryListActivity.this, ad);
                 Log.i(adLogTag, "onAdLoaded");
             }
@@ -566,7 +573,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
             public void onError(String message) {
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
-                    MediaUtils.showMessage(context, "Failed to extract data.", 0, 3);
+                    MediaUtils.showToast(context, "Failed to extract data.", 0, 3);
                     // On failure the panel reappears, since downloadData hid it.
                     binding.panel.setVisibility(View.VISIBLE);
                     executor.shutdown();
@@ -615,7 +622,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
                 @Override
                 public void onComplete(String result) {
                     runOnUiThread(() -> showFullProgress());
-                    // Called on the downloader's callback thread; it starts extraction of the
+                    // Called on the main thread, like every listener call; it starts extraction of the
                     // downloaded archive, which submits to its own executor.
                     startDownload(CategoryListActivity.this);
                 }
@@ -641,7 +648,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
                 private void showDownloadError() {
                     progressDialog.dismiss();
-                    MediaUtils.showMessage(context, "Failed to download data.", 0, 3);
+                    MediaUtils.showToast(context, "Failed to download data.", 0, 3);
                     binding.panel.setVisibility(View.VISIBLE);
                 }
             });
@@ -701,7 +708,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     /**
      * Static setter so the ad-load callback can store or clear the ad.
      */
-    static void setInterstitialAd(CategoryListActivity activity, i3.a_2 ad) {
+    static void setInterstitialAd(CategoryListActivity activity, InterstitialAd ad) {
         activity.interstitialAd = ad;
     }
 

@@ -4,14 +4,14 @@ import adapters.ColorAdapter;
 
 import android.content.DialogInterface;
 
-import colorpicker.ColorPickedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 import widgets.ColorTextView;
 
 /**
  * Color picker listener for the result activity.
  */
-class ColorPickListener implements ColorPickedListener {
+class ColorPickListener implements ColorPickerClickListener {
 
     final ResultActivity resultActivity;
 
@@ -20,12 +20,12 @@ class ColorPickListener implements ColorPickedListener {
     }
 
     @Override
-    public void onColorPicked(DialogInterface dialog, int color, Integer[] integers) {
+    public void onClick(DialogInterface dialog, int color, Integer[] integers) {
         resultActivity.binding.colorPickerButton.setBackgroundResource(DrawableIds.drawableLowerE0);
         resultActivity.colorFromPicker = true;
         resultActivity.pickerColor = color;
         ColorAdapter colorAdapter = resultActivity.colorAdapter;
-        colorAdapter.selectedItem = null;
+        colorAdapter.selectedColor = null;
         colorAdapter.notifyDataSetChanged();
         dialog.dismiss();
         ColorTextView colorTextView = resultActivity.colorTextView;

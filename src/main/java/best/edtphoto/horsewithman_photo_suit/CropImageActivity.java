@@ -33,14 +33,13 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
-import d2.j_2;
-
-import compress.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,10 +107,10 @@ public class CropImageActivity extends AppCompatActivity {
                                 Math.min(fullRect.right + 50, sourceBitmap.getWidth()),
                                 Math.min(fullRect.bottom + 200, sourceBitmap.getHeight())
                         );
-                        // Decoding or cropping errors are swallowed. foundFace then stays false
+                        // The box was measured on the oriented sourceBitmap, so it is cropped from
+                        // that bitmap. Cropping errors are swallowed; foundFace then stays false
                         // and the search ends with the failure toast.
-                        Bitmap originalBitmap = android.provider.MediaStore.Images.Media.getBitmap(CropImageActivity.this.getContentResolver(), imageUri);
-                        faceBitmap = MediaUtils.cropBitmap(originalBitmap, safeRect);
+                        faceBitmap = MediaUtils.cropBitmap(sourceBitmap, safeRect);
                         // Posted from the same thread before onFaceSearchFinished, so it runs
                         // first and sets foundFace before that check reads it.
                         runOnUiThread(() -> showFacePreview(foundFace));
@@ -148,7 +147,7 @@ public class CropImageActivity extends AppCompatActivity {
         try {
             Glide.with(context)
                     .load(resultBitmap)
-                    .e(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.imageThree);
             binding.animation.setVisibility(View.GONE);
             binding.panel.setVisibility(View.VISIBLE);
@@ -199,22 +198,24 @@ public class CropImageActivity extends AppCompatActivity {
 
     /**
      * Rotation 0 is passed because loadImage has already corrected the bitmap's orientation. The
-     * catch covers errors thrown while building or starting the request.
+     * catch covers errors thrown while building or starting the request, the failure listener a
+     * failed detection; both end on the no-face panel.
      */
     private void detectFaces() {
         try {
             FaceDetectorOptions options = new FaceDetectorOptions.Builder()
-                    .f(2)
-                    .e(1)
-                    .c(1)
-                    .d(1)
+                    .setPerformanceMode(2)
+                    .setLandmarkMode(1)
+                    .setClassificationMode(1)
+                    .setContourMode(1)
                     .enableTracking()
                     .build();
             FaceDetection.getClient(options)
                     .process(InputImage.fromBitmap(sourceBitmap, 0))
-                    .addOnSuccessListener(this::onFacesFound);
+                    .addOnSuccessListener(this::onFacesFound)
+                    .addOnFailureListener(e -> showNoFaceDetected());
         } catch (Exception e) {
-            showNoFaceDetected();
+            runOnUiThread(this::showNoFaceDetected);
         }
     }
 
@@ -301,7 +302,7 @@ public class CropImageActivity extends AppCompatActivity {
             sourceBitmap = MediaUtils.fixOrientation(context, sourceBitmap, imageUri);
             Glide.with(context)
                     .load(sourceBitmap)
-                    .e(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(binding.imageThree);
             faceTouchListener = new FaceTouchListener();
             faceTouchListener.setOnTouchCallback((x, y) -> onImageTouched(x, y));
@@ -357,10 +358,10 @@ public class CropImageActivity extends AppCompatActivity {
             File tempFile = new File(MediaUtils.getTempsDir(context), prefix + "_" + System.currentTimeMillis() + ".jpg");
             tempFile.createNewFile();
             MediaUtils.saveBitmapAsJpeg(bitmap, tempFile);
-            ImageCompressor compressor = new ImageCompressor(context);
+            Compressor compressor = new Compressor(context);
             File compressedFile;
             try {
-                compressedFile = compressor.compress(tempFile, tempFile.getName());
+                compressedFile = compressor.compressToFile(tempFile, tempFile.getName());
             } catch (IOException e) {
                 // An IOException from compression falls back to the uncompressed temp file. Any
                 // other error reaches the outer catch.
@@ -437,6 +438,10 @@ public class CropImageActivity extends AppCompatActivity {
             return insets;
         });
         loadImage();
+        // Without "image_uri" loadImage has already finished the activity and built no dialog.
+        if (imageUriString == null) {
+            return;
+        }
         // Runs after loadImage so that previewBinding is already set.
         setupListeners();
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import okhttp3.Call;
-import app.support.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.File;
@@ -31,8 +31,17 @@ class FaceSwapResponseHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // All handling runs on the UI thread, including the Handler created below.
-        starter.activity.runOnUiThread(() -> handleSwapResponse(response, targetFile, outputFile));
+        // The body is read here on OkHttp's thread, since the UI thread may not do network reads;
+        // null (a failed read) ends in the failure toast. The rest runs on the UI thread,
+        // including the Handler created below.
+        String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            body = null;
+        }
+        String responseBody = body;
+        starter.activity.runOnUiThread(() -> handleSwapResponse(response, responseBody, targetFile, outputFile));
     }
 
     @Override
@@ -40,15 +49,14 @@ class FaceSwapResponseHandler implements Callback {
         starter.activity.runOnUiThread(this::onSwapFailed);
     }
 
-    private void handleSwapResponse(Response response, File targetFile, File outputFile) {
+    private void handleSwapResponse(Response response, String responseBody, File targetFile, File outputFile) {
         try {
             // Any reply clears the camera capture before its status is checked.
             if (starter.activity.cameraFile != null && starter.activity.cameraFile.exists()) {
                 starter.activity.cameraFile.delete();
             }
             starter.activity.cameraFile = null;
-            if (response.G0()) {
-                String responseBody = response.body().string();
+            if (response.isSuccessful()) {
                 JSONObject object = new JSONObject(responseBody).getJSONObject("image_process_response");
                 if (object.has("status")) {
                     final String status = object.getString("status");

@@ -38,19 +38,19 @@ class FaceSwapStartListener implements BackgroundTaskRunner.Callback {
         // Uses the same key format as the result cache in SelectTargetActivity.
         String targetUrl = activity.nativeLib.getApiUrl() + "horse_with_man/" + activity.category.getName() + "/" + targetFile.getName();
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(70, TimeUnit.SECONDS)
-                .J(75, TimeUnit.SECONDS)
-                .H(80, TimeUnit.SECONDS)
-                .I(true).build();
-        MediaType mediaType = MediaType.g("application/x-www-form-urlencoded");
+                .connectTimeout(70, TimeUnit.SECONDS)
+                .writeTimeout(75, TimeUnit.SECONDS)
+                .readTimeout(80, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true).build();
+        MediaType mediaType = MediaType.get("application/x-www-form-urlencoded");
         // Example body: target_url=<API URL>horse_with_man/Classic/t1.jpg&swap_url=<upload URL>,
         // with the values joined as given.
         RequestBody body = RequestBody.create("target_url=" + targetUrl + "&swap_url=" + result, mediaType);
         Request request = new Request.Builder()
-                .i(activity.nativeLib.getFaceSwapUrl() + "/image/run")
-                .f(body)
-                .a("x-magicapi-key", activity.nativeLib.getApiKey())
-                .a("content-type", "application/x-www-form-urlencoded")
+                .url(activity.nativeLib.getFaceSwapUrl() + "/image/run")
+                .post(body)
+                .addHeader("x-magicapi-key", activity.nativeLib.getApiKey())
+                .addHeader("content-type", "application/x-www-form-urlencoded")
                 .build();
         client.newCall(request).enqueue(new FaceSwapResponseHandler(this, targetFile, outputFile));
     }

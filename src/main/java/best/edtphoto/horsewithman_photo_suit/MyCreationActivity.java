@@ -43,14 +43,14 @@ import startup.StartupHelper;
 
 import adapter.TabPagerAdapter;
 
-import listener.SelectionListener;
+import callback.GalleryListener;
 
 /**
  * Two-page gallery of saved creations, with select and delete modes driven by which toolbar
  * buttons are visible.
  */
 public class MyCreationActivity extends AppCompatActivity
-        implements SelectionListener {
+        implements GalleryListener {
     Context context = this;
     String appType;
 
@@ -226,7 +226,7 @@ public class MyCreationActivity extends AppCompatActivity
         int adWidth = (int) (widthPixels / density);
 
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupDeleteDialog() {
@@ -347,11 +347,11 @@ public class MyCreationActivity extends AppCompatActivity
     }
 
     /**
-     * SelectionListener callbacks keep the toolbar in step with the fragment. INVISIBLE keeps the
+     * GalleryListener callbacks keep the toolbar in step with the fragment. INVISIBLE keeps the
      * multi-select button's space in the layout, unlike GONE.
      */
     @Override
-    public void onPhotoSelectionStarted() {
+    public void onPhotosEmpty() {
         binding.includedToolbar.selectButton.setVisibility(View.GONE);
         binding.includedToolbar.selectModeLabel.setVisibility(View.GONE);
         binding.includedToolbar.multiSelectButton.setVisibility(View.INVISIBLE);
@@ -359,7 +359,7 @@ public class MyCreationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPhotoSelectionCleared() {
+    public void onPhotosAvailable() {
         binding.includedToolbar.selectButton.setVisibility(View.VISIBLE);
         binding.includedToolbar.selectModeLabel.setVisibility(View.GONE);
         binding.includedToolbar.multiSelectButton.setVisibility(View.INVISIBLE);
@@ -367,13 +367,13 @@ public class MyCreationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onMultiSelectShown() {
+    public void onAllSelected() {
         binding.includedToolbar.multiSelectButton.setVisibility(View.VISIBLE);
         binding.includedToolbar.selectCancelButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onMultiSelectHidden() {
+    public void onSelectionIncomplete() {
         binding.includedToolbar.multiSelectButton.setVisibility(View.GONE);
         binding.includedToolbar.selectCancelButton.setVisibility(View.VISIBLE);
     }

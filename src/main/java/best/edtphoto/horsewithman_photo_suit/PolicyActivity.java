@@ -8,12 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.WebScreenBinding;
 
-import c.v_2;
-
-import j0.h_2;
-
-import s0.U_2;
-import s0.v0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import transition.AdTransitionUtils;
 
@@ -31,16 +29,16 @@ public class PolicyActivity extends AppCompatActivity {
         binding = WebScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Pad the root view by the window insets
-        U_2.x0(findViewById(ViewIds.viewA2), (view, insets) -> {
-                h_2 systemBars = insets.f(v0_2.l_2.d());
-                view.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (view, insets) -> {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return insets;
         });
 
-        b().i(backCallback);
-        binding.header.back.setVisibility(View.VISIBLE);
-        binding.header.title.setText("Privacy Policy");
-        binding.header.back.setOnClickListener(this::onBackClicked);
+        getOnBackPressedDispatcher().addCallback(backCallback);
+        binding.toolbar.backButton.setVisibility(View.VISIBLE);
+        binding.toolbar.titleText.setText("Privacy Policy");
+        binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.loadUrl("file:///android_asset/privacyfile.html");
         binding.webView.getSettings();
@@ -49,9 +47,9 @@ public class PolicyActivity extends AppCompatActivity {
         binding.webView.setBackgroundColor(getResources().getColor(R.color.web_background, null));
     }
 
-    v_2 backCallback = new v_2(true) {
+    OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public void d() {
+        public void handleOnBackPressed() {
             // finish() is requested first, so onExit receives an activity that is already
             // finishing.
             finish();
@@ -60,6 +58,6 @@ public class PolicyActivity extends AppCompatActivity {
     };
 
     private void onBackClicked(View v) {
-        b().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

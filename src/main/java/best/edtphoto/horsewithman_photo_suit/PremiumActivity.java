@@ -4,11 +4,11 @@ import app.binding.LoadingOverlayBinding;
 import app.support.NetworkUtils;
 import app.support.PrefsHelper;
 
-import backpress.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import billing.AcknowledgeParams;
-import billing.BillingConnectionListener;
-import billing.PurchaseQueryParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import startup.StartupHelper;
 
@@ -77,7 +77,7 @@ public class PremiumActivity extends AppCompatActivity {
                     String trialPrice = trialPricingPhase.getFormattedPrice();
 
                     com.android.billingclient.api.ProductDetails.PricingPhase afterTrialPricingPhase =
-                            offers.get(0).getPricingPhases().getPricingPhaseList().get(1);
+                            trialOffer.getPricingPhases().getPricingPhaseList().get(1);
 
                     String price = afterTrialPricingPhase.getFormattedPrice();
 
@@ -245,7 +245,7 @@ public class PremiumActivity extends AppCompatActivity {
     }
 
     public void acknowledgePurchase(com.android.billingclient.api.Purchase purchase) {
-        AcknowledgeParams acknowledgeParams = AcknowledgeParams.newBuilder()
+        AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
 
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
@@ -253,7 +253,7 @@ public class PremiumActivity extends AppCompatActivity {
     }
 
     public void queryActiveSubscriptions() {
-        PurchaseQueryParams params = PurchaseQueryParams.newBuilder()
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
 
                 .setProductType("subs") // Only subscriptions
                 .build();
@@ -263,16 +263,16 @@ public class PremiumActivity extends AppCompatActivity {
     public void startBillingConnection() {
         if (!isFinishing() && !isDestroyed()) {
             if (NetworkUtils.isNetworkConnected(this)) {
-                billingClient.startConnection(new BillingConnectionListener() {
+                billingClient.startConnection(new BillingClientStateListener() {
                     @Override
-                    public void onSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                         if (billingResult.getResponseCode() == 0) {
                             queryActiveSubscriptions();
                         }
                     }
 
                     @Override
-                    public void onDisconnected() {
+                    public void onBillingServiceDisconnected() {
                         startBillingConnection();
                     }
                 });
@@ -297,7 +297,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         StartupHelper.start(this, "");
 
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
 

@@ -6,25 +6,25 @@ import app.support.MediaUtils;
 import app.support.NetworkUtils;
 import app.support.PrefsHelper;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import backpress.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import startup.StartupHelper;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import viewcompat.WindowInsetsCompat;
-import viewcompat.WindowInsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
-import adapters.PreviewPagerAdapter;
+import adapters.PhotoPagerAdapter;
 
 import transition.AdTransitionUtils;
 
-import holder.SharedInstance;
-import factory.InstanceFactory;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
 public class PreviewActivity extends AppCompatActivity {
 
     PagerScreenBinding binding;
-    PreviewPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     String appType;
     ArrayList files;
     int previewPosition;
@@ -60,7 +60,7 @@ public class PreviewActivity extends AppCompatActivity {
     Context context = this;
     private AdView adView;
 
-    BackPressCallback backCallback = new BackPressCallback(true) {
+    OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             Intent intent = new Intent(context, MyCreationActivity.class);
@@ -105,7 +105,7 @@ public class PreviewActivity extends AppCompatActivity {
         float density = outMetrics.density;
 
         int adWidth =(int) (widthPixels / density);
-        return AdSize.getAdaptiveBannerSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void createDeleteDialog() {
@@ -178,7 +178,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void setupPager() {
-        adapter = new PreviewPagerAdapter(context, files);
+        adapter = new PhotoPagerAdapter(context, files);
         binding.pager.setOrientation(0);
         binding.pager.setAdapter(adapter);
         binding.pager.setCurrentItem(previewPosition, true);
@@ -229,7 +229,7 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedInstance.set(InstanceFactory.create(getApplicationContext()));
+        BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
@@ -239,7 +239,7 @@ public class PreviewActivity extends AppCompatActivity {
         binding = PagerScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        WindowInsetsHelper.applyPadding(findViewById(ViewIds.viewA2), (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.viewA2), (v, insets) -> {
 
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
@@ -272,7 +272,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         super.onDestroy();
 
-        SharedInstance.get().release();
+        BigImageViewer.imageLoader().cancelAll();
 
     }
 }

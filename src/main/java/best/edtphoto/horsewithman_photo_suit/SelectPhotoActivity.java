@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 import model.Category;
 
 import okhttp3.Call;
-import app.support.Callback;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -84,7 +84,7 @@ import startup.StartupHelper;
  * or gallery. It runs the swap through SwapUploadCallback and SwapResultCallback, then opens
  * SelectTargetActivity with the result. Needs a "category" extra; "target_position" defaults to 0.
  */
-public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapter.OnPhotoSelectedListener {
+public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapter.FaceSelectListener {
 
     CardPagerBinding binding;
     private AdView adView;
@@ -132,7 +132,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
             } else {
                 binding.headerLayout.setVisibility(View.VISIBLE);
                 adView = new AdView(this);
-                adView.setAdUnitId(getString(R.string.monetization_adn));
+                adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
                 binding.frameContainer.addView(adView);
                 loadAd();
             }
@@ -164,7 +164,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
             return;
         }
         getOnBackPressedDispatcher().addCallback(backPressedCallback);
-        binding.includedBar.title.setText("Select Swap Photo");
+        binding.includedBar.titleText.setText("Select Swap Photo");
         binding.includedBar.backButton.setVisibility(View.VISIBLE);
 
         nativeLib = new NativeLib();
@@ -227,9 +227,9 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
 
     // Asks the face swap service for the result of a running request.
     public void pollResult(String reqId, File targetFile, File swapFile) {
-        OkHttpClient client = new OkHttpClient.Builder().c(70, TimeUnit.SECONDS).J(75, TimeUnit.SECONDS).H(80, TimeUnit.SECONDS).I(true).build();
-        RequestBody body = RequestBody.create(MediaType.g("application/x-www-form-urlencoded"), "request_id=" + reqId);
-        Request request = new Request.Builder().i(nativeLib.getFaceSwapUrl() + "/image/result/").f(body).a("x-magicapi-key", nativeLib.getApiKey()).a("content-type", "application/x-www-form-urlencoded").build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(70, TimeUnit.SECONDS).writeTimeout(75, TimeUnit.SECONDS).readTimeout(80, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
+        RequestBody body = RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), "request_id=" + reqId);
+        Request request = new Request.Builder().url(nativeLib.getFaceSwapUrl() + "/image/result/").post(body).addHeader("x-magicapi-key", nativeLib.getApiKey()).addHeader("content-type", "application/x-www-form-urlencoded").build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -248,7 +248,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                     // polls again after 1000 ms, for as long as that status comes back, and a
                     // reply without a status is polled again too. Every other path ends in its own
                     // numbered message, 6 to 8, so the failing step can be told apart.
-                    if (response.G0()) {
+                    if (response.isSuccessful()) {
                         JSONObject json = new JSONObject(response.body().string()).getJSONObject("image_process_response");
                         if (json.has("status")) {
                             if (json.getString("status").equalsIgnoreCase("OK")) {
@@ -495,13 +495,13 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                 // 200, 100.
                 selectedFiles.sort(Comparator.comparing(File::lastModified));
                 Collections.reverse(selectedFiles);
-                photoAdapter.updateItems(selectedFiles, false);
+                photoAdapter.updateFiles(selectedFiles, false);
                 int pos = selectedFiles.indexOf(selectedFile);
                 photoAdapter.selectedFile = selectedFile;
-                photoAdapter.m(pos);
-                photoAdapter.n(0, selectedFiles.size());
+                photoAdapter.notifyItemInserted(pos);
+                photoAdapter.notifyItemRangeChanged(0, selectedFiles.size());
                 binding.itemList.setVisibility(View.VISIBLE);
-                binding.itemList.z1(0);
+                binding.itemList.smoothScrollToPosition(0);
             }
         } else {
             if (capturedPhoto != null && capturedPhoto.exists()) {
@@ -515,10 +515,10 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         binding.includedBar.backButton.setOnClickListener(this::goBack);
         // Keeps the counter and arrows in step with the current page, using the same rules as
         // initialize.
-        binding.pager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int pos) {
-                super.c(pos);
+            public void onPageSelected(int pos) {
+                super.onPageSelected(pos);
                 binding.titleText.setText(pos + 1 + "/" + photoFiles.size());
                 binding.secondImage.setVisibility(pos > 0 ? View.VISIBLE : View.INVISIBLE);
                 binding.firstImage.setVisibility(pos < photoFiles.size() - 1 ? View.VISIBLE : View.INVISIBLE);
@@ -536,7 +536,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     }
 
     private void goBack(View view) {
-        getOnBackPressedDispatcher().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -596,8 +596,8 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                     exitDialog.setContentView(R.layout.activity_exit_dialog_inner);
                     Objects.requireNonNull(exitDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
                     exitDialog.setCancelable(false);
-                    ImageView okButton = exitDialog.findViewById(R.id.logoutTextView);
-                    ImageView cancelButton = exitDialog.findViewById(R.id.cancelbtn);
+                    ImageView okButton = exitDialog.findViewById(ViewIds.watchAdButton);
+                    ImageView cancelButton = exitDialog.findViewById(ViewIds.closeButton);
                     cancelButton.setOnClickListener(v2 -> exitDialog.dismiss());
                     okButton.setOnClickListener(v2 -> {
                         // The target is read when the reward callback runs, so it is the page
@@ -616,10 +616,10 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     }
 
     @Override
-    public void onSwapPhotoSelected(File file, int pos) {
+    public void onFaceSelected(File file, int pos) {
         photoAdapter.selectedFile = file;
-        photoAdapter.l(pos);
-        photoAdapter.n(0, selectedFiles.size());
+        photoAdapter.notifyItemChanged(pos);
+        photoAdapter.notifyItemRangeChanged(0, selectedFiles.size());
     }
 
     private void closePermissionDialog(View view) {
@@ -661,8 +661,8 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
             selectedFiles.addAll(Arrays.asList(cacheDir.listFiles()));
             selectedFiles.sort(Comparator.comparing(File::lastModified));
             Collections.reverse(selectedFiles);
-            photoAdapter.updateItems(selectedFiles, true);
-            binding.itemList.z1(0);
+            photoAdapter.updateFiles(selectedFiles, true);
+            binding.itemList.smoothScrollToPosition(0);
         } else {
             binding.itemList.setVisibility(View.GONE);
         }
@@ -686,6 +686,6 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

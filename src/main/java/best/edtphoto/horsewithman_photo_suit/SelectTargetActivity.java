@@ -9,7 +9,7 @@ import databinding.PermissionDialogBinding;
 import databinding.PhotoChoiceDialogBinding;
 import app.binding.PhotoViewerBinding;
 
-import models.Category;
+import model.Category;
 import models.SwapResult;
 
 import startup.StartupHelper;
@@ -68,6 +68,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -76,7 +79,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import okhttp3.Call;
-import app.support.Callback;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -95,6 +98,10 @@ import java.util.stream.IntStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 
 // Lets the user pick a target photo and a face photo, and shows the swapped result
 public class SelectTargetActivity extends AppCompatActivity implements FaceAdapter.PhotoSelectListener, PhotoAdapter.FaceSelectListener {
@@ -158,7 +165,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive banner AdSize for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     AdView adView;
@@ -205,7 +212,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         connectionChecker = new FaceSwapPrefs(context);
         binding.includedBar.backButton.setVisibility(View.VISIBLE);
         binding.includedBar.resultButton.setVisibility(View.VISIBLE);
-        binding.includedBar.titleView.setText("Swap Photo");
+        binding.includedBar.titleText.setText("Swap Photo");
         setupPhotoChoiceDialog();
         setupLoadingDialog();
         setupPermissionDialog();
@@ -223,7 +230,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             resultItems.add(resultItem);
         }
         loadBeforeAfterImage();
-        Glide.with(context).load(new File(swapPhotoPath)).diskCacheStrategy(DiskCacheStrategy.a).into(binding.roundedImage);
+        Glide.with(context).load(new File(swapPhotoPath)).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.roundedImage);
         faceFiles = category.getFiles();
         // Sorted by name before the adapter is built and before the selected index is searched, so
         // that index matches the adapter position.
@@ -236,10 +243,10 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         // target is not in this category.
         int selectedIndex = IntStream.range(0, faceFiles.size()).filter(this::isFaceSelected).findFirst().orElse(RecyclerView.NO_POSITION);
         if (selectedIndex != RecyclerView.NO_POSITION) {
-            binding.gridList.q1(selectedIndex);
+            binding.gridList.scrollToPosition(selectedIndex);
             faceAdapter.selectedFile = faceFiles.get(selectedIndex);
-            faceAdapter.l(selectedIndex);
-            faceAdapter.n(0, faceFiles.size());
+            faceAdapter.notifyItemChanged(selectedIndex);
+            faceAdapter.notifyItemRangeChanged(0, faceFiles.size());
         }
         photoFiles = new ArrayList<>();
         photoLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
@@ -264,11 +271,11 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             // File.equals compares paths as written, so swapPhotoPath is only found if it is
             // spelled the same way as the listed paths.
             int selectedThumbIndex = photoFiles.indexOf(swapFile);
+            photoAdapter.updateFiles(photoFiles,true);
             if (selectedThumbIndex != RecyclerView.NO_POSITION) {
                 photoAdapter.selectedFile = swapFile;
+                binding.thumbList.smoothScrollToPosition(selectedThumbIndex);
             }
-            photoAdapter.updateFiles(photoFiles,true);
-            binding.thumbList.z1(selectedThumbIndex);
         }
         // Activity-result launchers must be registered before the activity is started, and this
         // runs inside onCreate.
@@ -330,9 +337,9 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      * users go through a rewarded-ad prompt, and premium users start the upload at once.
      */
     private void startSwap(File targetFile, File swapFile) {
-        // targetFile is null while no target is selected in faceAdapter, and the swap photo must
-        // still exist on disk.
-        if (targetFile == null || !swapFile.exists()) {
+        // targetFile is null while no target is selected in faceAdapter, swapFile while no face
+        // is selected in photoAdapter, and the swap photo must still exist on disk.
+        if (targetFile == null || swapFile == null || !swapFile.exists()) {
             return;
         }
         String targetUrl = nativeLib.getApiUrl() + "horse_with_man/" + category.getName() + "/" + targetFile.getName();
@@ -364,8 +371,8 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             dialog.show();
         } else {
             loadingDialog.show();
-            // Premium path: no ad prompt, and the retry listener handles the upload result.
-            new BackgroundTaskRunner().execute(() -> generateFromFileResult(swapFile), new RetryFaceSwapStartListener(this, targetFile, swapFile));
+            // Premium path: no ad prompt; the same start listener handles the upload result.
+            new BackgroundTaskRunner().execute(() -> generateFromFileResult(swapFile), new FaceSwapStartListener(this, targetFile, swapFile));
         }
     }
 
@@ -390,14 +397,14 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         photoAdapter.selectedFile = swapFile;
         int swapIndex = photoFiles.indexOf(swapFile);
         if (swapIndex != RecyclerView.NO_POSITION) {
-            photoAdapter.l(swapIndex);
-            photoAdapter.n(0, photoFiles.size());
+            photoAdapter.notifyItemChanged(swapIndex);
+            photoAdapter.notifyItemRangeChanged(0, photoFiles.size());
         }
         loadBeforeAfterImage();
         targetPath = targetFile.getAbsolutePath();
         faceAdapter.selectedFile = targetFile;
-        faceAdapter.l(faceFiles.indexOf(targetFile));
-        faceAdapter.n(0, faceFiles.size());
+        faceAdapter.notifyItemChanged(faceFiles.indexOf(targetFile));
+        faceAdapter.notifyItemRangeChanged(0, faceFiles.size());
     }
 
     /**
@@ -434,8 +441,8 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         public void handleOnBackPressed() {
             if(!tipShown) {
                 exitBinding.imageThree.setImageResource(DrawableIds.backDialogIcon);
-                exitBinding.titleView.setText("Go Back");
-                exitBinding.subtitleView.setText("Do you really want to go back without saving this photo ?");
+                exitBinding.subtitleView.setText("Go Back");
+                exitBinding.titleView.setText("Do you really want to go back without saving this photo ?");
                 exitBinding.imageOne.setOnClickListener(this::onStayClicked);
                 exitBinding.imageTwo.setOnClickListener(this::onLeaveClicked);
                 exitDialog.show();
@@ -466,7 +473,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C2.a_2.b(F2.a_2.h(getApplicationContext()));
+        BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
         // FLAG_SECURE blocks screenshots and display on non-secure screens for this window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         binding = PhotoViewerBinding.inflate(getLayoutInflater());
@@ -492,13 +499,17 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             binding.headerLayout.setVisibility(View.GONE);
         }
         setupContent();
+        // Without the extras setupContent has finished the activity and built no dialog.
+        if (resultItems == null) {
+            return;
+        }
         setListeners();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        C2.a_2.a().a();
+        BigImageViewer.imageLoader().cancelAll();
         // The temps directory holds camera captures, and everything in it is deleted when this
         // activity is destroyed.
         File tempDir = MediaUtils.getTempsDir(context);
@@ -596,7 +607,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     }
 
     private void onBackClicked(View view) {
-        getOnBackPressedDispatcher().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -777,9 +788,9 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                 Collections.reverse(photoFiles);
                 photoAdapter.updateFiles(photoFiles,false);
                 int croppedIndex = photoFiles.indexOf(croppedFile);
-                photoAdapter.m(croppedIndex);
+                photoAdapter.notifyItemInserted(croppedIndex);
                 binding.thumbList.setVisibility(View.VISIBLE);
-                binding.thumbList.z1(0);
+                binding.thumbList.smoothScrollToPosition(0);
                 // When offline, the crop stays in the list but is not selected, and no swap
                 // starts.
                 if (!MediaUtils.isNetworkAvailable(context)) {
@@ -787,8 +798,8 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                     return;
                 }
                 photoAdapter.selectedFile=croppedFile;
-                photoAdapter.l(croppedIndex);
-                photoAdapter.n(0, photoFiles.size());
+                photoAdapter.notifyItemChanged(croppedIndex);
+                photoAdapter.notifyItemRangeChanged(0, photoFiles.size());
                 // swapPhotoPath and the selection change before startSwap, which reads
                 // photoAdapter.selectedFile.
                 swapPhotoPath = croppedPath;
@@ -814,7 +825,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         InterstitialAd.load(this, getString(StringIds.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                Log.i(adLogTag, loadAdError.c());
+                Log.i(adLogTag, loadAdError.getMessage());
                 interstitialAd = null;
             }
 
@@ -833,7 +844,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         binding.includedBar.resultButton.setEnabled(false);
         binding.leftFrame.setVisibility(View.INVISIBLE);
         binding.progressBar.setVisibility(View.VISIBLE);
-        Glide.with(this).load(resultUrl).F0(new RequestListener<Drawable>() {
+        Glide.with(this).load(resultUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 binding.progressBar.setVisibility(View.GONE);
@@ -872,18 +883,18 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      */
     public void requestFaceSwap(String requestId,File targetFile, File outputFile) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(70, TimeUnit.SECONDS)
-                .J(75, TimeUnit.SECONDS)
-                .H(80, TimeUnit.SECONDS)
-                .I(true).build();
-        MediaType mediaType = MediaType.g("application/x-www-form-urlencoded");
+                .connectTimeout(70, TimeUnit.SECONDS)
+                .writeTimeout(75, TimeUnit.SECONDS)
+                .readTimeout(80, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true).build();
+        MediaType mediaType = MediaType.get("application/x-www-form-urlencoded");
         // The body is "request_id=" followed by the id as given.
         RequestBody body = RequestBody.create("request_id=" + requestId, mediaType);
         Request request = new Request.Builder()
-                .i(nativeLib.getFaceSwapUrl() + "/image/result/")
-                .f(body)
-                .a("x-magicapi-key", nativeLib.getApiKey())
-                .a("content-type", "application/x-www-form-urlencoded")
+                .url(nativeLib.getFaceSwapUrl() + "/image/result/")
+                .post(body)
+                .addHeader("x-magicapi-key", nativeLib.getApiKey())
+                .addHeader("content-type", "application/x-www-form-urlencoded")
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -894,7 +905,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                         cameraFile.delete();
                     }
                     cameraFile = null;
-                    if (response.G0()) {
+                    if (response.isSuccessful()) {
                         String responseBody = response.body().string();
                         JSONObject json = new JSONObject(responseBody).getJSONObject("image_process_response");
                         if (json.has("status")) {
@@ -902,25 +913,25 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                             if (status.equalsIgnoreCase("OK")) {
                                 // The uploaded swap photo is deleted on every final status; only
                                 // PROCESSING keeps it for the next poll.
-                                swapApi.deleteUploadedFile();
+                                swapApi.deleteCurrentFile();
                                 runOnUiThread(() -> onSwapSucceeded(json,targetFile, outputFile));
                             } else if (status.equalsIgnoreCase("PROCESSING")) {
                                 // Retry after delay
                                 runOnUiThread(() -> pollLater(requestId, targetFile, outputFile)); // Call again after 1 sec
                             } else {
-                                swapApi.deleteUploadedFile();
+                                swapApi.deleteCurrentFile();
                                 runOnUiThread(() -> showGenerateFailed());
                             }
                         } else {
-                            swapApi.deleteUploadedFile();
+                            swapApi.deleteCurrentFile();
                             runOnUiThread(() -> showGenerateFailed2());
                         }
                     } else {
-                        swapApi.deleteUploadedFile();
+                        swapApi.deleteCurrentFile();
                         runOnUiThread(() -> showGenerateFailed3());
                     }
                 } catch (Exception e) {
-                    swapApi.deleteUploadedFile();
+                    swapApi.deleteCurrentFile();
                     runOnUiThread(() -> showGenerateFailed4());
                 }
             }
@@ -989,14 +1000,14 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      * onTipDismissed, handed to this tip, is the only place tipShown goes back to false.
      */
     private void showFaceTip(View view) {
-        new t7.d_2.d_3(context)
-                .b("Click here to change face photo.")
-                .f(binding.roundedImage)
-                .d(u7.b_2.center)
-                .c(u7.a_2.anywhere)
-                .e(this::onTipDismissed)
-                .a()
-                .H();
+        new GuideView.Builder(context)
+                .setContentText("Click here to change face photo.")
+                .setTargetView(binding.roundedImage)
+                .setGravity(Gravity.center)
+                .setDismissType(DismissType.anywhere)
+                .setGuideListener(this::onTipDismissed)
+                .build()
+                .show();
     }
 
     private void onTipDismissed(View view) {
@@ -1010,13 +1021,13 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      */
     private void showToggleTip() {
         tipShown = true;
-        new t7.d_2.d_3(context)
-                .b("Click here to toggle before/after photo.")
-                .f(binding.imageThree)
-                .d(u7.b_2.center)
-                .c(u7.a_2.anywhere)
-                .e(this::showFaceTip)
-                .a()
-                .H();
+        new GuideView.Builder(context)
+                .setContentText("Click here to toggle before/after photo.")
+                .setTargetView(binding.imageThree)
+                .setGravity(Gravity.center)
+                .setDismissType(DismissType.anywhere)
+                .setGuideListener(this::showFaceTip)
+                .build()
+                .show();
     }
 }

@@ -10,11 +10,10 @@ import app.binding.CardListBinding;
 
 import app.photo.ui2.ImagePreviewFragment;
 
-import adapter.PhotoAdapter;
+import adapter.FaceGridAdapter;
 
-import session.SessionManager;
-
-import options.SessionOptions;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
 import startup.StartupHelper;
 
@@ -64,7 +63,7 @@ import java.util.concurrent.Executors;
  * with a full-screen preview and a delete confirmation. The click fields keep the tapped cell's
  * position and size so the preview can close back onto it.
  */
-public class SettingActivity extends AppCompatActivity implements PhotoAdapter.PhotoAdapterListener{
+public class SettingActivity extends AppCompatActivity implements FaceGridAdapter.PhotoAdapterListener{
     CardListBinding binding;
     Context context;
     Dialog deleteDialog;
@@ -74,7 +73,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
     FaceSwapPrefs preferences;
     String adTag;
     private InterstitialAd interstitialAd;
-    PhotoAdapter photoAdapter;
+    FaceGridAdapter photoAdapter;
     ArrayList<File> items;
     int clickWidth, clickHeight;
     GridLayoutManager layoutManager;
@@ -90,8 +89,9 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
         context = this ;
         adTag = "Full_ads";
         clickLocation = new int[2];
-        // Registered in initViews. While a preview is on the back stack, back closes the preview;
-        // otherwise it leaves the screen.
+        // Registered in initViews with this screen's lifecycle, so it is added after the fragment
+        // manager's own callback and handles back first. While a preview is on the back stack, back
+        // closes the preview; otherwise it leaves the screen.
         backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -248,7 +248,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i(adTag, loadAdError.c());
+                        Log.i(adTag, loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
@@ -286,11 +286,11 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
         this.clickHeight = clickHeight;
         ImagePreviewFragment imagePreviewFragment = ImagePreviewFragment.newInstance(imageFile.getAbsolutePath());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.p(binding.previewContainer.getId(), imagePreviewFragment);
+        transaction.replace(binding.previewContainer.getId(), imagePreviewFragment);
         // The back callback checks this back stack entry to choose between closing the preview and
         // leaving the screen.
         transaction.addToBackStack(null);
-        transaction.h();
+        transaction.commit();
 
         binding.settingsContent.animate()
                 .alpha(0f)
@@ -325,14 +325,14 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
 
 
     private void initViews() {
-        getOnBackPressedDispatcher().addCallback(backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
         binding.toolbar.backButton.setVisibility(View.VISIBLE);
         binding.toolbar.titleText.setText("Settings");
 
         preferences = new FaceSwapPrefs(context);
         initDeleteDialog();
         items = new ArrayList<>();
-        photoAdapter = new PhotoAdapter(context, items, this);
+        photoAdapter = new FaceGridAdapter(context, items, this);
         layoutManager = new GridLayoutManager(context, 3);
         binding.photosRecycler.setLayoutManager(layoutManager);
         binding.photosRecycler.setAdapter(photoAdapter);
@@ -415,11 +415,11 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
     @Override
     public void onPhotoDeleteRequested(File imageFile, int position) {
         // The confirm listener captures this file and replaces the one from any earlier request.
-        deleteDialogBinding.iconImage.setImageResource(DrawableIds.deleteIcon);
-        deleteDialogBinding.titleText.setText("Delete Photo");
-        deleteDialogBinding.messageText.setText("Do you really want to delete this photo?");
-        deleteDialogBinding.cancelButton.setOnClickListener(this::onDialogCancelClick);
-        deleteDialogBinding.confirmButton.setOnClickListener(view -> onConfirmDeleteClick(imageFile, view));
+        deleteDialogBinding.imageThree.setImageResource(DrawableIds.deleteIcon);
+        deleteDialogBinding.subtitleView.setText("Delete Photo");
+        deleteDialogBinding.titleView.setText("Do you really want to delete this photo?");
+        deleteDialogBinding.imageOne.setOnClickListener(this::onDialogCancelClick);
+        deleteDialogBinding.imageTwo.setOnClickListener(view -> onConfirmDeleteClick(imageFile, view));
         deleteDialog.show();
     }
 
@@ -427,7 +427,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The session is set up before the views and released in onDestroy.
-        SessionManager.init(SessionOptions.create(getApplicationContext()));
+        BigImageViewer.initialize(GlideImageLoader.with(getApplicationContext()));
         binding = CardListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Pads the root view by the returned insets and passes the insets on unchanged.
@@ -444,7 +444,7 @@ public class SettingActivity extends AppCompatActivity implements PhotoAdapter.P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SessionManager.getInstance().release();
+        BigImageViewer.imageLoader().cancelAll();
     }
 
     /**

@@ -5,7 +5,7 @@ import app.support.PrefsHelper;
 
 import app.binding.ImageOverlayBinding;
 
-import launch.AppInitializer;
+import com.google.firebase.FirebaseApp;
 
 import startup.StartupHelper;
 
@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Static, so it lasts for the process. It is set only when the premium screen is chosen.
      */
-    public static boolean isPremiumChecked;
+    public static boolean isFirstLaunch;
     ImageOverlayBinding binding;
     FaceSwapPrefs preferences;
     Context context;
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i(adTag, loadAdError.c());
+                        Log.i(adTag, loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
         });
         loadInterstitialAd();
 
-        AppInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         StartupHelper.setup(this, "");
 
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
         // 9:30. set() fires once, and the next launch schedules the next one.
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, pendingIntent);
         if (!PrefsHelper.getBoolean(this, "isapp", "premiumOnOff", Boolean.FALSE)) {
-            isPremiumChecked = true;
+            isFirstLaunch = true;
             new Handler().postDelayed(this::openPremiumScreen, 3000L);
         } else {
             new Handler().postDelayed(this::openCategoryList, 3000L);

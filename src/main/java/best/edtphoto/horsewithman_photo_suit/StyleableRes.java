@@ -208,6 +208,24 @@ public abstract class StyleableRes {
         attrs8704 = new int[]{2130968704, 2130968705, 2130968728, 2130969718, 2130969721};
     }
 
+    // The named sets that Best_Photo_ZoomView and Best_Photo_RatioView read (declare-styleables in
+    // res/values/attrs_old1.xml).
+    public static int[] ZoomView = R.styleable.Best_Photo_ZoomView;
+    public static int ZoomView_maxScale = R.styleable.Best_Photo_ZoomView_maxScale;
+    public static int ZoomView_minScale = R.styleable.Best_Photo_ZoomView_minScale;
+    public static int ZoomView_midScale = R.styleable.Best_Photo_ZoomView_midScale;
+    public static int ZoomView_scaleEnabled = R.styleable.Best_Photo_ZoomView_scaleEnabled;
+    public static int ZoomView_panEnabled = R.styleable.Best_Photo_ZoomView_panEnabled;
+    public static int ZoomView_rotateEnabled = R.styleable.Best_Photo_ZoomView_rotateEnabled;
+    public static int ZoomView_doubleTapEnabled = R.styleable.Best_Photo_ZoomView_doubleTapEnabled;
+    public static int ZoomView_flingEnabled = R.styleable.Best_Photo_ZoomView_flingEnabled;
+    public static int ZoomView_overScrollEnabled = R.styleable.Best_Photo_ZoomView_overScrollEnabled;
+    public static int ZoomView_animationDuration = R.styleable.Best_Photo_ZoomView_animationDuration;
+    public static int[] ratioView = R.styleable.Best_Photo_RatioView;
+    public static int ratioViewAspectRatio = R.styleable.Best_Photo_RatioView_aspectRatio;
+    public static int ratioViewEnforceRatio = R.styleable.Best_Photo_RatioView_enforceRatio;
+    public static int ratioViewMeasureMode = R.styleable.Best_Photo_RatioView_measureMode;
+
     public StyleableRes() {
     }
 }

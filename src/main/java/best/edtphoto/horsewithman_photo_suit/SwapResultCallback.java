@@ -5,7 +5,7 @@ import app.support.MediaUtils;
 import android.os.Handler;
 
 import okhttp3.Call;
-import app.support.Callback;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.File;
@@ -34,8 +34,17 @@ class SwapResultCallback implements Callback {
     @Override
     public void onResponse(Call call,
                            Response response) {
+        // The body is read here on OkHttp's thread, since the UI thread may not do network reads;
+        // null (a failed read) ends in message 4.
+        String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            body = null;
+        }
+        String result = body;
         uploadCallback.activity.runOnUiThread(() ->
-                handleResponse(response, targetFile, swapFile));
+                handleResponse(response, result, targetFile, swapFile));
     }
 
     @Override
@@ -45,6 +54,7 @@ class SwapResultCallback implements Callback {
     }
 
     private void handleResponse(Response response,
+                                String result,
                                 File targetFile,
                                 File swapFile) {
         try {
@@ -61,8 +71,7 @@ class SwapResultCallback implements Callback {
             uploadCallback.activity.capturedPhoto = null;
             // If the check on this line fails, the status is not OK or missing, or anything
             // throws, each case dismisses the dialog and shows its own numbered message, 1 to 4.
-            if (response.G0()) {
-                String result = response.body().string();
+            if (response.isSuccessful()) {
                 JSONObject jsonObject =
                         new JSONObject(result)
                                 .getJSONObject("image_process_response");

@@ -66,23 +66,23 @@ class SwapUploadCallback implements BackgroundTaskRunner.Callback {
                         "/" +
                         targetFile.getName();
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(70, TimeUnit.SECONDS)
-                .J(75, TimeUnit.SECONDS)
-                .H(80, TimeUnit.SECONDS)
-                .I(true)
+                .connectTimeout(70, TimeUnit.SECONDS)
+                .writeTimeout(75, TimeUnit.SECONDS)
+                .readTimeout(80, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .build();
         MediaType mediaType =
-                MediaType.g("application/x-www-form-urlencoded");
+                MediaType.get("application/x-www-form-urlencoded");
         RequestBody body = RequestBody.create(
                 "target_url=" + targetUrl +
                         "&swap_url=" + swapUrl,
                 mediaType
         );
         Request request = new Request.Builder()
-                .i(activity.nativeLib.getFaceSwapUrl() + "/image/run")
-                .f(body)
-                .a("x-magicapi-key", activity.nativeLib.getApiKey())
-                .a("content-type",
+                .url(activity.nativeLib.getFaceSwapUrl() + "/image/run")
+                .post(body)
+                .addHeader("x-magicapi-key", activity.nativeLib.getApiKey())
+                .addHeader("content-type",
                         "application/x-www-form-urlencoded")
                 .build();
         client.newCall(request).enqueue(

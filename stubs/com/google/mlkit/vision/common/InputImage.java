@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.common.InputImage (not served by the registry):
-// a bitmap and the rotation that turns it upright, handed to FaceDetector.process.
+/* Stand-in for ML Kit's com.google.mlkit.vision.common.InputImage (not served by the registry):
+ * a bitmap and the rotation that turns it upright, handed to FaceDetector.process. */
 package com.google.mlkit.vision.common;
 
 import android.graphics.Bitmap;

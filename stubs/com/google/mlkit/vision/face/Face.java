@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.face.Face (not served by the registry): one face
-// found by the stand-in FaceDetector, known by its bounding box.
+/* Stand-in for ML Kit's com.google.mlkit.vision.face.Face (not served by the registry): one face
+ * found by the stand-in FaceDetector, known by its bounding box. */
 package com.google.mlkit.vision.face;
 
 import android.graphics.Rect;

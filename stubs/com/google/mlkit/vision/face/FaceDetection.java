@@ -1,4 +1,4 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetection (not served by the registry).
+/* Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetection (not served by the registry). */
 package com.google.mlkit.vision.face;
 
 public final class FaceDetection {

@@ -1,10 +1,10 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetector (not served by the registry).
-// It finds faces by one documented rule instead of a model:
-//   every 4-connected region of marker pixels holding at least MIN_FACE_PIXELS pixels is one face,
-//   and the face's bounding box is the region's box.
-// A marker pixel is an opaque pixel whose red, green and blue each lie within MARKER_TOLERANCE of
-// the marker colour MARKER_COLOR (pure magenta #FF00FF); the tolerance lets the colour survive
-// JPEG compression. So a picture with no, one or several magenta patches has 0, 1 or many faces.
+/* Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetector (not served by the registry).
+ * It finds faces by one documented rule instead of a model:
+ *   every 4-connected region of marker pixels holding at least MIN_FACE_PIXELS pixels is one face,
+ *   and the face's bounding box is the region's box.
+ * A marker pixel is an opaque pixel whose red, green and blue each lie within MARKER_TOLERANCE of
+ * the marker colour MARKER_COLOR (pure magenta #FF00FF); the tolerance lets the colour survive
+ * JPEG compression. So a picture with no, one or several magenta patches has 0, 1 or many faces. */
 package com.google.mlkit.vision.face;
 
 import android.graphics.Bitmap;

@@ -1,7 +1,7 @@
-// Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetectorOptions (not served by the
-// registry). The stand-in detector finds faces by one marker-colour rule (see FaceDetector) and
-// reports bounding boxes only, so no mode changes what it finds: the builder takes them and keeps
-// none.
+/* Stand-in for ML Kit's com.google.mlkit.vision.face.FaceDetectorOptions (not served by the
+ * registry). The stand-in detector finds faces by one marker-colour rule (see FaceDetector) and
+ * reports bounding boxes only, so no mode changes what it finds: the builder takes them and keeps
+ * none. */
 package com.google.mlkit.vision.face;
 
 public final class FaceDetectorOptions {

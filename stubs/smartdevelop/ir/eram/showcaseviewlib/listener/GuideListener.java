@@ -1,5 +1,5 @@
-// Stand-in for ShowCaseView's smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener
-// (com.github.mreram:showcaseview, not served by the registry).
+/* Stand-in for ShowCaseView's smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener
+ * (com.github.mreram:showcaseview, not served by the registry). */
 package smartdevelop.ir.eram.showcaseviewlib.listener;
 
 import android.view.View;

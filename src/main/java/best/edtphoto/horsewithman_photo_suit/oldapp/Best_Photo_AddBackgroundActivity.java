@@ -1,7 +1,7 @@
 package best.edtphoto.horsewithman_photo_suit.oldapp;
 
 import app.photo.ui.BitmapOrientationUtils;
-import helper.NoOpTouchListener;
+import app.photo.ui.TransformTouchListener;
 import app.photo.ui.TextStyleOptions;
 
 import android.app.Dialog;
@@ -51,7 +51,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ExitDialogBinding;
+import app.binding.CardItemBinding;
 import app.support.MediaUtils;
 
 import best.edtphoto.horsewithman_photo_suit.CategoryListActivity;
@@ -60,7 +60,7 @@ import best.edtphoto.horsewithman_photo_suit.R;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_ColorSeek.ColorSeekListener;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_DrawPaintView.DrawMode;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_DrawPaintView.DrawerType;
-import best.edtphoto.horsewithman_photo_suit.oldapp.PhotoSticker.StickerView;
+import best.edtphoto.horsewithman_photo_suit.stickerview.imagesticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
     SeekBar blurSeekBar, strokeSeekBar;
     RecyclerView textFontList, backgroundList;
     Bitmap thumbnailBitmap, backgroundBitmap, snapshotBitmap;
-    ExitDialogBinding exitDialogBinding;
+    CardItemBinding exitDialogBinding;
     Dialog exitDialog;
     /**
      * backgroundIndex is the selected position in backgroundList, or -1 for none. It starts at 2
@@ -150,9 +150,9 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
     /**
      * Sets the text color seek's range and the starting pen color, and text colors returned from
-     * the add-text screen are matched against it.
+     * the add-text screen are matched against it. Best_Photo_ColorSeek draws these as its steps.
      */
-    String[] colorPalette = {"#E64A19", "#FF7043", "#FF6F00", "#FFEB3B", "#FFF59D",
+    static String[] colorPalette = {"#E64A19", "#FF7043", "#FF6F00", "#FFEB3B", "#FFF59D",
             "#AEEA00", "#C6FF00", "#00C853", "#69F0AE", "#9E9D24",
             "#D4E157", "#1B5E20", "#4CAF50", "#A5D6A7", "#00695C",
             "#00897B", "#4DB6AC", "#00838F", "#00BCD4", "#4DD0E1",
@@ -274,7 +274,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
             drawOptionsLayout.setVisibility(View.GONE);
             drawView.setDrawTouch(false);
-            mainImage.setOnTouchListener(new NoOpTouchListener());
+            mainImage.setOnTouchListener(new TransformTouchListener());
 
         } catch (Exception e) {
         }
@@ -303,8 +303,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
         try {
             // Only the first selected sticker is read. Its font is looked up case-insensitively in
-            // R.array.a and the last match wins. No match gives -1, and textFontList.q1 then
-            // receives 0.
+            // R.array.a and the last match wins. No match gives -1, and the font list then
+            // scrolls to 0.
             int viewCount = stickerContainer.getChildCount();
             for (int i = 0; i < viewCount; i++) {
                 TextStickerView stickerView = (TextStickerView) stickerContainer.getChildAt(i);
@@ -323,9 +323,9 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     }
                     fontAdapter.notifyDataSetChanged();
                     if (fontIndex >= 0) {
-                        textFontList.q1(fontIndex);
+                        textFontList.scrollToPosition(fontIndex);
                     } else {
-                        textFontList.q1(0);
+                        textFontList.scrollToPosition(0);
                     }
                     return;
                 }
@@ -421,7 +421,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             }
             if (success) {
                 mainImage.setImageBitmap(thumbnailBitmap);
-                mainImage.setOnTouchListener(new NoOpTouchListener());
+                mainImage.setOnTouchListener(new TransformTouchListener());
             } else {
                 Toast.makeText(Best_Photo_AddBackgroundActivity.this, "Try again", Toast.LENGTH_SHORT).show();
             }
@@ -431,7 +431,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(Best_Photo_AddBackgroundActivity.this, R.style.a);
+            progressDialog = new ProgressDialog(Best_Photo_AddBackgroundActivity.this, R.style.ProgressDialogStyle);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
@@ -458,7 +458,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
         @Override
         public int getItemCount() {
-            return backgroundPaths.size();
+            return backgroundPaths.size() + 2;
         }
 
         @Override
@@ -716,7 +716,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      * each time it is shown.
      */
     private void setupExitDialog() {
-        exitDialogBinding = ExitDialogBinding.inflate(getLayoutInflater());
+        exitDialogBinding = CardItemBinding.inflate(getLayoutInflater());
         exitDialog = new Dialog(activityContext);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setCancelable(false);
@@ -1013,10 +1013,10 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             textOptionsLayout.setVisibility(View.GONE);
             backButton.setEnabled(true);
         } else {
-            exitDialogBinding.titleText.setText("Go Back");
-            exitDialogBinding.messageText.setText("Do you want to go back without saving work?");
-            exitDialogBinding.cancelButton.setOnClickListener(v2 -> onRetryClick(v2));
-            exitDialogBinding.confirmButton.setOnClickListener(v2 -> onExitClick(v2));
+            exitDialogBinding.subtitleView.setText("Go Back");
+            exitDialogBinding.titleView.setText("Do you want to go back without saving work?");
+            exitDialogBinding.imageOne.setOnClickListener(v2 -> onRetryClick(v2));
+            exitDialogBinding.imageTwo.setOnClickListener(v2 -> onExitClick(v2));
             exitDialog.show();
         }
     }
@@ -1143,7 +1143,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             super.onPostExecute(v);
             progressDialog.dismiss();
             if (success) {
-                MediaUtils.registerSavedFile(activityContext, savedFile);
+                MediaUtils.scanMediaFile(activityContext, savedFile);
                 Toast.makeText(getApplicationContext(), "Photo saved", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activityContext, PreviewActivity.class);
                 intent.putExtra("appType", "old");
@@ -1161,7 +1161,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(Best_Photo_AddBackgroundActivity.this, R.style.a);
+            progressDialog = new ProgressDialog(Best_Photo_AddBackgroundActivity.this, R.style.ProgressDialogStyle);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
@@ -1199,7 +1199,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             backgroundTabButton.setImageResource(R.drawable.b);
 
         }
-        mainImage.setOnTouchListener(new NoOpTouchListener());
+        mainImage.setOnTouchListener(new TransformTouchListener());
 
         colorTabButton.setImageResource(R.drawable.m);
         blurTabButton.setImageResource(R.drawable.d);
@@ -1227,7 +1227,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             colorTabButton.setImageResource(R.drawable.n);
 
         }
-        mainImage.setOnTouchListener(new NoOpTouchListener());
+        mainImage.setOnTouchListener(new TransformTouchListener());
         backgroundTabButton.setImageResource(R.drawable.a);
         blurTabButton.setImageResource(R.drawable.d);
         drawTabButton.setImageResource(R.drawable.o);
@@ -1266,7 +1266,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         } else {
             Toast.makeText(Best_Photo_AddBackgroundActivity.this, "Blur will not apply on color", Toast.LENGTH_SHORT).show();
         }
-        mainImage.setOnTouchListener(new NoOpTouchListener());
+        mainImage.setOnTouchListener(new TransformTouchListener());
         colorTabButton.setImageResource(R.drawable.m);
         backgroundTabButton.setImageResource(R.drawable.a);
         drawTabButton.setImageResource(R.drawable.o);
@@ -1308,7 +1308,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             drawView.setPaintStrokeColor(paintColor);
         }
 
-        mainImage.setOnTouchListener(new NoOpTouchListener());
+        mainImage.setOnTouchListener(new TransformTouchListener());
         colorTabButton.setImageResource(R.drawable.m);
         blurTabButton.setImageResource(R.drawable.d);
         backgroundTabButton.setImageResource(R.drawable.a);
@@ -1396,7 +1396,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
         drawOptionsLayout.setVisibility(View.GONE);
         drawView.setDrawTouch(false);
-        mainImage.setOnTouchListener(new NoOpTouchListener());
+        mainImage.setOnTouchListener(new TransformTouchListener());
+        isEditingText = false;
         Intent intent = new Intent(this, Best_Photo_AddTextActivity.class);
         startActivityForResult(intent, 502);
     }
@@ -1449,7 +1450,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
         drawOptionsLayout.setVisibility(View.GONE);
         drawView.setDrawTouch(false);
-        mainImage.setOnTouchListener(new NoOpTouchListener());
+        mainImage.setOnTouchListener(new TransformTouchListener());
         Intent intent = new Intent(this, Best_Photo_StickerGridActivity.class);
         startActivityForResult(intent, 501);
     }
@@ -1555,27 +1556,27 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
 
 
-                    // Each extra key must match what Best_Photo_AddTextActivity returns. The
-                    // setter receiving each key is fixed here, so keys and setters must change
-                    // together. Missing width and height default to 100 dp through dpToPx.
+                    // Each extra key must match what Best_Photo_AddTextActivity returns, and each
+                    // goes to the member named after what it holds. Missing width and height
+                    // default to 100 dp through dpToPx.
                     final TextStyleOptions bubbleTextChat = new TextStyleOptions();
                     bubbleTextChat.setPosX(extras.getInt("X", 0));
                     bubbleTextChat.setPosY(extras.getInt("Y", 0));
-                    bubbleTextChat.setFontStyle(extras.getInt("wi", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
+                    bubbleTextChat.setWidth(extras.getInt("wi", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
                     bubbleTextChat.setHeight(extras.getInt("he", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
-                    bubbleTextChat.setFontPath(extras.getString("text", ""));
-                    bubbleTextChat.setLabel(extras.getString("fontName", "font18.ttf"));
+                    bubbleTextChat.setText(extras.getString("text", ""));
+                    bubbleTextChat.setFontName(extras.getString("fontName", "font18.ttf"));
                     bubbleTextChat.setColor(extras.getInt("tColor", Color.parseColor("#4149b6")));
-                    bubbleTextChat.setIndex(extras.getInt("tColorpos", -1));
-                    bubbleTextChat.setOpacity(extras.getInt("tAlpha", 100));
-                    bubbleTextChat.setPaddingLeft(extras.getInt("shadowColor", 0));
-                    bubbleTextChat.setPaddingTop(extras.getInt("shadowProg", 3));
-                    bubbleTextChat.setWidth(extras.getInt("bgColor", 0));
-                    bubbleTextChat.setText(extras.getString("bgDrawable", "0"));
-                    bubbleTextChat.setAlpha(extras.getInt("bgAlpha", 255));
-                    bubbleTextChat.setScale(extras.getFloat("rotation", 0));
-                    bubbleTextChat.setAngle(extras.getInt("bkgcornorprog", 20));
-                    bubbleTextChat.setSpacing(extras.getInt("grdpos", -1));
+                    bubbleTextChat.setTextColorIndex(extras.getInt("tColorpos", -1));
+                    bubbleTextChat.setTextAlpha(extras.getInt("tAlpha", 100));
+                    bubbleTextChat.setShadowColor(extras.getInt("shadowColor", 0));
+                    bubbleTextChat.setShadowRadius(extras.getInt("shadowProg", 3));
+                    bubbleTextChat.setBgColor(extras.getInt("bgColor", 0));
+                    bubbleTextChat.setBgDrawable(extras.getString("bgDrawable", "0"));
+                    bubbleTextChat.setBgAlpha(extras.getInt("bgAlpha", 255));
+                    bubbleTextChat.setRotation(extras.getFloat("rotation", 0));
+                    bubbleTextChat.setCornerRadius(extras.getInt("bkgcornorprog", 20));
+                    bubbleTextChat.setGradientPosition(extras.getInt("grdpos", -1));
                     try {
                         // The returned text color is matched by exact int against colorPalette and
                         // the last match wins. With no match, textColorIndex keeps its earlier
@@ -1602,7 +1603,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         }
                         if (fontIndex >= 0) {
                             fontAdapter.notifyDataSetChanged();
-                            textFontList.q1(fontIndex);
+                            textFontList.scrollToPosition(fontIndex);
                         }
                     } catch (Exception e) {
 
@@ -1676,9 +1677,9 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                                 }
                                 fontAdapter.notifyDataSetChanged();
                                 if (fontIndex >= 0) {
-                                    textFontList.q1(fontIndex);
+                                    textFontList.scrollToPosition(fontIndex);
                                 } else {
-                                    textFontList.q1(0);
+                                    textFontList.scrollToPosition(0);
                                 }
                                 return;
                             }

@@ -66,7 +66,7 @@ import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds2;
 import best.edtphoto.horsewithman_photo_suit.StringIds;
 import best.edtphoto.horsewithman_photo_suit.StyleIds;
-import best.edtphoto.horsewithman_photo_suit.oldapp.yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 @SuppressLint("NotifyDataSetChanged")
 public class Best_Photo_AddTextActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -129,13 +129,13 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             "#F44336", "#212121", "#616161", "#9E9E9E", "#FFFFFF", "#3E2723", "#6D4C41", "#8D6E63"};
     /**
      * Parallel to gradientEndColors: a gradient is the pair at the same index, so both arrays must
-     * keep the same length and order.
+     * keep the same length and order. TextStickerView draws "grdpos" from these same pairs.
      */
-    String[] gradientStartColors = {"#ffafbd", "#2193b0", "#cc2b5e", "#42275a", "#bdc3c7", "#06beb6", "#eb3349", "#dd5e89", "#56ab2f",
+    static String[] gradientStartColors = {"#ffafbd", "#2193b0", "#cc2b5e", "#42275a", "#bdc3c7", "#06beb6", "#eb3349", "#dd5e89", "#56ab2f",
             "#614385", "#eacda3", "#02aab0", "#d66d75", "#000428", "#ddd6f3", "#7b4397", "#43cea2", "#ba5370",
             "#ff512f", "#4568dc", "#ec6f66", "#ffd89b", "#3a1c71", "#4ca1af", "#ff5f6d", "#36d1dc", "#c33764",
             "#141e30", "#ff7e5f", "#ed4264", "#2b5876", "#ff9966", "#aa076b"};
-    String[] gradientEndColors = {"#ffc3a0", "#6dd5ed", "#753a88", "#734b6d", "#2c3e50", "#48b1bf", "#f45c43", "#f7bb97", "#a8e063",
+    static String[] gradientEndColors = {"#ffc3a0", "#6dd5ed", "#753a88", "#734b6d", "#2c3e50", "#48b1bf", "#f45c43", "#f7bb97", "#a8e063",
             "#516395", "#d6ae7b", "#00cdac", "#e29587", "#004e92", "#faaca8", "#dc2430", "#185a9d", "#f4e2d8",
             "#dd2476", "#b06ab3", "#f3a183", "#19547b", "#ffaf7b", "#c4e0e5", "#ffc371", "#5b86e5", "#1d2671",
             "#243b55", "#feb47b", "#ffedbc", "#4e4376", "#ff5e62", "#61045f"};
@@ -1195,7 +1195,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
 
         @Override
         public int getItemCount() {
-            return Best_Photo_AddTextActivity.this.bgDrawableIds.length;
+            return Best_Photo_AddTextActivity.this.gradientStartColors.length;
         }
 
         class GradientHolder extends RecyclerView.ViewHolder {
@@ -1466,7 +1466,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             } catch (Exception unused10) {
             }
             try {
-                if (this.gradientIndex < 0 && this.textColorIndex > 0) {
+                if (this.gradientIndex < 0 && this.textColorIndex >= 0) {
                     applyColor(Color.parseColor(this.textColors[this.textColorIndex]), 1);
                     this.textColorAdapter.notifyDataSetChanged();
                     this.textColorList.scrollToPosition(this.textColorIndex);

@@ -80,7 +80,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import databinding.DialogBinding;
+import app.binding.CardItemBinding;
 import app.binding.EditorBinding;
 import app.binding.ImageRowBinding;
 
@@ -153,19 +153,19 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     SeekBar cursorSeekBar;
 
     EditorBinding binding;
-    DialogBinding dialogBinding;
+    CardItemBinding dialogBinding;
 
     private int mirrorMode = CameraSelector.LENS_FACING_FRONT;
 
     OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            dialogBinding.titleView.setText("Go Back");
-            dialogBinding.messageView.setText("Do you want to go back without saving this photo?");
-            // The positive button stays on this screen. The negative button leaves, showing an ad
+            dialogBinding.subtitleView.setText("Go Back");
+            dialogBinding.titleView.setText("Do you want to go back without saving this photo?");
+            // The cancel button stays on this screen. The confirm button leaves, showing an ad
             // first to users without the premium flag.
-            dialogBinding.positiveButton.setOnClickListener(v -> onCancelClicked(v));
-            dialogBinding.negativeButton.setOnClickListener(v -> onConfirmClicked(v));
+            dialogBinding.imageOne.setOnClickListener(v -> onCancelClicked(v));
+            dialogBinding.imageTwo.setOnClickListener(v -> onConfirmClicked(v));
             dialog.show();
         }
 
@@ -254,7 +254,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     }
 
     private void setupDialog() {
-        dialogBinding = DialogBinding.inflate(getLayoutInflater());
+        dialogBinding = CardItemBinding.inflate(getLayoutInflater());
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so only its buttons close it. The 320 dp width is set on
@@ -523,15 +523,15 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                             }
                     );
                 } else {
-                    dialogBinding.titleView.setText("Reset Photo");
-                    dialogBinding.messageView.setText("Do you want to reset photo and open camera?");
-                    // The positive button keeps the current photo. The negative button performs
+                    dialogBinding.subtitleView.setText("Reset Photo");
+                    dialogBinding.titleView.setText("Do you want to reset photo and open camera?");
+                    // The cancel button keeps the current photo. The confirm button performs
                     // the reset and rebinds the camera.
-                    dialogBinding.positiveButton.setOnClickListener(view2 -> {
+                    dialogBinding.imageOne.setOnClickListener(view2 -> {
                         dialog.dismiss();
                         captureButton.setEnabled(true);
                     });
-                    dialogBinding.negativeButton.setOnClickListener(view2 -> {
+                    dialogBinding.imageTwo.setOnClickListener(view2 -> {
                         dialog.dismiss();
                         confirmButton.setEnabled(false);
                         confirmButton.setImageResource(DrawableIds.confirmOff);
@@ -766,7 +766,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.flipButton) {
+        if (view.getId() == ViewIds.imageFour) {
             if (flipped) {
                 flipped = false;
                 // The view is mirrored with scaleX, and the stored image is mirrored too so the
@@ -779,7 +779,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             eraseView.invalidate();
             ImageHolder.image = mirrorBitmap(ImageHolder.image);
             hasEdits = true;
-        } else if (view.getId() == ViewIds.chooseAssetButton) {
+        } else if (view.getId() == ViewIds.imageFive) {
             // The button stays disabled until onResume, so the chooser cannot be launched twice.
             assetButton.setEnabled(false);
             if (photoCaptured) {
@@ -802,13 +802,13 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             if (!isPremiumUser) {
                 showInterstitialAd();
             }
-        } else if (view.getId() == ViewIds.switchCameraButton) {
+        } else if (view.getId() == ViewIds.imageTwelve) {
             // This toggles between the front and back lens and rebinds; the field starts at front.
             mirrorMode = (mirrorMode != CameraSelector.LENS_FACING_FRONT)
                     ? CameraSelector.LENS_FACING_FRONT
                     : CameraSelector.LENS_FACING_BACK;
             requestCameraProvider();
-        } else if (view.getId() == ViewIds.galleryButton) {
+        } else if (view.getId() == ViewIds.imageSix) {
             galleryButton.setEnabled(false);
             if (photoCaptured) {
                 toolsButton.setImageResource(DrawableIds.toolsOn);
@@ -829,9 +829,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             startActivityForResult(intent, 1);
-        } else if (view.getId() == ViewIds.doneButton) {
+        } else if (view.getId() == ViewIds.layoutSeven) {
             new Handler().postDelayed(() -> finishCapture(), 100L);
-        } else if (view.getId() == ViewIds.cropButton) {
+        } else if (view.getId() == ViewIds.imageTwo) {
             confirmButton.setEnabled(false);
             toolsButton.setImageResource(DrawableIds.toolsOn);
             restoreAfterStop = photoCaptured;
@@ -851,7 +851,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             } else {
                 Toast.makeText(this, "Capture photo first", Toast.LENGTH_SHORT).show();
             }
-        } else if (view.getId() == ViewIds.toolsButton) {
+        } else if (view.getId() == ViewIds.imageThree) {
             // The button is disabled for 300 ms to absorb repeated taps.
             toolsButton.setEnabled(false);
             if (eraseView != null) {
@@ -951,7 +951,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         galleryButton = binding.imageSix;
         galleryButton.setOnClickListener(this);
-        doneLayout = binding.doneLayout;
+        doneLayout = binding.layoutSeven;
         doneLayout.setOnClickListener(this);
         zoomView = binding.zoomView;
         Bitmap assetBitmap = loadAsset(Best_Photo_SelectAssetActivity.selectedFileName);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import best.edtphoto.horsewithman_photo_suit.StyleableRes;
 
 /**
  * The type Ratio view.
  */
-public class Best_Photo_RatioView extends p {
+public class Best_Photo_RatioView extends AppCompatImageView {
 
     private float aspectRatio;
     private final boolean enforceRatio;

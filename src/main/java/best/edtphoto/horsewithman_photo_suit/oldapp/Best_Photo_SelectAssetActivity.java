@@ -45,7 +45,7 @@ import java.util.Comparator;
 
 import startup.StartupHelper;
 
-import ads.AppOpenAdManager;
+import best.edtphoto.horsewithman_photo_suit.AppOpenAdManager;
 
 import app.binding.TextListBinding;
 import app.binding.ToolbarItemBinding;
@@ -88,7 +88,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {

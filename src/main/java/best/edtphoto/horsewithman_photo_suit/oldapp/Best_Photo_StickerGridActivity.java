@@ -75,7 +75,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {

@@ -5,10 +5,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
-    final AppOpenManager owner;
+public class AppOpenAdManager_LifecycleAdapter implements GeneratedAdapter {
+    final AppOpenAdManager owner;
 
-    AppOpenManager_LifecycleAdapter(AppOpenManager owner) {
+    AppOpenAdManager_LifecycleAdapter(AppOpenAdManager owner) {
         this.owner = owner;
     }
 

@@ -1,0 +1,31 @@
+package best.edtphoto.horsewithman_photo_suit.oldapp;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The old editor's text view: it shows its text in the editor's typeface, which D gives to the
+ * screens that style their own tabs and labels with it.
+ */
+public class Best_Photo_CustomTextView extends AppCompatTextView {
+    private static Typeface typeface;
+
+    public Best_Photo_CustomTextView(Context context) {
+        this(context, null);
+    }
+
+    public Best_Photo_CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(D(context));
+    }
+
+    public static Typeface D(Context context) {
+        if (typeface == null) {
+            typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
+        }
+        return typeface;
+    }
+}
