@@ -312,7 +312,6 @@ public abstract class ViewIds {
     public static int viewLowerZ3 = 2131362496;
 
     // Named ids that the screens read: each equals the packaged id.
-    public static int actionsLayout = R.id.actionsLayout;
     public static int adContainer = R.id.adContainer;
     public static int adFrame = R.id.adFrame;
     public static int addtext_banner = R.id.addtext_banner;
@@ -331,15 +330,12 @@ public abstract class ViewIds {
     public static int brushLayout = R.id.brushLayout;
     public static int brushList = R.id.brushList;
     public static int brushSizeSeekBar = R.id.brushSizeSeekBar;
-    public static int buttonLayout = R.id.buttonLayout;
     public static int campus = R.id.campus;
     public static int cancel_action = R.id.cancel_action;
     public static int canvasContainer = R.id.canvasContainer;
-    public static int cardImage = R.id.cardImage;
     public static int cardPager = R.id.cardPager;
     public static int cardTitleText = R.id.cardTitleText;
     public static int cardView = R.id.cardView;
-    public static int chooseAssetButton = R.id.chooseAssetButton;
     public static int closeButton = R.id.closeButton;
     public static int closeIcon = R.id.closeIcon;
     public static int cloud1 = R.id.cloud1;
@@ -348,17 +344,13 @@ public abstract class ViewIds {
     public static int contentLayout = R.id.contentLayout;
     public static int content_container = R.id.content_container;
     public static int cornerRadiusSeekBar = R.id.cornerRadiusSeekBar;
-    public static int cropButton = R.id.cropButton;
     public static int customTextView = R.id.customTextView;
-    public static int deleteLayout = R.id.deleteLayout;
     public static int done = R.id.done;
-    public static int doneButton = R.id.doneButton;
     public static int editText = R.id.editText;
     public static int extraImage = R.id.extraImage;
     public static int f_list = R.id.f_list;
     public static int filterLayout = R.id.filterLayout;
     public static int firstImage = R.id.firstImage;
-    public static int flipButton = R.id.flipButton;
     public static int fontItemLayout = R.id.fontItemLayout;
     public static int fontLayout = R.id.fontLayout;
     public static int fontList = R.id.fontList;
@@ -368,7 +360,6 @@ public abstract class ViewIds {
     public static int frameLayout = R.id.frameLayout;
     public static int frame_layout = R.id.frame_layout;
     public static int fullScreenImage = R.id.fullScreenImage;
-    public static int galleryButton = R.id.galleryButton;
     public static int gradient_list = R.id.gradient_list;
     public static int gradient_panel = R.id.gradient_panel;
     public static int gradient_tab = R.id.gradient_tab;
@@ -393,9 +384,7 @@ public abstract class ViewIds {
     public static int imageTwo = R.id.imageTwo;
     public static int imageView = R.id.imageView;
     public static int image_activity_list = R.id.image_activity_list;
-    public static int image_activity_root = R.id.image_activity_root;
     public static int includedBar = R.id.includedBar;
-    public static int itemHolder = R.id.itemHolder;
     public static int itemIcon = R.id.itemIcon;
     public static int itemImage = R.id.itemImage;
     public static int itemLayout = R.id.itemLayout;
@@ -412,7 +401,6 @@ public abstract class ViewIds {
     public static int layoutTwo = R.id.layoutTwo;
     public static int leftFrame = R.id.leftFrame;
     public static int leftImage = R.id.leftImage;
-    public static int left_button_container = R.id.left_button_container;
     public static int ll_ad_container = R.id.ll_ad_container;
     public static int loadingBar = R.id.loadingBar;
     public static int loading_app_bar = R.id.loading_app_bar;
@@ -420,13 +408,11 @@ public abstract class ViewIds {
     public static int main = R.id.main;
     public static int mainLayout = R.id.mainLayout;
     public static int mclear = R.id.mclear;
-    public static int menuLayout = R.id.menuLayout;
     public static int offsetSeekBar = R.id.offsetSeekBar;
     public static int opacitySeek = R.id.opacitySeek;
     public static int optionsLayout = R.id.optionsLayout;
     public static int os_image_list = R.id.os_image_list;
     public static int overlayHeaderLayout = R.id.overlayHeaderLayout;
-    public static int page_title = R.id.page_title;
     public static int pager = R.id.pager;
     public static int paintView = R.id.paintView;
     public static int panel = R.id.panel;
@@ -474,7 +460,6 @@ public abstract class ViewIds {
     public static int stickerLayout = R.id.stickerLayout;
     public static int stickerView = R.id.stickerView;
     public static int subtitleText = R.id.subtitleText;
-    public static int switchCameraButton = R.id.switchCameraButton;
     public static int tabLayout = R.id.tabLayout;
     public static int tabTitle = R.id.tabTitle;
     public static int textRecyclerView = R.id.textRecyclerView;
@@ -487,7 +472,6 @@ public abstract class ViewIds {
     public static int toolLayout = R.id.toolLayout;
     public static int toolbar = R.id.toolbar;
     public static int toolbar_bottom = R.id.toolbar_bottom;
-    public static int toolsButton = R.id.toolsButton;
     public static int toolsLayout = R.id.toolsLayout;
     public static int topImage = R.id.topImage;
     public static int top_header = R.id.top_header;
