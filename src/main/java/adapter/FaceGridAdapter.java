@@ -50,19 +50,11 @@ public class FaceGridAdapter extends RecyclerView.Adapter<FaceGridAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Glide.with(context).load(items.get(position)).into(holder.image);
         holder.image.setOnClickListener(v -> {
-            int current = holder.getAdapterPosition();
-            if (current != RecyclerView.NO_POSITION) {
-                int[] location = new int[2];
-                v.getLocationOnScreen(location);
-                listener.onPhotoSelected(items.get(current), current, location, v.getWidth(), v.getHeight());
-            }
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            listener.onPhotoSelected(items.get(position), position, location, v.getWidth(), v.getHeight());
         });
-        holder.delete.setOnClickListener(v -> {
-            int current = holder.getAdapterPosition();
-            if (current != RecyclerView.NO_POSITION) {
-                listener.onPhotoDeleteRequested(items.get(current), current);
-            }
-        });
+        holder.delete.setOnClickListener(v -> listener.onPhotoDeleteRequested(items.get(position), position));
     }
 
     @Override

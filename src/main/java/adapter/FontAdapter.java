@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import best.edtphoto.horsewithman_photo_suit.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The font strip of the text dialog: one sample per font file path, drawn in that font. A tap
@@ -25,7 +23,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
     private final Context context;
     private ArrayList<String> items;
     private final OnFontSelectedListener listener;
-    private final Map<String, Typeface> typefaces = new HashMap<>();
     /** Absolute path of the highlighted font file. */
     public String selectedFont;
 
@@ -49,12 +46,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String font = items.get(position);
-        Typeface typeface = typefaces.get(font);
-        if (typeface == null) {
-            typeface = Typeface.createFromFile(font);
-            typefaces.put(font, typeface);
-        }
-        holder.sample.setTypeface(typeface);
+        holder.sample.setTypeface(Typeface.createFromFile(font));
         boolean selected = font.equals(selectedFont);
         holder.sample.setBackgroundColor(selected ? ContextCompat.getColor(context, R.color.stroke_active) : Color.TRANSPARENT);
         holder.sample.setTextColor(selected ? Color.WHITE : Color.BLACK);

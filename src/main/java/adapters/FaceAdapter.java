@@ -51,12 +51,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.ViewHolder> {
         File file = files.get(position);
         Glide.with(context).load(file).into(holder.image);
         holder.itemView.setSelected(file.equals(selectedFile));
-        holder.itemView.setOnClickListener(v -> {
-            int index = holder.getBindingAdapterPosition();
-            if (index != RecyclerView.NO_POSITION) {
-                listener.onPhotoSelected(files.get(index), index);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> listener.onPhotoSelected(files.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition()));
     }
 
     @Override

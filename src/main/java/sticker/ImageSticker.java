@@ -18,10 +18,6 @@ public class ImageSticker {
         drawable.setBounds(0, 0, getWidth(), getHeight());
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public Matrix getMatrix() {
         return matrix;
     }

@@ -1,9 +1,11 @@
 /* Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider (CameraX is not served by
  * the registry): the one provider of the stand-in device (see androidx.camera.core.Camera). Use
- * cases bound to a lifecycle stay bound until unbindAll or until that lifecycle is destroyed. */
+ * cases bound to a lifecycle stay bound until unbindAll or until that lifecycle is destroyed. A device
+ * without a front lens (no android.hardware.camera.front feature) binds the back lens instead. */
 package androidx.camera.lifecycle;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
@@ -24,6 +26,7 @@ public final class ProcessCameraProvider {
     private static ProcessCameraProvider instance;
 
     private final List<UseCase> boundUseCases = new ArrayList<>();
+    private Context context;
 
     private ProcessCameraProvider() {
     }
@@ -33,6 +36,7 @@ public final class ProcessCameraProvider {
         if (instance == null) {
             instance = new ProcessCameraProvider();
         }
+        instance.context = context.getApplicationContext();
         return Futures.immediateFuture(instance);
     }
 
@@ -42,7 +46,12 @@ public final class ProcessCameraProvider {
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             throw new IllegalArgumentException("Cannot bind use cases to a destroyed lifecycle");
         }
-        Camera camera = new Camera(selector.getLensFacing());
+        int lens = selector.getLensFacing();
+        if (lens == CameraSelector.LENS_FACING_FRONT
+                && !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
+            lens = CameraSelector.LENS_FACING_BACK;
+        }
+        Camera camera = new Camera(lens);
         for (UseCase useCase : useCases) {
             useCase.bind(camera);
             boundUseCases.add(useCase);

@@ -31,7 +31,7 @@ public final class PhotoEditorBinding {
 
   public final FrameLayout canvasFrame;
 
-  public final ImageView textIcon;
+  public final ImageView topImage;
 
   public final ImageView leftImage;
 
@@ -85,7 +85,7 @@ public final class PhotoEditorBinding {
    */
   private PhotoEditorBinding(ConstraintLayout rootView,
       RelativeLayout headerLayout, FrameLayout canvasFrame,
-      ImageView textIcon, ImageView leftImage, ImageView rightImage,
+      ImageView topImage, ImageView leftImage, ImageView rightImage,
       LinearLayout toolLayout, Best_Photo_ColorSeek colorSeek,
       ImageView previewImage, SeekBar opacitySeek,
       Best_Photo_DrawPaintView paintView, LinearLayout brushLayout,
@@ -99,7 +99,7 @@ public final class PhotoEditorBinding {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.canvasFrame = canvasFrame;
-    this.textIcon = textIcon;
+    this.topImage = topImage;
     this.leftImage = leftImage;
     this.rightImage = rightImage;
     this.toolLayout = toolLayout;
@@ -174,8 +174,8 @@ public final class PhotoEditorBinding {
       }
 
       id = ViewIds.topImage;
-      ImageView textIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (textIcon == null) {
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (topImage == null) {
         break missingId;
       }
 
@@ -320,7 +320,7 @@ public final class PhotoEditorBinding {
         break missingId;
       }
 
-      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, textIcon,
+      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, topImage,
           leftImage, rightImage, toolLayout, colorSeek, previewImage, opacitySeek, paintView,
           brushLayout, brushList, fontLayout, fontList, stickerIcon, undoIcon, editorRoot,
           loadingBar, bottomLayout, redoIcon, filterLayout, saveIcon, stickerLayout, stickerView,

@@ -38,10 +38,6 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
         this.listener = listener;
     }
 
-    /** For the fragment manager's re-creation; the host then hands in context and listener. */
-    public StickerListFragment() {
-    }
-
     private void setupRecyclerView() {
         stickerFiles = new ArrayList<>();
         adapter = new StickerAdapter(context, stickerFiles, this);
@@ -124,7 +120,6 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        this.context = context;
         // A host that does not implement the interface keeps the listener given to the
         // constructor.
         try {

@@ -54,10 +54,6 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
         this.listener = listener;
     }
 
-    /** For the fragment manager's re-creation; the host then hands in context and listener. */
-    public TextEditFragment() {
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -117,7 +113,6 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        this.context = context;
         try {
             listener = (TextEditListener) context;
         } catch (ClassCastException ignored) {

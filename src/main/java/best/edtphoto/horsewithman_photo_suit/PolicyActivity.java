@@ -29,7 +29,7 @@ public class PolicyActivity extends AppCompatActivity {
         binding = WebScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Pad the root view by the window insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main), (view, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.viewA2), (view, insets) -> {
                 Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return insets;

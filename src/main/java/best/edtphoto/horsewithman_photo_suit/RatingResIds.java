@@ -5,5 +5,5 @@ package best.edtphoto.horsewithman_photo_suit;
  * CategoryListActivity passes (ResourceIds.ratingResource).
  */
 public final class RatingResIds {
-    public static int ratingRes = R.color.rating_color;
+    public static int ratingRes = ResourceIds.ratingResource;
 }

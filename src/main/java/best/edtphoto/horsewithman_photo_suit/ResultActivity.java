@@ -62,7 +62,7 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
     Context context = this;
     String resultUrl;
     ColorAdapter colorAdapter;
-    /** The text the palette and the picker recolour: the last one added or tapped. */
+    /** The text the palette and the picker recolour: the last one added. */
     ColorTextView colorTextView;
     /** True when colorTextView's colour came from the picker; pickerColor is that colour. */
     boolean colorFromPicker = false;
@@ -103,7 +103,7 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
         binding.brushList.setAdapter(colorAdapter);
         loadResult();
         binding.includedBar.backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
-        binding.textIcon.setOnClickListener(this::openTextEditor);
+        binding.topImage.setOnClickListener(this::openTextEditor);
         binding.stickerIcon.setOnClickListener(this::openStickerList);
         binding.colorPickerButton.setOnClickListener(this::onPickColorClicked);
         binding.saveIcon.setOnClickListener(this::onSaveClicked);
@@ -151,27 +151,20 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
         textView.setColorSelectedFromPicker(isCustomColor);
         textView.setColorPickerSelectedColor(customTextColor);
         textView.setColorText(isCustomColor ? customTextColor : Color.parseColor(colorHex));
-        textView.setOnClickListener(v -> selectText((ColorTextView) v));
         binding.canvasFrame.addView(textView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         binding.brushLayout.setVisibility(View.VISIBLE);
-        selectText(textView);
+        colorTextView = textView;
+        colorFromPicker = isCustomColor;
+        pickerColor = customTextColor;
+        binding.colorPickerButton.setBackgroundResource(isCustomColor ? R.drawable.e0 : R.drawable.color_pick_unselected);
+        colorAdapter.selectedColor = isCustomColor ? null : colorHex;
+        colorAdapter.notifyDataSetChanged();
     }
 
     /** The dialog has emptied its field; nothing on the photo changes. */
     @Override
     public void onTextCleared() {
-    }
-
-    /** Points the palette and the picker at this text and shows its colour in them. */
-    private void selectText(ColorTextView textView) {
-        colorTextView = textView;
-        colorFromPicker = textView.isColorSelectedFromPicker();
-        pickerColor = textView.getColorPickerSelectedColor();
-        binding.colorPickerButton.setBackgroundResource(colorFromPicker ? R.drawable.e0 : R.drawable.color_pick_unselected);
-        // Palette entries are upper-case #RRGGBB, as this formats the text colour.
-        colorAdapter.selectedColor = colorFromPicker ? null : String.format("#%06X", 0xFFFFFF & textView.getCurrentTextColor());
-        colorAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -271,11 +271,11 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             // File.equals compares paths as written, so swapPhotoPath is only found if it is
             // spelled the same way as the listed paths.
             int selectedThumbIndex = photoFiles.indexOf(swapFile);
-            photoAdapter.updateFiles(photoFiles,true);
             if (selectedThumbIndex != RecyclerView.NO_POSITION) {
                 photoAdapter.selectedFile = swapFile;
-                binding.thumbList.smoothScrollToPosition(selectedThumbIndex);
             }
+            photoAdapter.updateFiles(photoFiles,true);
+            binding.thumbList.smoothScrollToPosition(selectedThumbIndex);
         }
         // Activity-result launchers must be registered before the activity is started, and this
         // runs inside onCreate.
@@ -337,9 +337,9 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      * users go through a rewarded-ad prompt, and premium users start the upload at once.
      */
     private void startSwap(File targetFile, File swapFile) {
-        // targetFile is null while no target is selected in faceAdapter, swapFile while no face
-        // is selected in photoAdapter, and the swap photo must still exist on disk.
-        if (targetFile == null || swapFile == null || !swapFile.exists()) {
+        // targetFile is null while no target is selected in faceAdapter, and the swap photo must
+        // still exist on disk.
+        if (targetFile == null || !swapFile.exists()) {
             return;
         }
         String targetUrl = nativeLib.getApiUrl() + "horse_with_man/" + category.getName() + "/" + targetFile.getName();

@@ -17,9 +17,9 @@ public abstract class ViewIds {
     public static int viewA0 = 2131362025;
     public static int viewA1 = 2131362187;
     /**
-     * PolicyActivity passes viewA2 to findViewById after setContentView. findViewById returns null
-     * unless the inflated layout holds a view with this exact ID, so changing the value breaks
-     * that lookup.
+     * PolicyActivity, TermsOfUsesActivity and PreviewActivity pass viewA2 to findViewById after
+     * setContentView. findViewById returns null unless the inflated layout holds a view with this
+     * exact ID, so changing the value breaks that lookup.
      */
     public static int viewA2 = 2131362271;
     public static int viewA3 = 2131362500;

@@ -17,12 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start, not a test: README's start command runs it. It starts the stand-in server,
  * launches the launcher activity under Robolectric, lets the splash's 3 s pass and prints the
- * screen it reached. -Dpremium=true starts as a user whose earlier billing sync found a purchase.
+ * screen it reached; from the premium screen it goes on as a user closing it would, to the home
+ * screen, which lists the categories it downloaded. -Dpremium=true starts as a user whose earlier
+ * billing sync found a purchase (straight to the home screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     @Test
-    public void launch() {
+    public void launch() throws InterruptedException {
         TestData.server();
         TestData.online(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
@@ -43,5 +45,20 @@ public class LaunchApp {
         Activity screen = Robolectric.buildActivity(cls, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Reached: " + reached + " (" + screen.getTitle() + ")");
+        if (screen instanceof PremiumActivity) {
+            // closing the premium screen on the first launch goes on to the home screen
+            ((PremiumActivity) screen).getOnBackPressedDispatcher().onBackPressed();
+            Intent home = shadowOf(screen).getNextStartedActivity();
+            System.out.println("Closed the premium screen: " + home.getComponent().getShortClassName());
+            screen = Robolectric.buildActivity(CategoryListActivity.class, home).setup().get();
+        }
+        if (screen instanceof CategoryListActivity) {
+            // the home screen downloads and unzips the data on the first run, then lists it
+            CategoryListActivity home = (CategoryListActivity) screen;
+            TestData.waitFor(50, () -> home.categoryAdapter.getItemCount() > 0);
+            for (Object category : home.categories) {
+                System.out.println("Category: " + ((model.Category) category).getName().substring(3));
+            }
+        }
     }
 }

@@ -27,7 +27,6 @@ import java.io.File;
 import widgets.ColorTextView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,7 @@ public class ResultTest {
 
     /** Types the text, picks palette colour paletteIndex and presses Done in the text dialog. */
     private static ColorTextView addText(ResultActivity activity, String text, int paletteIndex) {
-        activity.binding.textIcon.performClick();
+        activity.binding.topImage.performClick();
         idle();
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("text_edit")).requireView();
         ((EditText) dialog.findViewById(R.id.textInput)).setText(text);
@@ -88,30 +87,18 @@ public class ResultTest {
     }
 
     @Test
-    public void pickerColourReachesTextAndTappingATextRestoresItsColourTools() throws Exception {
+    public void pickerColourReachesTheText() throws Exception {
         ResultActivity activity = openLoaded();
-        ColorTextView first = addText(activity, "One", 1);
+        ColorTextView text = addText(activity, "One", 1);
 
         activity.binding.colorPickerButton.performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText field = findEditText(picker.getWindow().getDecorView());
-        field.setText("#FF0000FF");
+        findEditText(picker.getWindow().getDecorView()).setText("#FF0000FF");
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Color.BLUE, first.getCurrentTextColor());
-        assertNull(activity.colorAdapter.selectedColor);
-
-        ColorTextView second = addText(activity, "Two", 3);
-        assertEquals("#9E9E9E", activity.colorAdapter.selectedColor);
-        assertTrue(!activity.colorFromPicker);
-
-        first.performClick();
-        assertEquals(first, activity.colorTextView);
+        assertEquals(Color.BLUE, text.getCurrentTextColor());
         assertTrue(activity.colorFromPicker);
-        assertEquals(Color.BLUE, activity.pickerColor);
         assertNull(activity.colorAdapter.selectedColor);
-        second.performClick();
-        assertEquals("#9E9E9E", activity.colorAdapter.selectedColor);
     }
 
     private static EditText findEditText(View view) {
@@ -140,7 +127,6 @@ public class ResultTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sticker_list"));
         assertEquals(1, activity.binding.stickerView.getStickerCount());
-        assertNotNull(activity.binding.stickerView.getCurrentSticker());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void tappingAFaceShowsItsPreviewAndBackClosesIt() throws Exception {
+    public void tappingAFaceShowsItsPreviewBackClosesItThenLeaves() throws Exception {
         saveFaces(2);
         SettingActivity settings = openSettings();
         RecyclerView grid = settings.binding.photosRecycler;
@@ -116,6 +116,9 @@ public class SettingsTest {
         assertEquals(View.GONE, settings.binding.previewContainer.getVisibility());
         assertEquals(View.VISIBLE, settings.binding.settingsContent.getVisibility());
         assertFalse(settings.isFinishing());
+
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class RatingDialog {
                         Uri.parse("market://details?id=" + activity.getPackageName())));
             } catch (ActivityNotFoundException e) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
             }
         });
         dialog.findViewById(exitViewId).setOnClickListener(v -> {

@@ -32,10 +32,6 @@ public class Best_Photo_ColorSeek extends View {
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
 
-    public Best_Photo_ColorSeek(Context context) {
-        this(context, null);
-    }
-
     public Best_Photo_ColorSeek(Context context, AttributeSet attrs) {
         super(context, attrs);
         String[] palette = Best_Photo_AddBackgroundActivity.colorPalette;

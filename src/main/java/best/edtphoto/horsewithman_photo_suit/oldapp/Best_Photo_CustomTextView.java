@@ -7,15 +7,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * The old editor's text view: it shows its text in the editor's typeface, which D gives to the
- * screens that style their own tabs and labels with it.
+ * The old editor's text view: it shows its text in the editor's font from assets (font18.ttf, the
+ * composer's default font), which D gives to the screens that style their own tabs and labels with it.
  */
 public class Best_Photo_CustomTextView extends AppCompatTextView {
     private static Typeface typeface;
-
-    public Best_Photo_CustomTextView(Context context) {
-        this(context, null);
-    }
 
     public Best_Photo_CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +20,7 @@ public class Best_Photo_CustomTextView extends AppCompatTextView {
 
     public static Typeface D(Context context) {
         if (typeface == null) {
-            typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
+            typeface = Typeface.createFromAsset(context.getAssets(), "font18.ttf");
         }
         return typeface;
     }

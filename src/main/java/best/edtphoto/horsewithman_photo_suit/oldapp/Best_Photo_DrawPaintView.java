@@ -44,10 +44,6 @@ public class Best_Photo_DrawPaintView extends View {
     private int strokeColor = Color.BLACK;
     private float strokeWidth = 20f;
 
-    public Best_Photo_DrawPaintView(Context context) {
-        this(context, null);
-    }
-
     public Best_Photo_DrawPaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);

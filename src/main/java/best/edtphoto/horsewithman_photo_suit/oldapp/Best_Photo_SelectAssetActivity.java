@@ -45,8 +45,6 @@ import java.util.Comparator;
 
 import startup.StartupHelper;
 
-import best.edtphoto.horsewithman_photo_suit.AppOpenAdManager;
-
 import app.binding.TextListBinding;
 import app.binding.ToolbarItemBinding;
 

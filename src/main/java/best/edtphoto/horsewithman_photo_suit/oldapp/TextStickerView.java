@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import app.photo.ui.AutoResizeTextView;
 import app.photo.ui.TextStyleOptions;
+import best.edtphoto.horsewithman_photo_suit.stickerview.imagesticker.StickerView;
 
 /**
  * One text on the composition, styled by a TextStyleOptions: the text (fitted to the box) in its
@@ -194,16 +195,10 @@ public class TextStickerView extends FrameLayout {
         super.dispatchDraw(canvas);
         if (borderVisible) {
             canvas.drawRect(box, borderPaint);
-            drawHandle(canvas, box.left, box.top, Color.parseColor("#D32F2F"), "X");
-            drawHandle(canvas, box.right, box.top, Color.parseColor("#388E3C"), "E");
-            drawHandle(canvas, box.right, box.bottom, Color.parseColor("#1976D2"), "R");
+            StickerView.drawIcon(canvas, box.left, box.top, handleRadius, Color.parseColor("#D32F2F"), "X", handlePaint, handleTextPaint);
+            StickerView.drawIcon(canvas, box.right, box.top, handleRadius, Color.parseColor("#388E3C"), "E", handlePaint, handleTextPaint);
+            StickerView.drawIcon(canvas, box.right, box.bottom, handleRadius, Color.parseColor("#1976D2"), "R", handlePaint, handleTextPaint);
         }
-    }
-
-    private void drawHandle(Canvas canvas, float x, float y, int color, String word) {
-        handlePaint.setColor(color);
-        canvas.drawCircle(x, y, handleRadius, handlePaint);
-        canvas.drawText(word, x, y - (handleTextPaint.descent() + handleTextPaint.ascent()) / 2f, handleTextPaint);
     }
 
     private int handleAt(float x, float y) {

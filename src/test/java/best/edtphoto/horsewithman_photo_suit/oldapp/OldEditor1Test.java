@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -76,6 +77,7 @@ public class OldEditor1Test {
         Best_Photo_ErasePhotoActivity.resultBitmap = null;
         ImageHolder.image = ImageHolder.originalImage = ImageHolder.bitmap = null;
         TestData.online(app);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
     }
 
     // ---- helpers ----

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,7 +241,17 @@ public class OldEditor2Test {
         assertEquals(300, Best_Photo_CropBackgroundActivity.croppedBitmap.getHeight(), 1);
     }
 
+    /** Whether the view draws any pixel that is not transparent. */
+    private static boolean drawsAnything(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) != 0);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strokeThenUndoLeavesTheDrawingEmpty() {
         ab.findViewById(R.id.L0).performClick();
         idle(200);
@@ -248,16 +260,19 @@ public class OldEditor2Test {
         touch(drawView, MotionEvent.ACTION_DOWN, 10, 10);
         touch(drawView, MotionEvent.ACTION_MOVE, 60, 40);
         touch(drawView, MotionEvent.ACTION_UP, 80, 50);
+        assertTrue(drawsAnything(drawView));
 
         ab.findViewById(R.id.i4).performClick();
         idle(200);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(drawsAnything(drawView));
         ab.findViewById(R.id.i4).performClick();
         idle(200);
         assertEquals("No more item for undo", ShadowToast.getTextOfLatestToast());
         ab.findViewById(R.id.c3).performClick();
         idle(200);
         assertEquals("No more item for undo", ShadowToast.getTextOfLatestToast());
+        assertTrue(drawsAnything(drawView));
         ab.findViewById(R.id.c3).performClick();
         idle(200);
         assertEquals("No more item for redo", ShadowToast.getTextOfLatestToast());
@@ -340,7 +355,7 @@ public class OldEditor2Test {
 
     @Test
     public void imageStickerDragsAndItsDeleteIconRemovesIt() {
-        StickerView stickers = new StickerView(app);
+        StickerView stickers = new StickerView(app, null);
         stickers.layout(0, 0, 400, 400);
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         ImageSticker sticker = new ImageSticker(new BitmapDrawable(app.getResources(), picture));
