@@ -3,6 +3,7 @@ package best.edtphoto.horsewithman_photo_suit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start, not a test: README's start command runs it. It starts the stand-in server,
  * launches the launcher activity under Robolectric, lets the splash's 3 s pass and prints the
- * screen it reached; from the premium screen it goes on as a user closing it would, to the home
- * screen, which lists the categories it downloaded. -Dpremium=true starts as a user whose earlier
- * billing sync found a purchase (straight to the home screen).
+ * screen it reached. On the premium screen it plays the phone's part (the sticky connectivity
+ * broadcast that starts billing) and prints the price and button that the screen shows; then it
+ * goes on as a user closing it would, to the home screen, which lists the categories it downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -29,10 +30,6 @@ public class LaunchApp {
         TestData.online(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "best.edtphoto.horsewithman_photo_suit.androidx-startup");
-        if (Boolean.getBoolean("premium")) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("isapp", 0).edit()
-                    .putBoolean("premiumOnOff", true).commit();
-        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -46,6 +43,9 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Reached: " + reached + " (" + screen.getTitle() + ")");
         if (screen instanceof PremiumActivity) {
+            TestData.connectivityChanged((PremiumActivity) screen);
+            System.out.println("Price: " + ((TextView) screen.findViewById(R.id.statusText)).getText());
+            System.out.println("Button: " + ((TextView) screen.findViewById(R.id.titleText)).getText());
             // closing the premium screen on the first launch goes on to the home screen
             ((PremiumActivity) screen).getOnBackPressedDispatcher().onBackPressed();
             Intent home = shadowOf(screen).getNextStartedActivity();

@@ -10,9 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -26,14 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import best.edtphoto.horsewithman_photo_suit.util.AlarmReceiver;
 
@@ -79,16 +81,6 @@ public class StartTest {
         idle(3000);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    /** The system's CONNECTIVITY_CHANGE broadcast reaching the screen's receiver, with the screen as context. */
-    private void connectivityChanged(PremiumActivity premium) {
-        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (w.broadcastReceiver instanceof PremiumActivity.ConnectivityReceiver) {
-                w.broadcastReceiver.onReceive(premium, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-            }
-        }
-        idle(1000);
     }
 
     @Test
@@ -141,7 +133,7 @@ public class StartTest {
     @Test
     public void premiumScreenShowsTheTrialOfferPriceAndSubscribingDoesNotBuy() {
         PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, launchSplash()).setup().get();
-        connectivityChanged(premium);
+        TestData.connectivityChanged(premium);
         TextView price = premium.findViewById(R.id.statusText);
         assertEquals(View.VISIBLE, price.getVisibility());
         assertEquals("$4.99/week after FREE 3-day trial", price.getText().toString());
@@ -172,44 +164,49 @@ public class StartTest {
         BillingClient.testPurchases.add(new Purchase(
                 "{\"productIds\":[\"horsewithman_subscription_weekly\"],\"purchaseToken\":\"t\",\"purchaseState\":1}", ""));
         PremiumActivity premium = Robolectric.buildActivity(PremiumActivity.class, launchSplash()).setup().get();
-        connectivityChanged(premium);
+        TestData.connectivityChanged(premium);
         assertTrue(app.getSharedPreferences("isapp", 0).getBoolean("premiumOnOff", false));
         assertTrue(premium.isFinishing());
         assertEquals(CategoryListActivity.class.getName(), shadowOf(premium).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
-     * The process lifecycle (ProcessLifecycleOwner, started by androidx.startup's provider, which
-     * Robolectric does not install) is stood for by a registry that the app's own AppOpenAdManager
-     * observes through its generated adapter.
+     * The app's AppOpenAdManager observes the real ProcessLifecycleOwner, which androidx.startup's
+     * provider starts. That owner is one per JVM: the managers of earlier tests' applications, which
+     * one process never holds, stop observing it first.
      */
     @Test
     public void appOpenAdShowsWhenTheAppComesToTheForegroundButNotForPremium() {
-        AppOpenAdManager manager = null;
-        for (Object callbacks : (List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")) {
-            if (callbacks instanceof AppOpenAdManager) {
-                manager = (AppOpenAdManager) callbacks;
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        List<LifecycleObserver> earlier = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> observer
+                : (Iterable<Map.Entry<LifecycleObserver, ?>>) ReflectionHelpers.getField(process, "observerMap")) {
+            if (!((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).contains(observer.getKey())) {
+                earlier.add(observer.getKey());
             }
         }
-        LifecycleOwner process = () -> null;
-        LifecycleRegistry lifecycle = LifecycleRegistry.createUnsafe(process);
-        lifecycle.addObserver(manager);
-        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        earlier.forEach(process::removeObserver);
+        Robolectric.setupContentProvider(InitializationProvider.class, "best.edtphoto.horsewithman_photo_suit.androidx-startup");
         ShadowLog.clear();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(0);
         assertTrue(ShadowLog.getLogsForTag("AppOpenManager").stream().anyMatch(l -> l.msg.equals("Can not show ad.")));
 
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        // to the background (the process stops after ProcessLifecycleOwner's delay) and back
+        screen.pause().stop();
+        idle(800);
+        screen.start().resume();
         assertTrue(ShadowLog.getLogsForTag("AppOpenManager").stream().anyMatch(l -> l.msg.equals("Will show ad.")));
         idle(0);
 
         setPremium(true);
         ShadowLog.clear();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        screen.pause().stop();
+        idle(800);
+        screen.start().resume();
         assertTrue(ShadowLog.getLogsForTag("AppOpenManager").isEmpty());
-        screen.pause().stop().destroy();
+        screen.pause().stop();
+        idle(800);
+        screen.destroy();
     }
 }

@@ -2,6 +2,7 @@ package best.edtphoto.horsewithman_photo_suit;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,6 +112,16 @@ public final class TestData {
         ShadowEnvironment.addExternalDir("external");
         MediaUtils.deleteRecursively(app.getExternalMediaDirs()[0]);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** The system's CONNECTIVITY_CHANGE broadcast reaching the screen's receiver, with the screen as context. */
+    public static void connectivityChanged(PremiumActivity premium) {
+        for (ShadowApplication.Wrapper w : shadowOf(premium.getApplication()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof PremiumActivity.ConnectivityReceiver) {
+                w.broadcastReceiver.onReceive(premium, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
