@@ -343,6 +343,9 @@ public class OldEditor2Test {
         }
         GridView gridView = hats.getView().findViewById(R.id.stickerGridView);
         assertEquals(new File(app.getFilesDir(), "horse_rider_data/hats").list().length, gridView.getAdapter().getCount());
+        ImageView cell = gridView.getChildAt(0).findViewById(R.id.itemImage);
+        assertTrue(cell.getHeight() > 0);
+        TestData.waitFor(20, () -> cell.getDrawable() != null);
         gridView.performItemClick(null, 0, 0);
         idle(200);
         ShadowActivity shadowGrid = shadowOf(grid);
