@@ -52,9 +52,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
         holder.sample.setTextColor(selected ? Color.WHITE : Color.BLACK);
         holder.sample.setOnClickListener(v -> {
             int current = holder.getAdapterPosition();
-            if (current == RecyclerView.NO_POSITION) {
-                return;
-            }
             selectedFont = items.get(current);
             notifyDataSetChanged();
             listener.onFontSelected(selectedFont);

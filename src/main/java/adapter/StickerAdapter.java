@@ -45,9 +45,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         Glide.with(context).load(items.get(position)).into(holder.image);
         holder.image.setOnClickListener(v -> {
             int current = holder.getAdapterPosition();
-            if (current != RecyclerView.NO_POSITION) {
-                listener.onStickerClick(items.get(current), current);
-            }
+            listener.onStickerClick(items.get(current), current);
         });
     }
 

@@ -50,9 +50,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
                 ? ContextCompat.getColor(context, R.color.stroke_active) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> {
             int current = holder.getAdapterPosition();
-            if (current == RecyclerView.NO_POSITION) {
-                return;
-            }
             selectedColor = items.get(current);
             notifyDataSetChanged();
             listener.onColorSelected(selectedColor);

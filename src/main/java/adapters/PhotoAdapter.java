@@ -62,9 +62,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.FaceHolder> 
         holder.itemView.setBackgroundResource(file.equals(selectedFile) ? R.color.stroke_active : R.color.stroke_default);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getBindingAdapterPosition();
-            if (pos != RecyclerView.NO_POSITION) {
-                listener.onFaceSelected(files.get(pos), pos);
-            }
+            listener.onFaceSelected(files.get(pos), pos);
         });
     }
 

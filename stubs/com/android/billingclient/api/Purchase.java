@@ -3,12 +3,8 @@
  * where purchaseState holds a PurchaseState value. */
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class Purchase {
 
@@ -24,15 +20,6 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
-    }
-
-    public List<String> getProducts() {
-        List<String> products = new ArrayList<>();
-        JSONArray ids = json.optJSONArray("productIds");
-        for (int i = 0; ids != null && i < ids.length(); i++) {
-            products.add(ids.optString(i));
-        }
-        return products;
     }
 
     public interface PurchaseState {

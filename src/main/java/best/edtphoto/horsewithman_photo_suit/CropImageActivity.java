@@ -438,10 +438,6 @@ public class CropImageActivity extends AppCompatActivity {
             return insets;
         });
         loadImage();
-        // Without "image_uri" loadImage has already finished the activity and built no dialog.
-        if (imageUriString == null) {
-            return;
-        }
         // Runs after loadImage so that previewBinding is already set.
         setupListeners();
     }

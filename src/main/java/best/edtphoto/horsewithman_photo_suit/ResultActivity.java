@@ -42,7 +42,6 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import sticker.ImageSticker;
@@ -90,11 +89,6 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
             return windowInsets;
         });
         resultUrl = getIntent().getStringExtra("result_url");
-        if (resultUrl == null) {
-            finish();
-            AdTransitionUtils.INSTANCE.showTransitionAd(context);
-            return;
-        }
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
         binding.includedBar.backButton.setVisibility(View.VISIBLE);
         binding.includedBar.titleText.setText("Edit Photo");
@@ -171,10 +165,8 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
     public void onColorSelected(String item) {
         colorFromPicker = false;
         binding.colorPickerButton.setBackgroundResource(R.drawable.color_pick_unselected);
-        if (colorTextView != null) {
-            colorTextView.setColorSelectedFromPicker(false);
-            colorTextView.setColorText(Color.parseColor(item));
-        }
+        colorTextView.setColorSelectedFromPicker(false);
+        colorTextView.setColorText(Color.parseColor(item));
     }
 
     /** ColorPickListener applies the picked colour to colorTextView. */
@@ -195,10 +187,7 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
     @Override
     public void onStickerSelected(File file) {
         stickerListFragment.dismiss();
-        Drawable drawable = Drawable.createFromPath(file.getAbsolutePath());
-        if (drawable != null) {
-            binding.stickerView.addSticker(new ImageSticker(drawable));
-        }
+        binding.stickerView.addSticker(new ImageSticker(Drawable.createFromPath(file.getAbsolutePath())));
     }
 
     @Override
@@ -224,9 +213,7 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
         binding.loadingBar.setVisibility(View.VISIBLE);
         saveRunner.execute(() -> {
             try (FileOutputStream out = new FileOutputStream(file)) {
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                    throw new IOException("JPEG encoding failed");
-                }
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
             return file.getAbsolutePath();
         }, new BackgroundTaskRunner.Callback() {

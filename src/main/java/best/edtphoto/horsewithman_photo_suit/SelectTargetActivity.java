@@ -499,10 +499,6 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             binding.headerLayout.setVisibility(View.GONE);
         }
         setupContent();
-        // Without the extras setupContent has finished the activity and built no dialog.
-        if (resultItems == null) {
-            return;
-        }
         setListeners();
     }
 

@@ -62,12 +62,9 @@ public class FaceCropTest {
         }
     }
 
-    private CropImageActivity crop(Intent intent) {
-        return Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-    }
-
     private CropImageActivity crop(File image) throws InterruptedException {
-        CropImageActivity crop = crop(new Intent(app, CropImageActivity.class).putExtra("image_uri", Uri.fromFile(image).toString()));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, new Intent(app, CropImageActivity.class)
+                .putExtra("image_uri", Uri.fromFile(image).toString())).setup().get();
         TestData.waitFor(250, () -> crop.binding.panel.getVisibility() == View.VISIBLE);
         return crop;
     }
@@ -80,11 +77,7 @@ public class FaceCropTest {
     }
 
     @Test
-    public void cancelsWithoutImageAndWhenNoFaceIsFound() throws Exception {
-        CropImageActivity missing = crop(new Intent(app, CropImageActivity.class));
-        assertTrue(missing.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(missing).getResultCode());
-
+    public void cancelsWhenNoFaceIsFound() throws Exception {
         CropImageActivity crop = crop(write(picture(200, 200), new File(app.getFilesDir(), "temps/plain.png")));
         assertEquals("No Face Detected", crop.binding.titleText.getText().toString());
         assertEquals(View.GONE, crop.binding.imageOne.getVisibility());

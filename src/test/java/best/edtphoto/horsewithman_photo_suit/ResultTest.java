@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.io.File;
 import widgets.ColorTextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,8 +119,12 @@ public class ResultTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickerFromListAppearsOnPhoto() throws Exception {
         ResultActivity activity = openLoaded();
+        activity.binding.stickerView.setShowBorder(false);
+        activity.binding.stickerView.setShowIcons(false);
+        assertFalse(TestData.drawsAnything(activity.binding.stickerView));
         activity.binding.stickerIcon.performClick();
         idle();
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sticker_list")).requireView();
@@ -126,7 +132,7 @@ public class ResultTest {
         idle();
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sticker_list"));
-        assertEquals(1, activity.binding.stickerView.getStickerCount());
+        assertTrue(TestData.drawsAnything(activity.binding.stickerView));
     }
 
     @Test

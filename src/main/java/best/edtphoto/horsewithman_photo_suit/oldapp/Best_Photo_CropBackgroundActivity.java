@@ -38,10 +38,6 @@ public class Best_Photo_CropBackgroundActivity extends AppCompatActivity {
             return insets;
         });
         Bitmap picked = Best_Photo_AddBackgroundActivity.pickedBitmap;
-        if (picked == null) {
-            finish();
-            return;
-        }
         cropView = new CropFrameView(this, picked);
         ((FrameLayout) findViewById(R.id.cropFrame)).addView(cropView);
         findViewById(R.id.cropCancel).setOnClickListener(v -> finish());

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -242,14 +241,6 @@ public class OldEditor2Test {
     }
 
     /** Whether the view draws any pixel that is not transparent. */
-    private static boolean drawsAnything(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) != 0);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strokeThenUndoLeavesTheDrawingEmpty() {
@@ -260,19 +251,19 @@ public class OldEditor2Test {
         touch(drawView, MotionEvent.ACTION_DOWN, 10, 10);
         touch(drawView, MotionEvent.ACTION_MOVE, 60, 40);
         touch(drawView, MotionEvent.ACTION_UP, 80, 50);
-        assertTrue(drawsAnything(drawView));
+        assertTrue(TestData.drawsAnything(drawView));
 
         ab.findViewById(R.id.i4).performClick();
         idle(200);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(drawsAnything(drawView));
+        assertFalse(TestData.drawsAnything(drawView));
         ab.findViewById(R.id.i4).performClick();
         idle(200);
         assertEquals("No more item for undo", ShadowToast.getTextOfLatestToast());
         ab.findViewById(R.id.c3).performClick();
         idle(200);
         assertEquals("No more item for undo", ShadowToast.getTextOfLatestToast());
-        assertTrue(drawsAnything(drawView));
+        assertTrue(TestData.drawsAnything(drawView));
         ab.findViewById(R.id.c3).performClick();
         idle(200);
         assertEquals("No more item for redo", ShadowToast.getTextOfLatestToast());
@@ -331,6 +322,7 @@ public class OldEditor2Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickerFromTheGridIsAddedToTheComposition() throws Exception {
         Intent toStickers = clickForResult(R.id.h);
         Best_Photo_StickerGridActivity grid = Robolectric.buildActivity(Best_Photo_StickerGridActivity.class, toStickers).setup().get();
@@ -352,15 +344,21 @@ public class OldEditor2Test {
         assertTrue(grid.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowGrid.getResultCode());
         assertNotNull(Best_Photo_StickerGridActivity.previewBitmap);
+        StickerView stickers = ab.findViewById(R.id.F3);
+        stickers.setShowBorder(false);
+        stickers.setShowIcons(false);
+        assertFalse(TestData.drawsAnything(stickers));
         shadowOf(ab).receiveResult(toStickers, Activity.RESULT_OK, null);
-        assertEquals(1, ((StickerView) ab.findViewById(R.id.F3)).getStickerCount());
+        assertTrue(TestData.drawsAnything(stickers));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageStickerDragsAndItsDeleteIconRemovesIt() {
         StickerView stickers = new StickerView(app, null);
         stickers.layout(0, 0, 400, 400);
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
         ImageSticker sticker = new ImageSticker(new BitmapDrawable(app.getResources(), picture));
         stickers.addSticker(sticker);
         PointF center = sticker.getMappedCenterPoint();
@@ -377,7 +375,7 @@ public class OldEditor2Test {
                 stickers.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 395, 0)));
         float[] corners = sticker.getMappedBoundPoints();
         tap(stickers, corners[0], corners[1]);
-        assertEquals(0, stickers.getStickerCount());
+        assertFalse(TestData.drawsAnything(stickers));
     }
 
     @Test

@@ -54,11 +54,6 @@ public class Best_Photo_CropPictureActivity extends AppCompatActivity {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        if (ImageHolder.image == null) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
         outlineView = new OutlineView(this, ImageHolder.image);
         ((FrameLayout) findViewById(R.id.cropCanvas)).addView(outlineView,
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
