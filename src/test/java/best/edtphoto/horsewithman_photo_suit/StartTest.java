@@ -178,10 +178,11 @@ public class StartTest {
     @Test
     public void appOpenAdShowsWhenTheAppComesToTheForegroundButNotForPremium() {
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        List<?> ownCallbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
         List<LifecycleObserver> earlier = new ArrayList<>();
         for (Map.Entry<LifecycleObserver, ?> observer
                 : (Iterable<Map.Entry<LifecycleObserver, ?>>) ReflectionHelpers.getField(process, "observerMap")) {
-            if (!((List<?>) ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks")).contains(observer.getKey())) {
+            if (!ownCallbacks.contains(observer.getKey())) {
                 earlier.add(observer.getKey());
             }
         }
@@ -205,6 +206,7 @@ public class StartTest {
         idle(800);
         screen.start().resume();
         assertTrue(ShadowLog.getLogsForTag("AppOpenManager").isEmpty());
+        // leaves the shared owner in the background, as later tests' applications expect it
         screen.pause().stop();
         idle(800);
         screen.destroy();
