@@ -407,7 +407,7 @@ public class StandInServer {
                 send(ex, 200, "application/json", json("ERROR", id, "unknown request_id", null));
                 return;
             }
-            // The app sends the job before its upload is known to be done: wait for it a while.
+            // The app sends the job once its upload has ended; a missing image is still waited for a while.
             byte[] target = resolve(job[0], 10_000), face = resolve(job[1], 10_000);
             BufferedImage targetImage = target != null ? ImageIO.read(new ByteArrayInputStream(target)) : null;
             BufferedImage faceImage = face != null ? ImageIO.read(new ByteArrayInputStream(face)) : null;

@@ -19,10 +19,6 @@ object MaskProcessor {
             .a()
     )
 
-    private var maskWidth = 0
-    private var maskHeight = 0
-    private var maskBuffer: ByteBuffer = ByteBuffer.allocate(0)
-
     /**
      * 1) Creates a copy of the original bitmap
      * 2) Runs segmentation on the copy
@@ -56,7 +52,7 @@ object MaskProcessor {
     }
 
     /**
-     * Called when segmentation succeeds. We store the mask buffer, start a coroutine
+     * Called when segmentation succeeds. We take this result's mask, start a coroutine
      * to apply the mask + optional cropping (in [Dispatchers.Default]), and then
      * post the final bitmap on the main thread via [listener].
      */
@@ -66,17 +62,16 @@ object MaskProcessor {
         listener: MaskListener,
         result: b_2
     ) {
-        // These fields are overwritten on every success and read later by applyMaskSuspend, so the
-        // mask used is whatever was stored last.
-        maskBuffer = result.a()
-        maskHeight = result.c()
-        maskWidth = result.b()
+        // Each success keeps its own mask, so a later success cannot change the one used here.
+        val maskBuffer = result.a()
+        val maskHeight = result.c()
+        val maskWidth = result.b()
 
         // Launch coroutine on a background thread
         CoroutineScope(Dispatchers.Default).launch {
             val starTime = System.currentTimeMillis()
             // Apply mask to original bitmap
-            val maskedBitmap = applyMaskSuspend(bitmapCopy)
+            val maskedBitmap = applyMaskSuspend(bitmapCopy, maskBuffer, maskWidth, maskHeight)
 
             // Crop whitespace, if requested
             val finalBitmap = if (shouldCrop == true) {
@@ -107,12 +102,12 @@ object MaskProcessor {
      * Applies the mask onto [bitmap]. Any pixel whose background value, (1 - confidence) scaled
      * to 0..255, reaches 100 is set to transparent.
      */
-    private suspend fun applyMaskSuspend(bitmap: Bitmap): Bitmap =
+    private suspend fun applyMaskSuspend(bitmap: Bitmap, maskBuffer: ByteBuffer, maskWidth: Int, maskHeight: Int): Bitmap =
         CoroutineScope(Dispatchers.Default).async {
             // Each relative float read advances the buffer by 4 bytes, so the mask must hold one
-            // float per pixel, in loop order.
-            for (y in 0 until maskWidth) {
-                for (x in 0 until maskHeight) {
+            // float per pixel, row by row.
+            for (y in 0 until maskHeight) {
+                for (x in 0 until maskWidth) {
                     // Background value of this pixel on a 0..255 scale
                     val bgConfidence = ((1.0 - maskBuffer.float) * 255).toInt()
                     // Background value 100 corresponds to a confidence of about 0.608. For

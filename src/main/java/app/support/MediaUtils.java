@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -89,11 +90,11 @@ public abstract class MediaUtils {
     public static Bitmap cropWhiteBorders(Bitmap bitmap) {
         int imgWidth = bitmap.getWidth();
         int imgHeight = bitmap.getHeight();
-        // Each bound stays 0 until a non-white pixel is found. Scanning stops once a bound is set.
-        int left = 0, right = 0, top = 0, bottom = 0;
+        // Each bound stays -1 until a non-white pixel is found. Scanning stops once a bound is set.
+        int left = -1, right = -1, top = -1, bottom = -1;
 
         for (int x = 0; x < imgWidth; x++) {
-            if (left != 0) {
+            if (left != -1) {
                 break;
             }
             for (int y = 0; y < imgHeight; y++) {
@@ -104,7 +105,7 @@ public abstract class MediaUtils {
             }
         }
         for (int x = imgWidth - 1; x >= 0; x--) {
-            if (right != 0) {
+            if (right != -1) {
                 break;
             }
             for (int y = 0; y < imgHeight; y++) {
@@ -115,7 +116,7 @@ public abstract class MediaUtils {
             }
         }
         for (int y = 0; y < imgHeight; y++) {
-            if (top != 0) {
+            if (top != -1) {
                 break;
             }
             for (int x = 0; x < imgWidth; x++) {
@@ -126,7 +127,7 @@ public abstract class MediaUtils {
             }
         }
         for (int y = imgHeight - 1; y >= 0; y--) {
-            if (bottom != 0) {
+            if (bottom != -1) {
                 break;
             }
             for (int x = 0; x < imgWidth; x++) {
@@ -137,9 +138,9 @@ public abstract class MediaUtils {
             }
         }
 
-        // A fully white bitmap leaves all four bounds at 0. That gives a zero-size region, which
-        // createBitmap rejects with an exception.
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        // The bounds are inclusive. A fully white bitmap leaves all four at -1, a region outside
+        // the bitmap, which createBitmap rejects with an exception.
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**
@@ -254,7 +255,10 @@ public abstract class MediaUtils {
     public static Bitmap fixOrientation(Context ctx, Bitmap bitmap, Uri imageUri) throws IOException {
         // Only the three rotations and the two plain flips are handled. Any other EXIF orientation
         // returns the input bitmap unchanged.
-        int orientation = new ExifInterface(ctx.getContentResolver().openInputStream(imageUri)).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+        int orientation;
+        try (InputStream in = ctx.getContentResolver().openInputStream(imageUri)) {
+            orientation = new ExifInterface(in).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+        }
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 // Rotation returns a new bitmap and leaves the input untouched.

@@ -10,6 +10,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.DeleteObjectRequest;
+import com.amazonaws.services.s3.model.ObjectMetadata;
 
 import java.io.File;
 
@@ -65,12 +66,22 @@ public final class SpacesUploader {
         substring = fileExtensionWithoutDot.substring(dotIndex);
         this.fileExtension = substring;
 
-        // Upload the file
-        TransferObserver ob = transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, CannedAccessControlList.PublicRead);
+        // Upload the file; the listener is registered before the transfer starts, so no state is missed
         IntRef isComplete = new IntRef();
-        ob.setTransferListener(new UploadProgressListener(isComplete));
+        TransferObserver ob = transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, new ObjectMetadata(), CannedAccessControlList.PublicRead, new UploadProgressListener(isComplete));
 
-        // Filled in asynchronously by the listener
+        // The listener runs on the main thread, so callers run this off it and wait here until the
+        // transfer ends: its id when completed, -1 when it failed or was cancelled.
+        synchronized (isComplete) {
+            while (isComplete.element == 0) {
+                try {
+                    isComplete.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return -1;
+                }
+            }
+        }
         return isComplete.element;
     }
 

@@ -18,22 +18,31 @@ public final class UploadProgressListener implements TransferListener {
     public void onStateChanged(int id, TransferState state) {
 
         if (state == TransferState.COMPLETED) {
-            result.element = id;
+            finish(id);
+        } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+            finish(-1);
         }
 
     }
 
+    /** Progress leaves the result at 0: the transfer has not ended. */
     @Override
     public void onProgressChanged(int id, long current, long total) {
-
-        this.result.element = id;
 
     }
 
     @Override
     public void onError(int id, Exception ex) {
 
-        this.result.element = id;
+        finish(-1);
 
+    }
+
+    /** The transfer's end: its id when completed, -1 when it failed; wakes the waiting upload. */
+    private void finish(int value) {
+        synchronized (result) {
+            result.element = value;
+            result.notifyAll();
+        }
     }
 }

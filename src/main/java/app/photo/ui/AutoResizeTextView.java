@@ -78,7 +78,7 @@ public class AutoResizeTextView extends TextView {
             if (availableSpace.contains(AutoResizeTextView.this.textRect)) {
                 return -1;
             }
-            if (textRect.bottom >= availableSpace.bottom || textRect.right <= availableSpace.right) {
+            if (textRect.bottom >= availableSpace.bottom || textRect.right >= availableSpace.right) {
                 return 1;
             }
             return -1;
@@ -90,6 +90,8 @@ public class AutoResizeTextView extends TextView {
     public void setSingleLine() {
         super.setSingleLine();
         this.maxLines = 1;
+        // Cached sizes depend on the line limit, so they are dropped.
+        this.textSizeCache.clear();
         this.refitText();
     }
 
@@ -109,6 +111,7 @@ public class AutoResizeTextView extends TextView {
         } else {
             this.maxLines = -1;
         }
+        this.textSizeCache.clear();
         this.refitText();
     }
 
@@ -317,6 +320,7 @@ public class AutoResizeTextView extends TextView {
     public void setLines(int lines) {
         super.setLines(lines);
         this.maxLines = lines;
+        this.textSizeCache.clear();
         this.refitText();
     }
 
@@ -324,6 +328,7 @@ public class AutoResizeTextView extends TextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        this.textSizeCache.clear();
         this.refitText();
     }
 

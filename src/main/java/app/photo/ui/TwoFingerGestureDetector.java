@@ -240,6 +240,7 @@ public class TwoFingerGestureDetector {
                                 listener.onScaleEnd(v, this);
                                 primaryPointerId = event.getPointerId(newIndex);
                                 swapped = true;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateFromEvent(v, event);
                                 inProgress = listener.onScaleBegin(v, this);
@@ -252,6 +253,7 @@ public class TwoFingerGestureDetector {
                                 listener.onScaleEnd(v, this);
                                 secondaryPointerId = event.getPointerId(newIndex);
                                 swapped = false;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateFromEvent(v, event);
                                 inProgress = listener.onScaleBegin(v, this);

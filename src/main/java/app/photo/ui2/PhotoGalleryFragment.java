@@ -2,6 +2,7 @@ package app.photo.ui2;
 
 import app.support.MediaUtils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -130,14 +131,17 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
             directory = MediaUtils.getExternalAppDir(context);
         }
 
+        // The screen may have been left meanwhile; then there is nothing to show it on.
+        final Activity activity = getActivity();
+        if (activity == null) return;
         // A directory with zero entries is shown as empty. photoFiles is replaced, and the adapter
         // only sees the new list in showPhotos.
         if (directory.exists() && directory.listFiles() != null && Objects.requireNonNull(directory.listFiles()).length > 0) {
             photoFiles = new ArrayList<>();
             photoFiles.addAll(Arrays.asList(directory.listFiles()));
-            requireActivity().runOnUiThread(() -> showPhotos());
+            activity.runOnUiThread(() -> showPhotos());
         } else {
-            requireActivity().runOnUiThread(() -> showEmpty());
+            activity.runOnUiThread(() -> showEmpty());
         }
     }
 
@@ -273,7 +277,8 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
         photoFiles.removeAll(adapter.selectedFiles);
         adapter.selectedFiles.clear();
         adapter.selectionMode = false;
-        requireActivity().runOnUiThread(() -> onDeleteFinished(photosDeleted));
+        final Activity activity = getActivity();
+        if (activity != null) activity.runOnUiThread(() -> onDeleteFinished(photosDeleted));
     }
 
     private void onDeleteFinished(int photosDeleted) {

@@ -38,6 +38,10 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
         this.listener = listener;
     }
 
+    /** Used when the system recreates the dialog; onAttach then gives the context and listener. */
+    public StickerListFragment() {
+    }
+
     private void setupRecyclerView() {
         stickerFiles = new ArrayList<>();
         adapter = new StickerAdapter(context, stickerFiles, this);
@@ -120,6 +124,7 @@ public class StickerListFragment extends DialogFragment implements StickerAdapte
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
+        this.context = context;
         // A host that does not implement the interface keeps the listener given to the
         // constructor.
         try {

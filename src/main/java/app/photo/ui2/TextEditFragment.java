@@ -54,6 +54,10 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
         this.listener = listener;
     }
 
+    /** Used when the system recreates the dialog; onAttach then gives the context and listener. */
+    public TextEditFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
@@ -113,6 +117,7 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
+        this.context = context;
         try {
             listener = (TextEditListener) context;
         } catch (ClassCastException ignored) {
@@ -240,8 +245,9 @@ public class TextEditFragment extends DialogFragment implements FontAdapter.OnFo
         binding.textInput.setTextColor(colorToApply);
         binding.textInput.setHintTextColor(colorToApply);
 
-        // Sync custom color flag
+        // Sync custom color flag and the colour that submit reports with it
         this.customColor = isCustomColor;
+        if (isCustomColor) this.textColor = customTextColor;
 
         // Sync font selection
         int fontIndex = fontFiles.indexOf(selectedFont);

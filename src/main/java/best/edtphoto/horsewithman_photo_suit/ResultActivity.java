@@ -89,6 +89,9 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
             return windowInsets;
         });
         resultUrl = getIntent().getStringExtra("result_url");
+        // Dialogs that were open when the system recreated the screen come back under their tags.
+        textEditFragment = (TextEditFragment) getSupportFragmentManager().findFragmentByTag("text_edit");
+        stickerListFragment = (StickerListFragment) getSupportFragmentManager().findFragmentByTag("sticker_list");
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
         binding.includedBar.backButton.setVisibility(View.VISIBLE);
         binding.includedBar.titleText.setText("Edit Photo");

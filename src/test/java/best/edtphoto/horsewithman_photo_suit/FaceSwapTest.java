@@ -17,8 +17,11 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
+import best.edtphoto.NativeLib;
+
 import app.support.FaceSwapPrefs;
 import app.support.MediaUtils;
+import app.support.SpacesUploader;
 
 import model.Category;
 
@@ -45,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
@@ -262,6 +266,19 @@ public class FaceSwapTest {
         SelectTargetActivity target = Robolectric.buildActivity(SelectTargetActivity.class, result).setup().get();
         TestData.waitFor(250, () -> target.binding.leftFrame.getVisibility() == View.VISIBLE);
         assertTrue(target.binding.photoView.getDrawable() != null);
+    }
+
+    /** The swap URL is sent as soon as the upload returns, so it returns only once the file is stored. */
+    @Test
+    public void uploadReturnsOnceTheFaceIsStored() throws Exception {
+        File face = face("8000.jpg", 8_000_000L);
+        NativeLib nativeLib = new NativeLib();
+        SpacesUploader uploader = new SpacesUploader(app, nativeLib.getAccessKey(), nativeLib.getSecretKey());
+        FutureTask<Integer> upload = new FutureTask<>(() -> uploader.uploadFile(face));
+        new Thread(upload).start();
+        TestData.waitFor(0, upload::isDone);
+        assertTrue(upload.get() > 0);
+        assertEquals(200, status(System.getProperty("S3_ENDPOINT") + "/example-bucket/HorsewithmanPhotoSuit/8000.jpg"));
     }
 
     @Test

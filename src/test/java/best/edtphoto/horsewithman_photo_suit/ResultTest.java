@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,13 +43,17 @@ public class ResultTest {
     }
 
     /** The screen as SelectTargetActivity opens it, on a result the stand-in server serves. */
-    private static ResultActivity open(String resultPath) throws Exception {
+    private static ActivityController<ResultActivity> start(String resultPath) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestData.installData(app);
         TestData.device(app);
         Intent intent = new Intent(app, ResultActivity.class)
                 .putExtra("result_url", System.getProperty("NATIVELIB_API_URL") + resultPath);
-        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup();
+    }
+
+    private static ResultActivity open(String resultPath) throws Exception {
+        return start(resultPath).get();
     }
 
     private static ResultActivity openLoaded() throws Exception {
@@ -133,6 +138,30 @@ public class ResultTest {
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sticker_list"));
         assertTrue(TestData.drawsAnything(activity.binding.stickerView));
+    }
+
+    @Test
+    public void dialogsOpenWhenTheScreenIsRecreatedStillWork() throws Exception {
+        ActivityController<ResultActivity> controller = start("horse_with_man/01_Classic/photo1.png");
+        controller.get().binding.stickerIcon.performClick();
+        idle();
+        ResultActivity activity = controller.recreate().get();
+        idle();
+        View stickers = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sticker_list")).requireView();
+        clickItem(stickers.findViewById(R.id.stickerRecycler), 0);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("sticker_list"));
+
+        activity.binding.topImage.performClick();
+        idle();
+        activity = controller.recreate().get();
+        idle();
+        View text = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("text_edit")).requireView();
+        ((EditText) text.findViewById(R.id.textInput)).setText("Kept");
+        text.findViewById(R.id.doneButton).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("text_edit"));
+        assertEquals("Kept", activity.colorTextView.getText().toString());
     }
 
     @Test
