@@ -280,7 +280,7 @@ public class CropImageActivity extends AppCompatActivity {
 
     /**
      * The "image_uri" extra is required. Without it the activity cancels before it registers the
-     * back callback or decodes anything.
+     * back callback or decodes anything; it still builds the preview dialog for setupListeners.
      */
     private void loadImage() {
         imageUriString = getIntent().getStringExtra("image_uri");
@@ -288,6 +288,7 @@ public class CropImageActivity extends AppCompatActivity {
             setResult(Activity.RESULT_CANCELED);
             finish();
             AdTransitionUtils.INSTANCE.applyExitTransition(context);
+            setupPreviewDialog();
             return;
         }
         getOnBackPressedDispatcher().addCallback(backCallback);

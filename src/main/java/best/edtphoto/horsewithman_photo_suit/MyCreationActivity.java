@@ -154,13 +154,15 @@ public class MyCreationActivity extends AppCompatActivity
                 binding.includedToolbar.selectModeLabel.setVisibility(View.GONE);
 
                 // Clears selections on this page and on its neighbours. On the first or last page
-                // a neighbour is missing; the resulting exception is ignored.
+                // a neighbour is missing and is skipped.
                 int prevIndex = pageIndex - 1;
                 int nextIndex = pageIndex + 1;
                 try {
                     currentFragment.clearSelection();
-                    ((PhotoGalleryFragment) getSupportFragmentManager().findFragmentByTag("f" + prevIndex)).clearSelection();
-                    ((PhotoGalleryFragment) getSupportFragmentManager().findFragmentByTag("f" + nextIndex)).clearSelection();
+                    PhotoGalleryFragment prevFragment = (PhotoGalleryFragment) getSupportFragmentManager().findFragmentByTag("f" + prevIndex);
+                    if (prevFragment != null) prevFragment.clearSelection();
+                    PhotoGalleryFragment nextFragment = (PhotoGalleryFragment) getSupportFragmentManager().findFragmentByTag("f" + nextIndex);
+                    if (nextFragment != null) nextFragment.clearSelection();
                 } catch (Exception ignored) {
                 }
             }

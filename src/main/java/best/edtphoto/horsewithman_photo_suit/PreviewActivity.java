@@ -130,6 +130,8 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void onShareClick(View v) {
+        // Nothing to share until the background load has listed the files.
+        if (files == null) return;
         MediaUtils.shareImage(context, (File) files.get(binding.pager.getCurrentItem()), appType);
     }
 
@@ -162,6 +164,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void onDeleteClick(View v) {
+        if (files == null) return;
 
         dialogBinding.imageThree.setImageResource(DrawableIds.drawableLowerX);
         dialogBinding.subtitleView.setText("Delete Photo");

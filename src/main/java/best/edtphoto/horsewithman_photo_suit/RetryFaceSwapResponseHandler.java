@@ -32,8 +32,17 @@ class RetryFaceSwapResponseHandler implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // All handling runs on the UI thread, including the Handler created below.
-        starter.activity.runOnUiThread(() -> handleSwapResponse(response, targetFile, outputFile));
+        // The body is read here on OkHttp's thread, since the UI thread may not do network reads;
+        // null (a failed read) ends in the failure toast. The rest runs on the UI thread,
+        // including the Handler created below.
+        String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            body = null;
+        }
+        String responseBody = body;
+        starter.activity.runOnUiThread(() -> handleSwapResponse(response, responseBody, targetFile, outputFile));
     }
 
     @Override
@@ -41,7 +50,7 @@ class RetryFaceSwapResponseHandler implements Callback {
         starter.activity.runOnUiThread(this::onSwapFailed);
     }
 
-    private void handleSwapResponse(Response response, File targetFile, File outputFile) {
+    private void handleSwapResponse(Response response, String responseBody, File targetFile, File outputFile) {
         try {
             // Any reply clears the camera capture before its status is checked.
             if (starter.activity.cameraFile != null && starter.activity.cameraFile.exists()) {
@@ -49,7 +58,6 @@ class RetryFaceSwapResponseHandler implements Callback {
             }
             starter.activity.cameraFile = null;
             if (response.isSuccessful()) {
-                String responseBody = response.body().string();
                 JSONObject object = new JSONObject(responseBody).getJSONObject("image_process_response");
                 if (object.has("status")) {
                     final String status = object.getString("status");

@@ -268,6 +268,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                             runOnUiThread(() -> new Handler().postDelayed(() -> pollResult(reqId, targetFile, swapFile), 1000));
                         }
                     } else {
+                        response.close();
                         uploader.deleteCurrentFile();
                         runOnUiThread(() -> showGenerateError());
                     }

@@ -202,6 +202,9 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         if (category == null || swapPhotoPath == null || resultUrl == null) {
             finish();
             AdTransitionUtils.INSTANCE.showTransitionAd(context);
+            // setListeners still wires these two dialogs.
+            setupPhotoChoiceDialog();
+            setupPermissionDialog();
             return;
         }
         // Registered only after the extras check passes, so an early finish keeps the default back
@@ -923,6 +926,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                             runOnUiThread(() -> showGenerateFailed2());
                         }
                     } else {
+                        response.close();
                         swapApi.deleteCurrentFile();
                         runOnUiThread(() -> showGenerateFailed3());
                     }

@@ -77,7 +77,11 @@ public class FaceCropTest {
     }
 
     @Test
-    public void cancelsWhenNoFaceIsFound() throws Exception {
+    public void cancelsWithoutImageAndWhenNoFaceIsFound() throws Exception {
+        CropImageActivity missing = Robolectric.buildActivity(CropImageActivity.class, new Intent(app, CropImageActivity.class)).setup().get();
+        assertTrue(missing.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(missing).getResultCode());
+
         CropImageActivity crop = crop(write(picture(200, 200), new File(app.getFilesDir(), "temps/plain.png")));
         assertEquals("No Face Detected", crop.binding.titleText.getText().toString());
         assertEquals(View.GONE, crop.binding.imageOne.getVisibility());

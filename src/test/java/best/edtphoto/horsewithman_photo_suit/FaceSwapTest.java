@@ -268,6 +268,12 @@ public class FaceSwapTest {
         assertTrue(target.binding.photoView.getDrawable() != null);
     }
 
+    @Test
+    public void targetScreenWithoutItsExtrasCloses() {
+        SelectTargetActivity target = Robolectric.buildActivity(SelectTargetActivity.class, new Intent(app, SelectTargetActivity.class)).setup().get();
+        assertTrue(target.isFinishing());
+    }
+
     /** The swap URL is sent as soon as the upload returns, so it returns only once the file is stored. */
     @Test
     public void uploadReturnsOnceTheFaceIsStored() throws Exception {
