@@ -837,6 +837,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         } catch (Exception ex) {
 
         }
+        // Without a background bitmap there is nothing to blur.
+        isImageBackgroundFlag = backgroundBitmap != null;
 
         // The task starts only after all views are bound, because onPostExecute uses mainImage and
         // arrowHintLayout.

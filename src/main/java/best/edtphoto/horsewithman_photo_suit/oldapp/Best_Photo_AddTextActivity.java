@@ -516,7 +516,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         this.textArgs.putInt("tColorpos", this.textColorIndex);
         this.textArgs.putInt("tAlpha", this.alphaSeekBar.getProgress());
         this.textArgs.putInt("shadowColor", this.shadowColor);
-        this.textArgs.putInt("shadowProg", this.shadowSeekBar.getProgress());
+        this.textArgs.putInt("shadowProg", this.shadowRadius);
         this.textArgs.putString("bgDrawable", this.bgDrawableName);
         this.textArgs.putInt("bgColor", this.bgColor);
 
@@ -1486,9 +1486,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                         }
                     }
                 }
-                // Runs even when shadowColor is 0. applyColor then builds "#0", which
-                // Color.parseColor rejects, so the catch below skips the list refresh and scroll.
-                applyColor(this.shadowColor, 2);
+                // A shadowColor of 0 means none is stored; applying it would leave hexShadowColor
+                // "0", which later shadow drags could not parse.
+                if (this.shadowColor != 0) applyColor(this.shadowColor, 2);
                 this.shadowColorAdapter.notifyDataSetChanged();
                 this.shadowColorList.scrollToPosition(this.shadowColorIndex);
             } catch (Exception unused12) {
@@ -1665,6 +1665,8 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 selectTab(ViewIds.text_tab);
                 keyboardHidden = false;
             } else if (!Best_Photo_AddTextActivity.this.keyboardHidden) {
+                // Once per closing of the keyboard.
+                keyboardHidden = true;
                 selectTab(selectedTab.getId());
                 // performClick re-runs onClick for that tab, which shows its panel 50 ms later.
                 Best_Photo_AddTextActivity.this.selectedTab.performClick();

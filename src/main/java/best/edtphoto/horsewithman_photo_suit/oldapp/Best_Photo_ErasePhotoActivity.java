@@ -218,6 +218,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         this.optionsVisible = false;
         this.optionsLayout.setVisibility(View.GONE);
         this.eraseView.disableErase();
+        new Handler().postDelayed(() -> restoreRepairIcon(), 100);
     }
 
     /**
@@ -970,9 +971,10 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
          */
         @Override
         public void onClick(View view) {
-            // Opening the panel always switches to erase paint. Closing it returns touches to pan
-            // and zoom.
+            // Opening the panel always switches to erase paint, so repair is off. Closing it
+            // returns touches to pan and zoom.
             Best_Photo_ErasePhotoActivity.this.repairIcon.setImageResource(DrawableIds.icRepair);
+            Best_Photo_ErasePhotoActivity.this.repairMode = false;
             if (Best_Photo_ErasePhotoActivity.this.optionsVisible) {
                 Best_Photo_ErasePhotoActivity.this.toggleOptionsButton.setImageResource(DrawableIds.icOptions);
                 Best_Photo_ErasePhotoActivity.this.optionsVisible = false;

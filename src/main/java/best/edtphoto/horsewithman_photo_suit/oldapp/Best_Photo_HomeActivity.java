@@ -519,6 +519,10 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                                 @Override
                                 public void onError(ImageCaptureException exception) {
                                     exception.printStackTrace();
+                                    runOnUiThread(() -> {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(Best_Photo_HomeActivity.this, "Capturing failed", Toast.LENGTH_SHORT).show();
+                                    });
                                 }
                             }
                     );
@@ -979,11 +983,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         super.onResume();
         // An interstitial can be shown only once, so a new one is requested on every resume.
         loadInterstitialAd();
-        // The flag is cleared before the call so the rebuild runs once per request. onCreate is
-        // called directly on this instance with an empty bundle.
+        // The flag is cleared before the call so the rebuild runs once per request. The system
+        // rebuilds the screen as a new instance.
         if (recreatePending) {
             recreatePending = false;
-            onCreate(new Bundle());
+            recreate();
         }
         // Once a crop has been applied, the capture button offers a reset instead of a new
         // capture.

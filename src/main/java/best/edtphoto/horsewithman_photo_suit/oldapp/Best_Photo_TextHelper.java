@@ -59,7 +59,8 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
             super.onDraw(canvas);
         }
 
-        if (redrawNow) {
+        // With neither effect set the text is drawn plainly.
+        if (redrawNow || (shadowColor == 0 && gradientStartColor == 0)) {
             super.onDraw(canvas);
         }
 

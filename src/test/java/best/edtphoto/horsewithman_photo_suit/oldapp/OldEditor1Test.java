@@ -223,6 +223,18 @@ public class OldEditor1Test {
     }
 
     @Test
+    public void captureThatCannotBeSavedEndsItsProgressWithAMessage() throws InterruptedException {
+        Best_Photo_HomeActivity home = startHome();
+        // A folder where the photo file goes, so the camera cannot write it.
+        assertTrue(new File(app.getFilesDir(), app.getString(R.string.h) + "/.temp/photo.jpg").mkdirs());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.binding.imageOne.performClick();
+        assertTrue(home.progressDialog.isShowing());
+        TestData.waitFor(0, () -> !home.progressDialog.isShowing());
+        assertEquals("Capturing failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void frontLensPhotosAreMirroredAndSwitchingLensStopsIt() {
         Best_Photo_HomeActivity home = startHome();
         Bitmap halves = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);

@@ -48,6 +48,7 @@ import app.photo.ui.TextStyleOptions;
 import best.edtphoto.horsewithman_photo_suit.PreviewActivity;
 import best.edtphoto.horsewithman_photo_suit.R;
 import best.edtphoto.horsewithman_photo_suit.TestData;
+import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import best.edtphoto.horsewithman_photo_suit.stickerview.imagesticker.StickerView;
 import sticker.ImageSticker;
 
@@ -379,14 +380,35 @@ public class OldEditor2Test {
     }
 
     @Test
-    public void addTextOffersAll33GradientsAndRestoresPaletteColourZero() {
+    public void addTextOffersAll33GradientsRestoresPaletteColourZeroAndShadowsWithoutAStoredColour() {
         Intent edit = new Intent(app, Best_Photo_AddTextActivity.class)
                 .putExtra("text", "Hi").putExtra("isnew", "no").putExtra("tColorpos", 0)
                 .putExtra("tColor", Color.parseColor("#E64A19"));
         Best_Photo_AddTextActivity at = Robolectric.buildActivity(Best_Photo_AddTextActivity.class, edit).setup().get();
         idle(600);
         assertEquals(33, ((RecyclerView) at.findViewById(R.id.gradient_list)).getAdapter().getItemCount());
-        assertEquals(Color.parseColor("#E64A19"), ((EditText) at.findViewById(R.id.editText)).getCurrentTextColor());
+        EditText input = at.findViewById(R.id.editText);
+        assertEquals(Color.parseColor("#E64A19"), input.getCurrentTextColor());
+        // No shadow colour was stored: a drag of the shadow bar shadows in white.
+        at.onProgressChanged(at.findViewById(ViewIds.shadowSeekBar), 6, true);
+        assertEquals(Color.WHITE, input.getShadowColor());
+        assertEquals(6f, input.getShadowRadius(), 0f);
+    }
+
+    @Test
+    public void withoutBackgroundFilesBlurDoesNotOpen() throws Exception {
+        java.nio.file.Path backgrounds = app.getFilesDir().toPath().resolve("horse_rider_data/backgrounds");
+        java.nio.file.Path away = app.getFilesDir().toPath().resolve("moved_away");
+        java.nio.file.Files.move(backgrounds, away);
+        try {
+            Best_Photo_AddBackgroundActivity bare = Robolectric.buildActivity(Best_Photo_AddBackgroundActivity.class).setup().get();
+            bare.findViewById(R.id.E).performClick();
+            idle(200);
+            assertEquals("Blur will not apply on color", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, bare.findViewById(R.id.F).getVisibility());
+        } finally {
+            java.nio.file.Files.move(away, backgrounds);
+        }
     }
 
     @Test
