@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.internal.StaticCredentialsProvider;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -68,7 +67,7 @@ public final class SpacesUploader {
 
         // Upload the file; the listener is registered before the transfer starts, so no state is missed
         IntRef isComplete = new IntRef();
-        TransferObserver ob = transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, new ObjectMetadata(), CannedAccessControlList.PublicRead, new UploadProgressListener(isComplete));
+        transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, new ObjectMetadata(), CannedAccessControlList.PublicRead, new UploadProgressListener(isComplete));
 
         // The listener runs on the main thread, so callers run this off it and wait here until the
         // transfer ends: its id when completed, -1 when it failed or was cancelled.
