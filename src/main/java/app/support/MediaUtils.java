@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -82,8 +83,7 @@ public abstract class MediaUtils {
 
     public static float dpToPx(Resources resources, float dp) {
         // 160 dpi is the baseline density, so 16 dp at 480 dpi gives 16 * 3 = 48 px.
-        float px = dp * (resources.getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return dp * (resources.getDisplayMetrics().densityDpi / 160f);
     }
 
     // Finds the first non-white column/row from each side and crops to them
@@ -177,21 +177,20 @@ public abstract class MediaUtils {
         }
         // The argument must be a listable directory. For a plain file or an unreadable directory,
         // listFiles returns null and requireNonNull throws NullPointerException.
-        Objects.requireNonNull(file.listFiles());
-        File[] listFiles = file.listFiles();
-        Objects.requireNonNull(listFiles);
-        for (File file2 : listFiles) {
-            if (file2.isFile()) {
-                file2.delete();
-            } else if (file2.isDirectory()) {
-                File[] listFiles2 = file2.listFiles();
-                Objects.requireNonNull(listFiles2);
+        File[] children = file.listFiles();
+        Objects.requireNonNull(children);
+        for (File child : children) {
+            if (child.isFile()) {
+                child.delete();
+            } else if (child.isDirectory()) {
+                File[] grandchildren = child.listFiles();
+                Objects.requireNonNull(grandchildren);
                 // Non-empty subdirectories are cleared by recursion before they are removed. Empty
                 // ones are deleted directly.
-                if (listFiles2.length > 0) {
-                    deleteRecursively(file2);
+                if (grandchildren.length > 0) {
+                    deleteRecursively(child);
                 } else {
-                    file2.delete();
+                    child.delete();
                 }
             }
         }
@@ -257,7 +256,7 @@ public abstract class MediaUtils {
         // returns the input bitmap unchanged.
         int orientation;
         try (InputStream in = ctx.getContentResolver().openInputStream(imageUri)) {
-            orientation = new ExifInterface(in).getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+            orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         }
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -372,7 +371,7 @@ public abstract class MediaUtils {
                 text="I make my horse rider photo using ";
             }
             // %s is replaced with the package name to build the store link.
-            shareIntent.putExtra(Intent.EXTRA_TEXT,  String.format(text+context.getString(StringIds.appName)+" application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", new Object[]{context.getPackageName()}));
+            shareIntent.putExtra(Intent.EXTRA_TEXT,  String.format(text+context.getString(StringIds.appName)+" application. Click on the link to download now http://play.google.com/store/apps/details?id=%s", context.getPackageName()));
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 
             Intent chooser = Intent.createChooser(shareIntent, "Share File");
@@ -393,15 +392,14 @@ public abstract class MediaUtils {
         appCompatEditText.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            // 1 is InputMethodManager.SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(appCompatEditText, 1);
+            inputMethodManager.showSoftInput(appCompatEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
     public static void showToast(Context context, String message, int length, int iconPosition) {
         Toast toast = ToastHelper.makeToast(context, message, length, iconPosition, null, true, null, null, null, null);
-        // 80 is Gravity.BOTTOM, which places the toast 300 px above the bottom edge.
-        toast.setGravity(80, 0, 300);
+        // Places the toast 300 px above the bottom edge.
+        toast.setGravity(Gravity.BOTTOM, 0, 300);
         toast.show();
     }
 
@@ -416,15 +414,15 @@ public abstract class MediaUtils {
         if (destDir.exists()) {
             // Check if all required directories exist
             File bgDir = new File(destDir, "backgrounds");
-            File hsssDir = new File(destDir, "horsewithman_suit");
+            File suitDir = new File(destDir, "horsewithman_suit");
             File photosDir = new File(destDir, "photos");
             File hatsDir = new File(destDir, "hats");
             File flagsDir = new File(destDir, "flags");
-            File husssDir = new File(destDir, "goggles");
+            File gogglesDir = new File(destDir, "goggles");
             File othersDir = new File(destDir, "other");
             File fontsDir = new File(destDir, "font");
             File stickerDir = new File(destDir, "sticker");
-            if (bgDir.exists() && hsssDir.exists() && photosDir.exists() && hatsDir.exists() && flagsDir.exists() && husssDir.exists() && othersDir.exists() && fontsDir.exists() && stickerDir.exists()) {
+            if (bgDir.exists() && suitDir.exists() && photosDir.exists() && hatsDir.exists() && flagsDir.exists() && gogglesDir.exists() && othersDir.exists() && fontsDir.exists() && stickerDir.exists()) {
 
                 // Check that each directory holds at least the expected number of files
                 if (bgDir.exists()) {
@@ -436,17 +434,17 @@ public abstract class MediaUtils {
                         shouldDeleteDir = true;
                     }
                 }
-                if (hsssDir.exists()) {
-                    File[] artFiles1 = hsssDir.listFiles();
-                    Objects.requireNonNull(artFiles1);
-                    if (artFiles1.length < 21) {
+                if (suitDir.exists()) {
+                    File[] suitFiles = suitDir.listFiles();
+                    Objects.requireNonNull(suitFiles);
+                    if (suitFiles.length < 21) {
                         shouldDeleteDir = true;
                     }
                 }
                 if (photosDir.exists()) {
-                    File[] artFiles2 = photosDir.listFiles();
-                    Objects.requireNonNull(artFiles2);
-                    if (artFiles2.length < 12) {
+                    File[] photoFolders = photosDir.listFiles();
+                    Objects.requireNonNull(photoFolders);
+                    if (photoFolders.length < 12) {
                         shouldDeleteDir = true;
                     }
                 }
@@ -464,10 +462,10 @@ public abstract class MediaUtils {
                         shouldDeleteDir = true;
                     }
                 }
-                if (husssDir.exists()) {
-                    File[] husssFiles = husssDir.listFiles();
-                    Objects.requireNonNull(husssFiles);
-                    if (husssFiles.length < 25) {
+                if (gogglesDir.exists()) {
+                    File[] gogglesFiles = gogglesDir.listFiles();
+                    Objects.requireNonNull(gogglesFiles);
+                    if (gogglesFiles.length < 25) {
                         shouldDeleteDir = true;
                     }
                 }

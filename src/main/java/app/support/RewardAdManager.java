@@ -26,16 +26,6 @@ public abstract class RewardAdManager {
     private static ProgressDialog progressDialog;
     public static int retryCount = 0;
 
-
-    static void setRewardedAd(RewardedAd ad){
-        rewardedAd = ad;
-    }
-
-    static ProgressDialog getProgressDialog(){
-        return progressDialog;
-
-    }
-
     public static boolean isNetworkAvailable(Activity context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,7 +112,7 @@ public abstract class RewardAdManager {
                     MediaUtils.showToast(context, "Turn on the internet", Toast.LENGTH_SHORT, 2);
                 }
 
-                getProgressDialog().dismiss();
+                progressDialog.dismiss();
                 rewardedAd = null;
             }
 
@@ -140,7 +130,7 @@ public abstract class RewardAdManager {
             @Override
             public void onAdShowedFullScreenContent() {
                 Log.d("Rewardapp", "Ad was shown.");
-                getProgressDialog().dismiss();
+                progressDialog.dismiss();
                 rewardedAd = null;
             }
         });

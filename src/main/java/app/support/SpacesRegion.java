@@ -1,8 +1,5 @@
 package app.support;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 public enum SpacesRegion {
     SFO {
         @Override
@@ -14,15 +11,4 @@ public enum SpacesRegion {
     };
 
     public abstract String endpoint();
-
-    public static EnumEntries getEntries() {
-        return entries;
-    }
-
-    private static final EnumEntries entries;
-
-    static {
-        SpacesRegion[] regions = values();
-        entries = EnumEntriesKt.enumEntries(regions);
-    }
 }

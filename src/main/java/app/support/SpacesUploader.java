@@ -31,9 +31,7 @@ public final class SpacesUploader {
 
 
     public SpacesUploader(Context context, String accesskey, String secretkey) {
-        super();
-        SpacesRegion region = SpacesRegion.SFO;
-        this.region = region;
+        region = SpacesRegion.SFO;
         BasicAWSCredentials credentials = new BasicAWSCredentials(accesskey, secretkey);
         StaticCredentialsProvider provider = new  StaticCredentialsProvider(credentials);
         s3Client = new AmazonS3Client(provider, Region.getRegion("us-east-1"));
@@ -53,35 +51,27 @@ public final class SpacesUploader {
     }
 
     public final int uploadFile(File file) {
-        String fileNameWithoutExtension = file.getName();
         String name = file.getName();
-        int dotIndex = name.lastIndexOf(".");
-        String substring = fileNameWithoutExtension.substring(0, dotIndex);
-        this.fileName = substring;
-
-        String fileExtensionWithoutDot = file.getName();
-        String nameForExtension = file.getName();
-        dotIndex = nameForExtension.lastIndexOf(".") + 1;
-        substring = fileExtensionWithoutDot.substring(dotIndex);
-        this.fileExtension = substring;
+        this.fileName = name.substring(0, name.lastIndexOf("."));
+        this.fileExtension = name.substring(name.lastIndexOf(".") + 1);
 
         // Upload the file; the listener is registered before the transfer starts, so no state is missed
-        IntRef isComplete = new IntRef();
-        transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, new ObjectMetadata(), CannedAccessControlList.PublicRead, new UploadProgressListener(isComplete));
+        IntRef result = new IntRef();
+        transferUtility.upload(this.bucket, this.folder + "/" + file.getName(), file, new ObjectMetadata(), CannedAccessControlList.PublicRead, new UploadProgressListener(result));
 
         // The listener runs on the main thread, so callers run this off it and wait here until the
         // transfer ends: its id when completed, -1 when it failed or was cancelled.
-        synchronized (isComplete) {
-            while (isComplete.element == 0) {
+        synchronized (result) {
+            while (result.element == 0) {
                 try {
-                    isComplete.wait();
+                    result.wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return -1;
                 }
             }
         }
-        return isComplete.element;
+        return result.element;
     }
 
     public final String getFileUrl() {
