@@ -41,7 +41,7 @@ public class AutoResizeTextView extends TextView {
     boolean forceDraw = false;
 
     private interface TextFitCheck {
-        int checkFit(int i, RectF rectF);
+        int checkFit(int size, RectF availableSpace);
     }
 
     // Returns -1 if text at the given size fits the available space, 1 if it is too large.
@@ -50,28 +50,28 @@ public class AutoResizeTextView extends TextView {
         public int checkFit(int mid, RectF availableSpace) {
             // Each candidate is measured 20% larger, e.g. 20 is tested at 24 px, but the unscaled
             // size is applied, leaving headroom.
-            getTextPaint(AutoResizeTextView.this).setTextSize((float) mid * 1.2f);
+            textPaint.setTextSize(mid * 1.2f);
             String text = AutoResizeTextView.this.getText().toString();
             boolean singleLine = AutoResizeTextView.this.getMaxLines() == 1;
             if (singleLine) {
                 // Single line: height is one line's font spacing and width is the unwrapped text
                 // width.
-                textRect.bottom = (float) getTextPaint(AutoResizeTextView.this).getFontSpacing();
-                textRect.right = getTextPaint(AutoResizeTextView.this).measureText(text);
+                textRect.bottom = textPaint.getFontSpacing();
+                textRect.right = textPaint.measureText(text);
             } else {
-                StaticLayout layout = new StaticLayout(text, getTextPaint(AutoResizeTextView.this), getTextAreaWidth(AutoResizeTextView.this), Layout.Alignment.ALIGN_NORMAL, getSpacingMult(AutoResizeTextView.this), getSpacingAdd(AutoResizeTextView.this), true);
+                StaticLayout layout = new StaticLayout(text, textPaint, textAreaWidth, Layout.Alignment.ALIGN_NORMAL, spacingMult, spacingAdd, true);
                 // More lines than allowed counts as too large, whatever the dimensions.
                 if (getMaxLines() != -1 && layout.getLineCount() > AutoResizeTextView.this.getMaxLines()) {
                     return 1;
                 }
-                textRect.bottom = (float) layout.getHeight();
+                textRect.bottom = layout.getHeight();
                 int maxWidth = -1;
                 for (int i = 0; i < layout.getLineCount(); i++) {
                     if (maxWidth < layout.getLineWidth(i)) {
                         maxWidth = (int) layout.getLineWidth(i);
                     }
                 }
-                textRect.right = (float) maxWidth;
+                textRect.right = maxWidth;
             }
             // Anchored at the origin to match availableSpace, whose left and top stay 0.
             textRect.offsetTo(0.0f, 0.0f);
@@ -140,26 +140,6 @@ public class AutoResizeTextView extends TextView {
         this.initPaint();
     }
 
-    static TextPaint getTextPaint(AutoResizeTextView autoResizeTextView) {
-        return autoResizeTextView.textPaint;
-    }
-
-    static float getSpacingAdd(AutoResizeTextView autoResizeTextView) {
-        return autoResizeTextView.spacingAdd;
-    }
-
-    static float getSpacingMult(AutoResizeTextView autoResizeTextView) {
-        return autoResizeTextView.spacingMult;
-    }
-
-    static RectF getTextRect(AutoResizeTextView autoResizeTextView) {
-        return autoResizeTextView.textRect;
-    }
-
-    static int getTextAreaWidth(AutoResizeTextView autoResizeTextView) {
-        return autoResizeTextView.textAreaWidth;
-    }
-
     private void resizeText(String text) {
         // Sizes are truncated to whole pixels; the search covers min up to max - 1.
         int minTextSize = (int) this.minTextSize;
@@ -172,37 +152,36 @@ public class AutoResizeTextView extends TextView {
             // Padding wider than the view would give a negative width, so it is clamped to 0.
             if (this.textAreaWidth < 0) this.textAreaWidth = 0;
             this.availableSpace.right = this.textAreaWidth;
-            this.availableSpace.bottom = (float) heightLimit;
-            float f = (float) findFittingSize(minTextSize, maxTextSize, this.sizeChecker, this.availableSpace);
+            this.availableSpace.bottom = heightLimit;
+            float fittingSize = findFittingSize(minTextSize, maxTextSize, this.sizeChecker, this.availableSpace);
             // Calls super in pixels. This class's own setTextSize would overwrite the upper bound,
             // clear the cache and resize again.
-            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittingSize);
         }
     }
 
     private static int binarySearchSize(int start, int end, TextFitCheck checker, RectF availableSpace) {
-        int end2 = end - 1;
-        int more = start;
-        while (start <= end2) {
+        int high = end - 1;
+        int best = start;
+        while (start <= high) {
             // + binds tighter than >>>, so this is the unsigned midpoint and cannot overflow.
-            more = start + end2 >>> 1;
-            int checkResult = checker.checkFit(more, availableSpace);
+            int mid = start + high >>> 1;
+            int checkResult = checker.checkFit(mid, availableSpace);
             // A fitting candidate moves the lower bound above it; a non-fitting one moves the
             // upper bound below it.
             if (checkResult < 0) {
-                more++;
-                int tmp = more;
-                more = start;
-                start = tmp;
+                best = start;
+                start = mid + 1;
             } else {
                 if (checkResult <= 0) {
+                    best = mid;
                     break;
                 }
-                more--;
-                end2 = more;
+                high = mid - 1;
+                best = high;
             }
         }
-        return more;
+        return best;
     }
 
     // Cached by text length when caching is enabled.

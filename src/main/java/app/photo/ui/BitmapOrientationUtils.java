@@ -40,8 +40,7 @@ public abstract class BitmapOrientationUtils {
             }
             // The result is always a mutable ARGB_8888 copy, rotated or not. An unreadable EXIF
             // file gives null.
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            return bitmap;
+            return bitmap.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException e) {
             return null;
         }

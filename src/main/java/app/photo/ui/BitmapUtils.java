@@ -12,26 +12,26 @@ public abstract class BitmapUtils {
      */
     public static Bitmap scaleBitmap(Bitmap originalBitmap, int requestedWidth, int requestedHeight) {
         int newHeight;
-        float aspect1 = ((float) originalBitmap.getWidth()) / ((float) requestedWidth);
-        float aspect2 = ((float) originalBitmap.getHeight()) / ((float) requestedHeight);
-        if (aspect1 <= aspect2) {
-            newHeight = (int) (((float) requestedWidth) / ((float) originalBitmap.getWidth()) * ((float) originalBitmap.getHeight()));
+        float widthRatio = (float) originalBitmap.getWidth() / requestedWidth;
+        float heightRatio = (float) originalBitmap.getHeight() / requestedHeight;
+        if (widthRatio <= heightRatio) {
+            newHeight = (int) ((float) requestedWidth / originalBitmap.getWidth() * originalBitmap.getHeight());
         } else {
             newHeight = requestedHeight;
-            requestedWidth = (int) (((float) requestedHeight) / ((float) originalBitmap.getHeight()) * ((float) originalBitmap.getWidth()));
+            requestedWidth = (int) ((float) requestedHeight / originalBitmap.getHeight() * originalBitmap.getWidth());
         }
         Bitmap scaledBitmap = Bitmap.createBitmap(requestedWidth, newHeight, Bitmap.Config.ARGB_8888);
-        float scaleX = ((float) requestedWidth) / ((float) originalBitmap.getWidth());
-        float scaleY = ((float) newHeight) / ((float) originalBitmap.getHeight());
-        float pivotX = ((float) requestedWidth) / 2.0f;
-        float pivotY = ((float) newHeight) / 2.0f;
+        float scaleX = (float) requestedWidth / originalBitmap.getWidth();
+        float scaleY = (float) newHeight / originalBitmap.getHeight();
+        float pivotX = requestedWidth / 2.0f;
+        float pivotY = newHeight / 2.0f;
         Matrix matrix = new Matrix();
         matrix.setScale(scaleX, scaleY, pivotX, pivotY);
         Canvas canvas = new Canvas(scaledBitmap);
         canvas.setMatrix(matrix);
         // The matrix scales about the new bitmap's centre and the source is drawn centred there,
-        // so it fills the result. Paint flag 2 enables bitmap filtering.
-        canvas.drawBitmap(originalBitmap, pivotX - ((float) (originalBitmap.getWidth() / 2)), pivotY - ((float) (originalBitmap.getHeight() / 2)), new Paint(2));
+        // so it fills the result. The halves are whole pixels.
+        canvas.drawBitmap(originalBitmap, pivotX - originalBitmap.getWidth() / 2, pivotY - originalBitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
         return scaledBitmap;
     }
 

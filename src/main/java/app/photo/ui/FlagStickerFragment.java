@@ -33,13 +33,12 @@ public class FlagStickerFragment extends Fragment {
     ArrayList filePaths = new ArrayList<>();
 
     public FlagStickerFragment() {
-        super();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.stickerGridFragment, container, false);
-        gridView = (GridView)view.findViewById(ViewIds.stickerGridView);
+        gridView = view.findViewById(ViewIds.stickerGridView);
         assets = getActivity().getAssets();
         loadFlagFiles();
         // Grid positions index into this case-insensitively sorted list.

@@ -57,8 +57,8 @@ public class FontListAdapter extends BaseAdapter {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(LayoutIds.fontListItem, null);
             holder = new ViewHolder();
-            holder.label = (TextView)view.findViewById(ViewIds.fontNameText);
-            holder.container = (LinearLayout)view.findViewById(ViewIds.fontItemLayout);
+            holder.label = view.findViewById(ViewIds.fontNameText);
+            holder.container = view.findViewById(ViewIds.fontItemLayout);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();

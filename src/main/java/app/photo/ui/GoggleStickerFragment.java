@@ -33,13 +33,12 @@ public class GoggleStickerFragment extends Fragment {
     ArrayList filePaths = new ArrayList<>();
 
     public GoggleStickerFragment() {
-        super();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.stickerGridFragment, container, false);
-        gridView = (GridView) view.findViewById(ViewIds.stickerGridView);
+        gridView = view.findViewById(ViewIds.stickerGridView);
         assets = getActivity().getAssets();
         loadGoggleFiles();
         // Grid positions index into this case-insensitively sorted list.

@@ -34,13 +34,12 @@ public class HatStickerFragment extends Fragment {
     ArrayList filePaths = new ArrayList<>();
 
     public HatStickerFragment() {
-        super();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.stickerGridFragment, container, false);
-        gridView = (GridView)view.findViewById(ViewIds.stickerGridView);
+        gridView = view.findViewById(ViewIds.stickerGridView);
         assets = getActivity().getAssets();
         loadHatFiles();
         // Grid positions index into this case-insensitively sorted list.

@@ -39,19 +39,18 @@ public class ThumbnailAdapter extends BaseAdapter {
         ImageView thumbnail;
     }
 
-    public ThumbnailAdapter(Context c, ArrayList stickeries, String mode, WindowManager windowManager) {
-        context = c;
+    public ThumbnailAdapter(Context context, ArrayList paths, String mode, WindowManager windowManager) {
+        this.context = context;
         // Elements are later cast to String, so the list must hold path strings.
-        paths = stickeries;
-        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.paths = paths;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mode = mode;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        // -1 is MATCH_PARENT for the width. The height is screen height / 2.3, e.g. 1920 gives
-        // 834.
-        itemParams = new RelativeLayout.LayoutParams(-1, (int) (screenHeight / 2.3f));
+        // The height is screen height / 2.3, e.g. 1920 gives 834.
+        itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight / 2.3f));
     }
 
     @Override
@@ -77,7 +76,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         try {
             if (mode.equalsIgnoreCase("sticker")) {
                 convertView = inflater.inflate(ViewIds2.stickerItemLayout, null);
-                holder.thumbnail = (ImageView) convertView.findViewById(ViewIds.itemImage);
+                holder.thumbnail = convertView.findViewById(ViewIds.itemImage);
                 Glide.with(context).
                         load((String) paths.get(position)).
                         into(holder.thumbnail);
@@ -85,7 +84,7 @@ public class ThumbnailAdapter extends BaseAdapter {
             } else {
 
                 convertView = inflater.inflate(ViewIds2.imageItemLayout, null);
-                holder.thumbnail = (ImageView) convertView.findViewById(ViewIds.itemImage);
+                holder.thumbnail = convertView.findViewById(ViewIds.itemImage);
                 holder.thumbnail.setLayoutParams(itemParams);
 
 

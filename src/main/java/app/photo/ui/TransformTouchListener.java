@@ -97,7 +97,7 @@ public class TransformTouchListener implements View.OnTouchListener {
         try {
             // Any exception from this call is swallowed so touch handling carries on.
             Best_Photo_AddBackgroundActivity.canvasLayout.performClick();
-        } catch (Exception photosEditException) {
+        } catch (Exception ignored) {
         }
         // Returning true even with dragging off keeps later events flowing to the gesture
         // detector.
