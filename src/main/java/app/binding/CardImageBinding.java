@@ -55,7 +55,7 @@ public final class CardImageBinding {
     missingId: {
       id = ViewIds.vector_segnomusik;
       // A null result breaks out with id still set, so the exception names vector_segnomusik.
-      ImageView vectorSegnomusik = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView vectorSegnomusik = ViewBindings.findChildViewById(rootView, id);
       if (vectorSegnomusik == null) {
         break missingId;
       }

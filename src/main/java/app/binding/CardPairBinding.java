@@ -58,7 +58,7 @@ public final class CardPairBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.vector_segnomusik;
-      ImageView vectorSegnomusik = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView vectorSegnomusik = ViewBindings.findChildViewById(rootView, id);
       if (vectorSegnomusik == null) {
         break missingId;
       }

@@ -117,25 +117,25 @@ public final class LoadingScreenBinding {
       // Here appBar is a FrameLayout found under loading_app_bar, not the RelativeLayout under
       // app_bar used by the other screens.
       id = ViewIds.loading_app_bar;
-      FrameLayout appBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.campus;
-      ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = ViewIds.cloud1;
-      ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.cloud2;
-      ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class LoadingScreenBinding {
       ConstraintLayout loadingView = (ConstraintLayout) rootView;
 
       id = ViewIds.loading_view_background;
-      LinearLayout panel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       id = ViewIds.progress_bar2;
-      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
@@ -159,19 +159,19 @@ public final class LoadingScreenBinding {
       // animation must be a LottieAnimationView and progress a ProgressBar. Other view
       // types under these ids throw ClassCastException instead.
       id = ViewIds.progress_lottie;
-      LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView animation = ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
       id = ViewIds.progress_percent_text;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.progress_text;
-      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -87,13 +87,13 @@ public final class MainScreenBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.app_bar;
-      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = ViewIds.content_container;
-      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -103,7 +103,7 @@ public final class MainScreenBinding {
       ConstraintLayout galleryRoot = (ConstraintLayout) rootView;
 
       id = ViewIds.os_image_list;
-      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -152,7 +152,7 @@ public final class PhotoEditorBinding {
 
   /**
    * Throws NullPointerException naming the first missing view. A view that is found but has the
-   * wrong class throws ClassCastException at its cast instead. rootView must be a
+   * wrong class throws ClassCastException at its assignment instead. rootView must be a
    * ConstraintLayout.
    */
   public static PhotoEditorBinding bind(View rootView) {
@@ -162,37 +162,37 @@ public final class PhotoEditorBinding {
       // id is assigned before every lookup so that, after a break, it names the view that was not
       // found.
       id = ViewIds.headerLayout;
-      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.frameContainer;
-      FrameLayout canvasFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout canvasFrame = ViewBindings.findChildViewById(rootView, id);
       if (canvasFrame == null) {
         break missingId;
       }
 
       id = ViewIds.topImage;
-      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = ViewIds.leftImage;
-      ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
       id = ViewIds.rightImage;
-      ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }
 
       id = ViewIds.toolLayout;
-      LinearLayout toolLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout toolLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolLayout == null) {
         break missingId;
       }
@@ -200,61 +200,61 @@ public final class PhotoEditorBinding {
       id = ViewIds.colorSeek;
       // The layout must declare this custom class or a subclass under this ID. A plain view with
       // the same ID fails the cast.
-      Best_Photo_ColorSeek colorSeek = (Best_Photo_ColorSeek) ViewBindings.findChildViewById(rootView, id);
+      Best_Photo_ColorSeek colorSeek = ViewBindings.findChildViewById(rootView, id);
       if (colorSeek == null) {
         break missingId;
       }
 
       id = ViewIds.previewImage;
-      ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView previewImage = ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
       id = ViewIds.opacitySeek;
-      SeekBar opacitySeek = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      SeekBar opacitySeek = ViewBindings.findChildViewById(rootView, id);
       if (opacitySeek == null) {
         break missingId;
       }
 
       id = ViewIds.paintView;
-      Best_Photo_DrawPaintView paintView = (Best_Photo_DrawPaintView) ViewBindings.findChildViewById(rootView, id);
+      Best_Photo_DrawPaintView paintView = ViewBindings.findChildViewById(rootView, id);
       if (paintView == null) {
         break missingId;
       }
 
       id = ViewIds.brushLayout;
-      LinearLayout brushLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout brushLayout = ViewBindings.findChildViewById(rootView, id);
       if (brushLayout == null) {
         break missingId;
       }
 
       id = ViewIds.brushList;
-      RecyclerView brushList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView brushList = ViewBindings.findChildViewById(rootView, id);
       if (brushList == null) {
         break missingId;
       }
 
       id = ViewIds.fontLayout;
-      LinearLayout fontLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout fontLayout = ViewBindings.findChildViewById(rootView, id);
       if (fontLayout == null) {
         break missingId;
       }
 
       id = ViewIds.fontList;
-      RecyclerView fontList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView fontList = ViewBindings.findChildViewById(rootView, id);
       if (fontList == null) {
         break missingId;
       }
 
       id = ViewIds.stickerIcon;
-      ImageView stickerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView stickerIcon = ViewBindings.findChildViewById(rootView, id);
       if (stickerIcon == null) {
         break missingId;
       }
 
       id = ViewIds.undoIcon;
-      ImageView undoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView undoIcon = ViewBindings.findChildViewById(rootView, id);
       if (undoIcon == null) {
         break missingId;
       }
@@ -264,43 +264,43 @@ public final class PhotoEditorBinding {
       ConstraintLayout editorRoot = (ConstraintLayout) rootView;
 
       id = ViewIds.loadingBar;
-      ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = ViewIds.bottomLayout;
-      RelativeLayout bottomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.redoIcon;
-      ImageView redoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView redoIcon = ViewBindings.findChildViewById(rootView, id);
       if (redoIcon == null) {
         break missingId;
       }
 
       id = ViewIds.filterLayout;
-      LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
       id = ViewIds.saveIcon;
-      ImageView saveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView saveIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveIcon == null) {
         break missingId;
       }
 
       id = ViewIds.stickerLayout;
-      LinearLayout stickerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout stickerLayout = ViewBindings.findChildViewById(rootView, id);
       if (stickerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.stickerView;
-      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, id);
+      StickerView stickerView = ViewBindings.findChildViewById(rootView, id);
       if (stickerView == null) {
         break missingId;
       }
@@ -315,7 +315,7 @@ public final class PhotoEditorBinding {
       ToolbarBinding binding_includedBar = ToolbarBinding.bind(includedBar);
 
       id = ViewIds.extraImage;
-      ImageView colorPickerButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView colorPickerButton = ViewBindings.findChildViewById(rootView, id);
       if (colorPickerButton == null) {
         break missingId;
       }

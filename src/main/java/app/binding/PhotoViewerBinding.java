@@ -118,49 +118,49 @@ public final class PhotoViewerBinding {
     missingId: {
       // id is set before each lookup, so after a break it still holds the ID of the missing view.
       id = ViewIds.headerLayout;
-      RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.frameContainer;
-      FrameLayout topFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout topFrame = ViewBindings.findChildViewById(rootView, id);
       if (topFrame == null) {
         break missingId;
       }
 
       id = ViewIds.bottomFrame;
-      FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
       id = ViewIds.cardView;
-      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ViewIds.itemList;
-      RecyclerView thumbList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView thumbList = ViewBindings.findChildViewById(rootView, id);
       if (thumbList == null) {
         break missingId;
       }
 
       id = ViewIds.closeIcon;
-      ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwo;
-      ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = ViewIds.imageThree;
-      ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
@@ -168,13 +168,13 @@ public final class PhotoViewerBinding {
       id = ViewIds.photoView;
       // The layout must declare PhotoView or a subclass under this ID. Any other view class fails
       // the cast with ClassCastException rather than the missing-view error.
-      PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
+      PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = ViewIds.roundedImage;
-      ShapeableImageView roundedImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView roundedImage = ViewBindings.findChildViewById(rootView, id);
       if (roundedImage == null) {
         break missingId;
       }
@@ -184,25 +184,25 @@ public final class PhotoViewerBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.leftFrame;
-      FrameLayout leftFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout leftFrame = ViewBindings.findChildViewById(rootView, id);
       if (leftFrame == null) {
         break missingId;
       }
 
       id = ViewIds.rightFrame;
-      FrameLayout rightFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout rightFrame = ViewBindings.findChildViewById(rootView, id);
       if (rightFrame == null) {
         break missingId;
       }
 
       id = ViewIds.loadingBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.gridList;
-      RecyclerView gridList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView gridList = ViewBindings.findChildViewById(rootView, id);
       if (gridList == null) {
         break missingId;
       }

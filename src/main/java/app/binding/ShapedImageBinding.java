@@ -58,7 +58,7 @@ public final class ShapedImageBinding {
       id = ViewIds.free_fly_icon;
       // id is reassigned before each lookup, so after a break it holds exactly the id that failed.
       // For example, it is icon_image_free when only free_fly_icon exists.
-      ImageView freeFlyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView freeFlyIcon = ViewBindings.findChildViewById(rootView, id);
       if (freeFlyIcon == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class ShapedImageBinding {
       id = ViewIds.icon_image_free;
       // The cast needs a ShapeableImageView. A plain ImageView under this id throws
       // ClassCastException instead of the missing-view message.
-      ShapeableImageView iconImageFree = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView iconImageFree = ViewBindings.findChildViewById(rootView, id);
       if (iconImageFree == null) {
         break missingId;
       }

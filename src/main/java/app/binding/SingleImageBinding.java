@@ -57,7 +57,7 @@ public final class SingleImageBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.call_rate_logo;
-      ImageView callRateLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView callRateLogo = ViewBindings.findChildViewById(rootView, id);
       if (callRateLogo == null) {
         break missingId;
       }

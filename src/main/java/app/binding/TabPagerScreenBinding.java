@@ -88,13 +88,13 @@ public final class TabPagerScreenBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.app_bar;
-      RelativeLayout appBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.content_container;
-      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class TabPagerScreenBinding {
       ConstraintLayout imageOverkillContainer = (ConstraintLayout) rootView;
 
       id = ViewIds.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class TabPagerScreenBinding {
       id = ViewIds.viewPager;
       // viewPager must be an androidx ViewPager2. A ViewPager under this id throws
       // ClassCastException.
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

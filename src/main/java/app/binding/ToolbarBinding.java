@@ -99,31 +99,31 @@ public final class ToolbarBinding {
     // Breaks out with the id of the first missing view.
     missingId: {
       id = ViewIds.backButton;
-      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ViewIds.selectAssetButton;
-      ImageView selectAssetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selectAssetButton = ViewBindings.findChildViewById(rootView, id);
       if (selectAssetButton == null) {
         break missingId;
       }
 
       id = ViewIds.myCreationButton;
-      ImageView myCreationButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView myCreationButton = ViewBindings.findChildViewById(rootView, id);
       if (myCreationButton == null) {
         break missingId;
       }
 
       id = ViewIds.settingsButton;
-      ImageView settingsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = ViewIds.resultButton;
-      ImageView resultButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView resultButton = ViewBindings.findChildViewById(rootView, id);
       if (resultButton == null) {
         break missingId;
       }
@@ -131,51 +131,51 @@ public final class ToolbarBinding {
       // premiumButton must be a LottieAnimationView. Any other view type under premiumButton
       // fails with ClassCastException, not with the missing-view message.
       id = ViewIds.premiumButton;
-      LottieAnimationView premiumButton = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView premiumButton = ViewBindings.findChildViewById(rootView, id);
       if (premiumButton == null) {
         break missingId;
       }
 
       id = ViewIds.shareButton;
-      ImageView shareButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = ViewIds.deleteButton;
-      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = ViewIds.selectButton;
-      ImageView selectButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
       id = ViewIds.selectCancelButton;
-      ImageView selectCancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView selectCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (selectCancelButton == null) {
         break missingId;
       }
 
       id = ViewIds.multiSelectButton;
-      ImageView multiSelectButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView multiSelectButton = ViewBindings.findChildViewById(rootView, id);
       if (multiSelectButton == null) {
         break missingId;
       }
 
       // selectModeLabel is a FrameLayout, unlike the ImageView children above. Changing
-      // its type in the layout means changing these casts and fields too.
+      // its type in the layout means changing these locals and fields too.
       id = ViewIds.selectModeLabel;
-      FrameLayout selectModeLabel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout selectModeLabel = ViewBindings.findChildViewById(rootView, id);
       if (selectModeLabel == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

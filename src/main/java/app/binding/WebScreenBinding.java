@@ -80,7 +80,7 @@ public final class WebScreenBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = ViewIds.web_view;
-      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
