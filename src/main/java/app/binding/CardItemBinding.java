@@ -21,37 +21,37 @@ public final class CardItemBinding {
   private final CardView rootView;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView cancelButton;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView iconImage;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView confirmButton;
 
   @NonNull
   public final LinearLayout layoutView;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView messageText;
 
   /**
    * Parameter order differs from field order, with layoutView second. The three ImageView and two
    * TextView parameters share types, so a misordered call still compiles.
    */
   private CardItemBinding(@NonNull CardView rootView, @NonNull LinearLayout layoutView,
-      @NonNull ImageView imageOne, @NonNull ImageView imageThree, @NonNull ImageView imageTwo,
-      @NonNull TextView subtitleView, @NonNull TextView titleView) {
+      @NonNull ImageView cancelButton, @NonNull ImageView iconImage, @NonNull ImageView confirmButton,
+      @NonNull TextView titleText, @NonNull TextView messageText) {
     this.rootView = rootView;
-    this.imageOne = imageOne;
-    this.imageThree = imageThree;
-    this.imageTwo = imageTwo;
+    this.cancelButton = cancelButton;
+    this.iconImage = iconImage;
+    this.confirmButton = confirmButton;
     this.layoutView = layoutView;
-    this.subtitleView = subtitleView;
-    this.titleView = titleView;
+    this.titleText = titleText;
+    this.messageText = messageText;
   }
 
   @NonNull
@@ -73,37 +73,37 @@ public final class CardItemBinding {
       }
 
       id = ViewIds.itemImage;
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
       id = ViewIds.itemPreview;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = ViewIds.itemIcon;
-      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
-      if (imageThree == null) {
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
         break missingId;
       }
 
       id = ViewIds.itemTitle;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
+      if (messageText == null) {
         break missingId;
       }
 
-      // subtitleView is looked up under the header id.
+      // titleText is looked up under the header id.
       id = ViewIds.header;
-      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleView == null) {
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
         break missingId;
       }
 
-      return new CardItemBinding((CardView) rootView, layoutView, imageOne, imageThree, imageTwo, subtitleView, titleView);
+      return new CardItemBinding((CardView) rootView, layoutView, cancelButton, iconImage, confirmButton, titleText, messageText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,11 +30,11 @@ public final class CardPagerBinding {
 
   public final FrameLayout frameContainer;
 
-  public final ImageView firstImage;
+  public final ImageView nextButton;
 
-  public final ImageView secondImage;
+  public final ImageView previousButton;
 
-  public final ImageView thirdImage;
+  public final ImageView swapButton;
 
   public final MaterialCardView cardView;
 
@@ -42,7 +42,7 @@ public final class CardPagerBinding {
 
   public final RecyclerView itemList;
 
-  public final ImageView closeIcon;
+  public final ImageView addFaceButton;
 
   public final ConstraintLayout bodyLayout;
 
@@ -60,21 +60,21 @@ public final class CardPagerBinding {
    */
   private CardPagerBinding(ConstraintLayout rootView,
       RelativeLayout headerLayout, FrameLayout frameContainer,
-      ImageView firstImage, ImageView secondImage, ImageView thirdImage,
+      ImageView nextButton, ImageView previousButton, ImageView swapButton,
       MaterialCardView cardView, View separatorView,
-      RecyclerView itemList, ImageView closeIcon,
+      RecyclerView itemList, ImageView addFaceButton,
       ConstraintLayout bodyLayout, LinearLayout footerLayout,
       ViewPager2 pager, TextView titleText, ToolbarBinding includedBar) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.frameContainer = frameContainer;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.thirdImage = thirdImage;
+    this.nextButton = nextButton;
+    this.previousButton = previousButton;
+    this.swapButton = swapButton;
     this.cardView = cardView;
     this.separatorView = separatorView;
     this.itemList = itemList;
-    this.closeIcon = closeIcon;
+    this.addFaceButton = addFaceButton;
     this.bodyLayout = bodyLayout;
     this.footerLayout = footerLayout;
     this.pager = pager;
@@ -120,20 +120,20 @@ public final class CardPagerBinding {
       }
 
       id = ViewIds.firstImage;
-      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
-      if (firstImage == null) {
+      ImageView nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
       id = ViewIds.secondImage;
-      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
-      if (secondImage == null) {
+      ImageView previousButton = ViewBindings.findChildViewById(rootView, id);
+      if (previousButton == null) {
         break missingId;
       }
 
       id = ViewIds.thirdImage;
-      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
-      if (thirdImage == null) {
+      ImageView swapButton = ViewBindings.findChildViewById(rootView, id);
+      if (swapButton == null) {
         break missingId;
       }
 
@@ -158,8 +158,8 @@ public final class CardPagerBinding {
       }
 
       id = ViewIds.closeIcon;
-      ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
-      if (closeIcon == null) {
+      ImageView addFaceButton = ViewBindings.findChildViewById(rootView, id);
+      if (addFaceButton == null) {
         break missingId;
       }
 
@@ -195,7 +195,7 @@ public final class CardPagerBinding {
       ToolbarBinding binding_includedBar = ToolbarBinding.bind(includedBar);
 
       return new CardPagerBinding((ConstraintLayout) rootView, headerLayout, frameContainer,
-          firstImage, secondImage, thirdImage, cardView, separatorView, itemList, closeIcon,
+          nextButton, previousButton, swapButton, cardView, separatorView, itemList, addFaceButton,
           bodyLayout, footerLayout, pager, titleText, binding_includedBar);
     }
     // Only the first missing view in lookup order is reported.

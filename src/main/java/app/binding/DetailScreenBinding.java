@@ -32,36 +32,36 @@ public final class DetailScreenBinding {
   @NonNull
   public final FrameLayout content;
 
-  /** The retry image inside panel. */
+  /** The retry button inside the retry panel. */
   @NonNull
-  public final ImageView image;
+  public final ImageView retryButton;
 
   @NonNull
   public final RecyclerView list;
 
   /** Holds list. */
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout listFrame;
 
   /** The retry panel, shown when the data could not be downloaded or extracted. */
   @NonNull
-  public final LinearLayout panel;
+  public final LinearLayout retryPanel;
 
   @NonNull
   public final ToolbarBinding includedToolbar;
 
   private DetailScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout header,
-      @NonNull FrameLayout content, @NonNull ImageView image,
-      @NonNull RecyclerView list, @NonNull FrameLayout frame,
-      @NonNull LinearLayout panel, @NonNull ToolbarBinding includedToolbar) {
+      @NonNull FrameLayout content, @NonNull ImageView retryButton,
+      @NonNull RecyclerView list, @NonNull FrameLayout listFrame,
+      @NonNull LinearLayout retryPanel, @NonNull ToolbarBinding includedToolbar) {
     this.rootView = rootView;
     this.header = header;
     this.content = content;
-    this.image = image;
+    this.retryButton = retryButton;
     this.list = list;
-    this.frame = frame;
-    this.panel = panel;
+    this.listFrame = listFrame;
+    this.retryPanel = retryPanel;
     this.includedToolbar = includedToolbar;
   }
 
@@ -107,8 +107,8 @@ public final class DetailScreenBinding {
       }
 
       id = ViewIds.fullScreenImage;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView retryButton = ViewBindings.findChildViewById(rootView, id);
+      if (retryButton == null) {
         break missingId;
       }
 
@@ -119,15 +119,15 @@ public final class DetailScreenBinding {
       }
 
       id = ViewIds.progressBar;
-      // frame is a FrameLayout here, not a ProgressBar widget, although its id is progressBar.
-      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
-      if (frame == null) {
+      // listFrame is a FrameLayout here, not a ProgressBar widget, although its id is progressBar.
+      FrameLayout listFrame = ViewBindings.findChildViewById(rootView, id);
+      if (listFrame == null) {
         break missingId;
       }
 
       id = ViewIds.top_header;
-      LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
-      if (panel == null) {
+      LinearLayout retryPanel = ViewBindings.findChildViewById(rootView, id);
+      if (retryPanel == null) {
         break missingId;
       }
 
@@ -139,7 +139,7 @@ public final class DetailScreenBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       return new DetailScreenBinding((ConstraintLayout) rootView, header,
-          content, image, list, frame, panel, binding_toolbar);
+          content, retryButton, list, listFrame, retryPanel, binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

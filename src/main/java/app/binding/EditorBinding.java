@@ -30,64 +30,64 @@ public final class EditorBinding {
   public final RelativeLayout containerLayout;
 
   @NonNull
-  public final ImageView imageEight;
+  public final ImageView closeToolsButton;
 
   @NonNull
-  public final ImageView imageEleven;
+  public final ImageView redoButton;
 
   @NonNull
-  public final ImageView imageFive;
+  public final ImageView suitButton;
 
   @NonNull
-  public final ImageView imageFour;
+  public final ImageView flipButton;
 
   @NonNull
-  public final ImageView imageNine;
+  public final ImageView restoreButton;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView captureButton;
 
   @NonNull
-  public final ImageView imageSeven;
+  public final ImageView photoImage;
 
   @NonNull
-  public final ImageView imageSix;
+  public final ImageView galleryButton;
 
   @NonNull
-  public final ImageView imageTen;
+  public final ImageView resetButton;
 
   @NonNull
-  public final ImageView imageThirteen;
+  public final ImageView undoButton;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView toolsButton;
 
   @NonNull
-  public final ImageView imageTwelve;
+  public final ImageView switchCameraButton;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView cutButton;
 
   @NonNull
-  public final RelativeLayout layoutFive;
+  public final RelativeLayout bottomPanel;
 
   @NonNull
-  public final RelativeLayout layoutFour;
+  public final RelativeLayout photoArea;
 
   @NonNull
-  public final LinearLayout layoutOne;
+  public final LinearLayout photoContainer;
 
   @NonNull
-  public final LinearLayout layoutSeven;
+  public final LinearLayout doneButton;
 
   @NonNull
-  public final RelativeLayout layoutSix;
+  public final RelativeLayout photoLayout;
 
   @NonNull
-  public final LinearLayout layoutThree;
+  public final LinearLayout cameraBar;
 
   @NonNull
-  public final LinearLayout layoutTwo;
+  public final LinearLayout toolPanel;
 
   @NonNull
   public final LinearLayout panelLayout;
@@ -96,13 +96,13 @@ public final class EditorBinding {
   public final PreviewView previewView;
 
   @NonNull
-  public final SeekBar seekOne;
+  public final SeekBar offsetSeekBar;
 
   @NonNull
-  public final SeekBar seekTwo;
+  public final SeekBar brushSizeSeekBar;
 
   @NonNull
-  public final LinearLayout toolsLayout;
+  public final LinearLayout brushPanel;
 
   @NonNull
   public final Best_Photo_ZoomView zoomView;
@@ -112,44 +112,44 @@ public final class EditorBinding {
    * arguments still compiles. The call in bind must keep this exact order.
    */
   private EditorBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout containerLayout,
-      @NonNull ImageView imageEight, @NonNull ImageView imageEleven, @NonNull ImageView imageFive,
-      @NonNull ImageView imageFour, @NonNull ImageView imageNine, @NonNull ImageView imageOne,
-      @NonNull ImageView imageSeven, @NonNull ImageView imageSix, @NonNull ImageView imageTen,
-      @NonNull ImageView imageThirteen, @NonNull ImageView imageThree,
-      @NonNull ImageView imageTwelve, @NonNull ImageView imageTwo, @NonNull RelativeLayout layoutFive,
-      @NonNull RelativeLayout layoutFour, @NonNull LinearLayout layoutOne,
-      @NonNull LinearLayout layoutSeven, @NonNull RelativeLayout layoutSix,
-      @NonNull LinearLayout layoutThree, @NonNull LinearLayout layoutTwo,
+      @NonNull ImageView closeToolsButton, @NonNull ImageView redoButton, @NonNull ImageView suitButton,
+      @NonNull ImageView flipButton, @NonNull ImageView restoreButton, @NonNull ImageView captureButton,
+      @NonNull ImageView photoImage, @NonNull ImageView galleryButton, @NonNull ImageView resetButton,
+      @NonNull ImageView undoButton, @NonNull ImageView toolsButton,
+      @NonNull ImageView switchCameraButton, @NonNull ImageView cutButton, @NonNull RelativeLayout bottomPanel,
+      @NonNull RelativeLayout photoArea, @NonNull LinearLayout photoContainer,
+      @NonNull LinearLayout doneButton, @NonNull RelativeLayout photoLayout,
+      @NonNull LinearLayout cameraBar, @NonNull LinearLayout toolPanel,
       @NonNull LinearLayout panelLayout, @NonNull PreviewView previewView,
-      @NonNull SeekBar seekOne, @NonNull SeekBar seekTwo, @NonNull LinearLayout toolsLayout,
+      @NonNull SeekBar offsetSeekBar, @NonNull SeekBar brushSizeSeekBar, @NonNull LinearLayout brushPanel,
       @NonNull Best_Photo_ZoomView zoomView) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.imageEight = imageEight;
-    this.imageEleven = imageEleven;
-    this.imageFive = imageFive;
-    this.imageFour = imageFour;
-    this.imageNine = imageNine;
-    this.imageOne = imageOne;
-    this.imageSeven = imageSeven;
-    this.imageSix = imageSix;
-    this.imageTen = imageTen;
-    this.imageThirteen = imageThirteen;
-    this.imageThree = imageThree;
-    this.imageTwelve = imageTwelve;
-    this.imageTwo = imageTwo;
-    this.layoutFive = layoutFive;
-    this.layoutFour = layoutFour;
-    this.layoutOne = layoutOne;
-    this.layoutSeven = layoutSeven;
-    this.layoutSix = layoutSix;
-    this.layoutThree = layoutThree;
-    this.layoutTwo = layoutTwo;
+    this.closeToolsButton = closeToolsButton;
+    this.redoButton = redoButton;
+    this.suitButton = suitButton;
+    this.flipButton = flipButton;
+    this.restoreButton = restoreButton;
+    this.captureButton = captureButton;
+    this.photoImage = photoImage;
+    this.galleryButton = galleryButton;
+    this.resetButton = resetButton;
+    this.undoButton = undoButton;
+    this.toolsButton = toolsButton;
+    this.switchCameraButton = switchCameraButton;
+    this.cutButton = cutButton;
+    this.bottomPanel = bottomPanel;
+    this.photoArea = photoArea;
+    this.photoContainer = photoContainer;
+    this.doneButton = doneButton;
+    this.photoLayout = photoLayout;
+    this.cameraBar = cameraBar;
+    this.toolPanel = toolPanel;
     this.panelLayout = panelLayout;
     this.previewView = previewView;
-    this.seekOne = seekOne;
-    this.seekTwo = seekTwo;
-    this.toolsLayout = toolsLayout;
+    this.offsetSeekBar = offsetSeekBar;
+    this.brushSizeSeekBar = brushSizeSeekBar;
+    this.brushPanel = brushPanel;
     this.zoomView = zoomView;
   }
 
@@ -168,99 +168,99 @@ public final class EditorBinding {
       }
 
       id = ViewIds.imageOne;
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ImageView captureButton = ViewBindings.findChildViewById(rootView, id);
+      if (captureButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwo;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView cutButton = ViewBindings.findChildViewById(rootView, id);
+      if (cutButton == null) {
         break missingId;
       }
 
       id = ViewIds.seekOne;
-      SeekBar seekOne = ViewBindings.findChildViewById(rootView, id);
-      if (seekOne == null) {
+      SeekBar offsetSeekBar = ViewBindings.findChildViewById(rootView, id);
+      if (offsetSeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.toolsLayout;
-      LinearLayout toolsLayout = ViewBindings.findChildViewById(rootView, id);
-      if (toolsLayout == null) {
+      LinearLayout brushPanel = ViewBindings.findChildViewById(rootView, id);
+      if (brushPanel == null) {
         break missingId;
       }
 
       id = ViewIds.imageThree;
-      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
-      if (imageThree == null) {
+      ImageView toolsButton = ViewBindings.findChildViewById(rootView, id);
+      if (toolsButton == null) {
         break missingId;
       }
 
       id = ViewIds.seekTwo;
-      SeekBar seekTwo = ViewBindings.findChildViewById(rootView, id);
-      if (seekTwo == null) {
+      SeekBar brushSizeSeekBar = ViewBindings.findChildViewById(rootView, id);
+      if (brushSizeSeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.imageFour;
-      ImageView imageFour = ViewBindings.findChildViewById(rootView, id);
-      if (imageFour == null) {
+      ImageView flipButton = ViewBindings.findChildViewById(rootView, id);
+      if (flipButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageFive;
-      ImageView imageFive = ViewBindings.findChildViewById(rootView, id);
-      if (imageFive == null) {
+      ImageView suitButton = ViewBindings.findChildViewById(rootView, id);
+      if (suitButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageSix;
-      ImageView imageSix = ViewBindings.findChildViewById(rootView, id);
-      if (imageSix == null) {
+      ImageView galleryButton = ViewBindings.findChildViewById(rootView, id);
+      if (galleryButton == null) {
         break missingId;
       }
 
-      // imageSeven is bound under the iconImage id, not under a numbered id like its neighbours.
+      // photoImage is bound under the iconImage id.
       id = ViewIds.iconImage;
-      ImageView imageSeven = ViewBindings.findChildViewById(rootView, id);
-      if (imageSeven == null) {
+      ImageView photoImage = ViewBindings.findChildViewById(rootView, id);
+      if (photoImage == null) {
         break missingId;
       }
 
       id = ViewIds.imageEight;
-      ImageView imageEight = ViewBindings.findChildViewById(rootView, id);
-      if (imageEight == null) {
+      ImageView closeToolsButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeToolsButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageNine;
-      ImageView imageNine = ViewBindings.findChildViewById(rootView, id);
-      if (imageNine == null) {
+      ImageView restoreButton = ViewBindings.findChildViewById(rootView, id);
+      if (restoreButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageTen;
-      ImageView imageTen = ViewBindings.findChildViewById(rootView, id);
-      if (imageTen == null) {
+      ImageView resetButton = ViewBindings.findChildViewById(rootView, id);
+      if (resetButton == null) {
         break missingId;
       }
 
       id = ViewIds.layoutOne;
-      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
-      if (layoutOne == null) {
+      LinearLayout photoContainer = ViewBindings.findChildViewById(rootView, id);
+      if (photoContainer == null) {
         break missingId;
       }
 
       id = ViewIds.layoutTwo;
-      LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
-      if (layoutTwo == null) {
+      LinearLayout toolPanel = ViewBindings.findChildViewById(rootView, id);
+      if (toolPanel == null) {
         break missingId;
       }
 
       id = ViewIds.layoutThree;
-      LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
-      if (layoutThree == null) {
+      LinearLayout cameraBar = ViewBindings.findChildViewById(rootView, id);
+      if (cameraBar == null) {
         break missingId;
       }
 
@@ -276,8 +276,8 @@ public final class EditorBinding {
       }
 
       id = ViewIds.imageEleven;
-      ImageView imageEleven = ViewBindings.findChildViewById(rootView, id);
-      if (imageEleven == null) {
+      ImageView redoButton = ViewBindings.findChildViewById(rootView, id);
+      if (redoButton == null) {
         break missingId;
       }
 
@@ -288,45 +288,45 @@ public final class EditorBinding {
       }
 
       id = ViewIds.layoutFour;
-      RelativeLayout layoutFour = ViewBindings.findChildViewById(rootView, id);
-      if (layoutFour == null) {
+      RelativeLayout photoArea = ViewBindings.findChildViewById(rootView, id);
+      if (photoArea == null) {
         break missingId;
       }
 
       id = ViewIds.layoutFive;
-      RelativeLayout layoutFive = ViewBindings.findChildViewById(rootView, id);
-      if (layoutFive == null) {
+      RelativeLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+      if (bottomPanel == null) {
         break missingId;
       }
 
       id = ViewIds.layoutSix;
-      RelativeLayout layoutSix = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSix == null) {
+      RelativeLayout photoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (photoLayout == null) {
         break missingId;
       }
 
       id = ViewIds.layoutSeven;
-      LinearLayout layoutSeven = ViewBindings.findChildViewById(rootView, id);
-      if (layoutSeven == null) {
+      LinearLayout doneButton = ViewBindings.findChildViewById(rootView, id);
+      if (doneButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwelve;
-      ImageView imageTwelve = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwelve == null) {
+      ImageView switchCameraButton = ViewBindings.findChildViewById(rootView, id);
+      if (switchCameraButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageThirteen;
-      ImageView imageThirteen = ViewBindings.findChildViewById(rootView, id);
-      if (imageThirteen == null) {
+      ImageView undoButton = ViewBindings.findChildViewById(rootView, id);
+      if (undoButton == null) {
         break missingId;
       }
 
-      return new EditorBinding((RelativeLayout) rootView, containerLayout, imageEight, imageEleven,
-          imageFive, imageFour, imageNine, imageOne, imageSeven, imageSix, imageTen, imageThirteen,
-          imageThree, imageTwelve, imageTwo, layoutFive, layoutFour, layoutOne, layoutSeven,
-          layoutSix, layoutThree, layoutTwo, panelLayout, previewView, seekOne, seekTwo, toolsLayout,
+      return new EditorBinding((RelativeLayout) rootView, containerLayout, closeToolsButton, redoButton,
+          suitButton, flipButton, restoreButton, captureButton, photoImage, galleryButton, resetButton, undoButton,
+          toolsButton, switchCameraButton, cutButton, bottomPanel, photoArea, photoContainer, doneButton,
+          photoLayout, cameraBar, toolPanel, panelLayout, previewView, offsetSeekBar, brushSizeSeekBar, brushPanel,
           zoomView);
     }
     // getResourceName turns the numeric id into a readable name for the message. It throws

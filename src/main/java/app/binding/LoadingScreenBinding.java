@@ -34,13 +34,13 @@ public final class LoadingScreenBinding {
   public final FrameLayout appBar;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView photoImage;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView saveButton;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView cancelButton;
 
   @NonNull
   public final ConstraintLayout loadingView;
@@ -64,16 +64,16 @@ public final class LoadingScreenBinding {
   public final ToolbarBinding includedToolbar;
 
   private LoadingScreenBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout appBar,
-      @NonNull ImageView imageThree, @NonNull ImageView imageOne, @NonNull ImageView imageTwo,
+      @NonNull ImageView photoImage, @NonNull ImageView saveButton, @NonNull ImageView cancelButton,
       @NonNull ConstraintLayout loadingView, @NonNull LinearLayout panel,
       @NonNull ProgressBar progress, @NonNull LottieAnimationView animation,
       @NonNull TextView titleText, @NonNull TextView messageText,
       @NonNull ToolbarBinding includedToolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.imageThree = imageThree;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
+    this.photoImage = photoImage;
+    this.saveButton = saveButton;
+    this.cancelButton = cancelButton;
     this.loadingView = loadingView;
     this.panel = panel;
     this.progress = progress;
@@ -123,20 +123,20 @@ public final class LoadingScreenBinding {
       }
 
       id = ViewIds.campus;
-      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
-      if (imageThree == null) {
+      ImageView photoImage = ViewBindings.findChildViewById(rootView, id);
+      if (photoImage == null) {
         break missingId;
       }
 
       id = ViewIds.cloud1;
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ImageView saveButton = ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
       id = ViewIds.cloud2;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
@@ -185,7 +185,7 @@ public final class LoadingScreenBinding {
       }
       ToolbarBinding binding_includedToolbar = ToolbarBinding.bind(includedToolbar);
 
-      return new LoadingScreenBinding((ConstraintLayout) rootView, appBar, imageThree, imageOne, imageTwo,
+      return new LoadingScreenBinding((ConstraintLayout) rootView, appBar, photoImage, saveButton, cancelButton,
           loadingView, panel, progress, animation, titleText,
           messageText, binding_includedToolbar);
     }

@@ -31,7 +31,7 @@ public final class PhotoEditorBinding {
 
   public final FrameLayout canvasFrame;
 
-  public final ImageView topImage;
+  public final ImageView addTextButton;
 
   public final ImageView leftImage;
 
@@ -47,9 +47,9 @@ public final class PhotoEditorBinding {
 
   public final Best_Photo_DrawPaintView paintView;
 
-  public final LinearLayout brushLayout;
+  public final LinearLayout colorLayout;
 
-  public final RecyclerView brushList;
+  public final RecyclerView paletteList;
 
   public final LinearLayout fontLayout;
 
@@ -85,11 +85,11 @@ public final class PhotoEditorBinding {
    */
   private PhotoEditorBinding(ConstraintLayout rootView,
       RelativeLayout headerLayout, FrameLayout canvasFrame,
-      ImageView topImage, ImageView leftImage, ImageView rightImage,
+      ImageView addTextButton, ImageView leftImage, ImageView rightImage,
       LinearLayout toolLayout, Best_Photo_ColorSeek colorSeek,
       ImageView previewImage, SeekBar opacitySeek,
-      Best_Photo_DrawPaintView paintView, LinearLayout brushLayout,
-      RecyclerView brushList, LinearLayout fontLayout,
+      Best_Photo_DrawPaintView paintView, LinearLayout colorLayout,
+      RecyclerView paletteList, LinearLayout fontLayout,
       RecyclerView fontList, ImageView stickerIcon, ImageView undoIcon,
       ConstraintLayout editorRoot, ProgressBar loadingBar,
       RelativeLayout bottomLayout, ImageView redoIcon,
@@ -99,7 +99,7 @@ public final class PhotoEditorBinding {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.canvasFrame = canvasFrame;
-    this.topImage = topImage;
+    this.addTextButton = addTextButton;
     this.leftImage = leftImage;
     this.rightImage = rightImage;
     this.toolLayout = toolLayout;
@@ -107,8 +107,8 @@ public final class PhotoEditorBinding {
     this.previewImage = previewImage;
     this.opacitySeek = opacitySeek;
     this.paintView = paintView;
-    this.brushLayout = brushLayout;
-    this.brushList = brushList;
+    this.colorLayout = colorLayout;
+    this.paletteList = paletteList;
     this.fontLayout = fontLayout;
     this.fontList = fontList;
     this.stickerIcon = stickerIcon;
@@ -174,8 +174,8 @@ public final class PhotoEditorBinding {
       }
 
       id = ViewIds.topImage;
-      ImageView topImage = ViewBindings.findChildViewById(rootView, id);
-      if (topImage == null) {
+      ImageView addTextButton = ViewBindings.findChildViewById(rootView, id);
+      if (addTextButton == null) {
         break missingId;
       }
 
@@ -224,14 +224,14 @@ public final class PhotoEditorBinding {
       }
 
       id = ViewIds.brushLayout;
-      LinearLayout brushLayout = ViewBindings.findChildViewById(rootView, id);
-      if (brushLayout == null) {
+      LinearLayout colorLayout = ViewBindings.findChildViewById(rootView, id);
+      if (colorLayout == null) {
         break missingId;
       }
 
       id = ViewIds.brushList;
-      RecyclerView brushList = ViewBindings.findChildViewById(rootView, id);
-      if (brushList == null) {
+      RecyclerView paletteList = ViewBindings.findChildViewById(rootView, id);
+      if (paletteList == null) {
         break missingId;
       }
 
@@ -320,9 +320,9 @@ public final class PhotoEditorBinding {
         break missingId;
       }
 
-      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, topImage,
+      return new PhotoEditorBinding((ConstraintLayout) rootView, headerLayout, canvasFrame, addTextButton,
           leftImage, rightImage, toolLayout, colorSeek, previewImage, opacitySeek, paintView,
-          brushLayout, brushList, fontLayout, fontList, stickerIcon, undoIcon, editorRoot,
+          colorLayout, paletteList, fontLayout, fontList, stickerIcon, undoIcon, editorRoot,
           loadingBar, bottomLayout, redoIcon, filterLayout, saveIcon, stickerLayout, stickerView,
           binding_includedBar, colorPickerButton);
     }

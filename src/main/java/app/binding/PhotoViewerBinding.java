@@ -36,11 +36,11 @@ public final class PhotoViewerBinding {
 
   public final RecyclerView thumbList;
 
-  public final ImageView imageOne;
+  public final ImageView addFaceButton;
 
-  public final ImageView imageTwo;
+  public final ImageView targetsButton;
 
-  public final ImageView imageThree;
+  public final ImageView compareButton;
 
   public final PhotoView photoView;
 
@@ -54,7 +54,7 @@ public final class PhotoViewerBinding {
 
   public final ProgressBar progressBar;
 
-  public final RecyclerView gridList;
+  public final RecyclerView targetList;
 
   public final ToolbarBinding includedBar;
 
@@ -65,11 +65,11 @@ public final class PhotoViewerBinding {
   private PhotoViewerBinding(ConstraintLayout rootView,
       RelativeLayout headerLayout, FrameLayout topFrame,
       FrameLayout bottomFrame, MaterialCardView cardView,
-      RecyclerView thumbList, ImageView imageOne, ImageView imageTwo,
-      ImageView imageThree, PhotoView photoView,
+      RecyclerView thumbList, ImageView addFaceButton, ImageView targetsButton,
+      ImageView compareButton, PhotoView photoView,
       ShapeableImageView roundedImage, ConstraintLayout contentLayout,
       FrameLayout leftFrame, FrameLayout rightFrame,
-      ProgressBar progressBar, RecyclerView gridList,
+      ProgressBar progressBar, RecyclerView targetList,
       ToolbarBinding includedBar) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
@@ -77,16 +77,16 @@ public final class PhotoViewerBinding {
     this.bottomFrame = bottomFrame;
     this.cardView = cardView;
     this.thumbList = thumbList;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
+    this.addFaceButton = addFaceButton;
+    this.targetsButton = targetsButton;
+    this.compareButton = compareButton;
     this.photoView = photoView;
     this.roundedImage = roundedImage;
     this.contentLayout = contentLayout;
     this.leftFrame = leftFrame;
     this.rightFrame = rightFrame;
     this.progressBar = progressBar;
-    this.gridList = gridList;
+    this.targetList = targetList;
     this.includedBar = includedBar;
   }
 
@@ -148,20 +148,20 @@ public final class PhotoViewerBinding {
       }
 
       id = ViewIds.closeIcon;
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, id);
-      if (imageOne == null) {
+      ImageView addFaceButton = ViewBindings.findChildViewById(rootView, id);
+      if (addFaceButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageTwo;
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
-      if (imageTwo == null) {
+      ImageView targetsButton = ViewBindings.findChildViewById(rootView, id);
+      if (targetsButton == null) {
         break missingId;
       }
 
       id = ViewIds.imageThree;
-      ImageView imageThree = ViewBindings.findChildViewById(rootView, id);
-      if (imageThree == null) {
+      ImageView compareButton = ViewBindings.findChildViewById(rootView, id);
+      if (compareButton == null) {
         break missingId;
       }
 
@@ -202,8 +202,8 @@ public final class PhotoViewerBinding {
       }
 
       id = ViewIds.gridList;
-      RecyclerView gridList = ViewBindings.findChildViewById(rootView, id);
-      if (gridList == null) {
+      RecyclerView targetList = ViewBindings.findChildViewById(rootView, id);
+      if (targetList == null) {
         break missingId;
       }
 
@@ -217,8 +217,8 @@ public final class PhotoViewerBinding {
       ToolbarBinding binding_includedBar = ToolbarBinding.bind(includedBar);
 
       return new PhotoViewerBinding((ConstraintLayout) rootView, headerLayout, topFrame,
-          bottomFrame, cardView, thumbList, imageOne, imageTwo, imageThree, photoView, roundedImage,
-          contentLayout, leftFrame, rightFrame, progressBar, gridList, binding_includedBar);
+          bottomFrame, cardView, thumbList, addFaceButton, targetsButton, compareButton, photoView, roundedImage,
+          contentLayout, leftFrame, rightFrame, progressBar, targetList, binding_includedBar);
     }
     // Only reached through a break. Just the first missing view in lookup order is reported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -17,45 +17,46 @@ import best.edtphoto.horsewithman_photo_suit.ViewIds2;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_CustomTextView;
 
 /**
- * Field names do not follow the ids: frameLayout0 comes from headerLayout, recyclerView from
- * textRecyclerView, and layoutOne from bodyLayout. layoutTwo is the root itself.
+ * Field names do not follow the ids: adFrame comes from frameLayout, recyclerView from
+ * textRecyclerView, backButton from imageView and bannerLayout from bodyLayout. mainLayout is the
+ * root itself.
  */
 public final class TextListBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout adFrame;
 
   @NonNull
-  public final RelativeLayout frameLayout0;
+  public final RelativeLayout headerLayout;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView backButton;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final RelativeLayout layoutOne;
+  public final RelativeLayout bannerLayout;
 
   @NonNull
-  public final RelativeLayout layoutTwo;
+  public final RelativeLayout mainLayout;
 
   @NonNull
   public final Best_Photo_CustomTextView customTextView;
 
-  private TextListBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frameLayout,
-      @NonNull RelativeLayout frameLayout0, @NonNull ImageView imageView,
-      @NonNull RecyclerView recyclerView, @NonNull RelativeLayout layoutOne,
-      @NonNull RelativeLayout layoutTwo, @NonNull Best_Photo_CustomTextView customTextView) {
+  private TextListBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout adFrame,
+      @NonNull RelativeLayout headerLayout, @NonNull ImageView backButton,
+      @NonNull RecyclerView recyclerView, @NonNull RelativeLayout bannerLayout,
+      @NonNull RelativeLayout mainLayout, @NonNull Best_Photo_CustomTextView customTextView) {
     this.rootView = rootView;
-    this.frameLayout = frameLayout;
-    this.frameLayout0 = frameLayout0;
-    this.imageView = imageView;
+    this.adFrame = adFrame;
+    this.headerLayout = headerLayout;
+    this.backButton = backButton;
     this.recyclerView = recyclerView;
-    this.layoutOne = layoutOne;
-    this.layoutTwo = layoutTwo;
+    this.bannerLayout = bannerLayout;
+    this.mainLayout = mainLayout;
     this.customTextView = customTextView;
   }
 
@@ -66,14 +67,14 @@ public final class TextListBinding {
     int id;
     missingId: {
       id = ViewIds.headerLayout;
-      RelativeLayout binding_frameLayout0 = ViewBindings.findChildViewById(rootView, id);
-      if (binding_frameLayout0 == null) {
+      RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.frameLayout;
-      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
-      if (frameLayout == null) {
+      FrameLayout adFrame = ViewBindings.findChildViewById(rootView, id);
+      if (adFrame == null) {
         break missingId;
       }
 
@@ -84,20 +85,20 @@ public final class TextListBinding {
       }
 
       id = ViewIds.imageView;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
       id = ViewIds.bodyLayout;
-      RelativeLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
-      if (layoutOne == null) {
+      RelativeLayout bannerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bannerLayout == null) {
         break missingId;
       }
 
-      // The root is reused as layoutTwo. A root that is not a RelativeLayout throws
+      // The root is reused as mainLayout. A root that is not a RelativeLayout throws
       // ClassCastException here, after five lookups have succeeded.
-      RelativeLayout layoutTwo = (RelativeLayout) rootView;
+      RelativeLayout mainLayout = (RelativeLayout) rootView;
 
       id = ViewIds.customTextView;
       Best_Photo_CustomTextView customTextView = ViewBindings.findChildViewById(rootView, id);
@@ -105,7 +106,7 @@ public final class TextListBinding {
         break missingId;
       }
 
-      return new TextListBinding((RelativeLayout) rootView, frameLayout, binding_frameLayout0, imageView, recyclerView, layoutOne, layoutTwo, customTextView);
+      return new TextListBinding((RelativeLayout) rootView, adFrame, headerLayout, backButton, recyclerView, bannerLayout, mainLayout, customTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

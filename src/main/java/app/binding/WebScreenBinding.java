@@ -19,13 +19,13 @@ import best.edtphoto.horsewithman_photo_suit.ViewIds;
  */
 public final class WebScreenBinding {
   /**
-   * getRoot and book return this same ConstraintLayout.
+   * getRoot and webLayout return this same ConstraintLayout.
    */
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout book;
+  public final ConstraintLayout webLayout;
 
   @NonNull
   public final ToolbarBinding toolbar;
@@ -33,10 +33,10 @@ public final class WebScreenBinding {
   @NonNull
   public final WebView webView;
 
-  private WebScreenBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout book,
+  private WebScreenBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout webLayout,
       @NonNull ToolbarBinding toolbar, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.book = book;
+    this.webLayout = webLayout;
     this.toolbar = toolbar;
     this.webView = webView;
   }
@@ -66,9 +66,9 @@ public final class WebScreenBinding {
     int id;
     // Breaks out with the id of the first missing view.
     missingId: {
-      // Java's definite assignment requires every break to come after id is set. book can precede
-      // the first assignment because it needs no lookup and cannot break.
-      ConstraintLayout book = (ConstraintLayout) rootView;
+      // Java's definite assignment requires every break to come after id is set. webLayout can
+      // precede the first assignment because it needs no lookup and cannot break.
+      ConstraintLayout webLayout = (ConstraintLayout) rootView;
 
       id = ViewIds.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -85,7 +85,7 @@ public final class WebScreenBinding {
         break missingId;
       }
 
-      return new WebScreenBinding((ConstraintLayout) rootView, book, binding_toolbar, webView);
+      return new WebScreenBinding((ConstraintLayout) rootView, webLayout, binding_toolbar, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -184,13 +184,13 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
 
     @Override
     public void onDeleteClick(File file, int position) {
-        deleteDialogBinding.imageThree.setImageResource(DrawableIds.deleteIcon);
-        deleteDialogBinding.subtitleView.setText("Delete Photo");
-        deleteDialogBinding.titleView.setText("Do you really want to delete this photo ?");
-        deleteDialogBinding.imageOne.setOnClickListener(v -> onDeleteCancel(v));
+        deleteDialogBinding.iconImage.setImageResource(DrawableIds.deleteIcon);
+        deleteDialogBinding.titleText.setText("Delete Photo");
+        deleteDialogBinding.messageText.setText("Do you really want to delete this photo ?");
+        deleteDialogBinding.cancelButton.setOnClickListener(v -> onDeleteCancel(v));
         // The lambda captures this file and position. The previous click's handlers are
         // overwritten.
-        deleteDialogBinding.imageTwo.setOnClickListener(v -> confirmDelete(file, position, v));
+        deleteDialogBinding.confirmButton.setOnClickListener(v -> confirmDelete(file, position, v));
         deleteDialog.show();
     }
 

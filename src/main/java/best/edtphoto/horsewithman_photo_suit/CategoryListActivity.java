@@ -463,7 +463,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     }
 
     private void setupListeners() {
-        binding.image.setOnClickListener(this::onCreateClick);
+        binding.retryButton.setOnClickListener(this::onCreateClick);
         binding.includedToolbar.selectAssetButton.setOnClickListener(this::onSelectAssetClick);
         binding.includedToolbar.myCreationButton.setOnClickListener(this::onMyCreationClick);
         binding.includedToolbar.settingsButton.setOnClickListener(this::onSettingsClick);
@@ -575,7 +575,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
                     progressDialog.dismiss();
                     MediaUtils.showToast(context, "Failed to extract data.", 0, 3);
                     // On failure the panel reappears, since downloadData hid it.
-                    binding.panel.setVisibility(View.VISIBLE);
+                    binding.retryPanel.setVisibility(View.VISIBLE);
                     executor.shutdown();
                 });
             }
@@ -594,15 +594,15 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     private void downloadData() {
         // Panel, toolbar and frame stay hidden while downloading. loadCategories restores the
         // toolbar and frame; the panel comes back only on the failure paths.
-        binding.panel.setVisibility(View.GONE);
+        binding.retryPanel.setVisibility(View.GONE);
         binding.includedToolbar.getRoot().setVisibility(View.GONE);
-        binding.frame.setVisibility(View.GONE);
+        binding.listFrame.setVisibility(View.GONE);
         File extractDir = new File(context.getFilesDir(), "horse_rider_data");
         // Runs only while the folder is absent; if it exists, nothing here restores the hidden
         // views.
         if (!extractDir.exists()) {
             if (!MediaUtils.isNetworkAvailable(context)) {
-                binding.panel.setVisibility(View.VISIBLE);
+                binding.retryPanel.setVisibility(View.VISIBLE);
                 internetDialogBinding.messageText.setText("Please turn on internet to download data.");
                 internetDialogBinding.closeButton.setOnClickListener(this::onInternetDialogClose);
                 internetDialog.show();
@@ -649,7 +649,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
                 private void showDownloadError() {
                     progressDialog.dismiss();
                     MediaUtils.showToast(context, "Failed to download data.", 0, 3);
-                    binding.panel.setVisibility(View.VISIBLE);
+                    binding.retryPanel.setVisibility(View.VISIBLE);
                 }
             });
             downloader.download(context, nativeLib.getZipUrl());
@@ -665,7 +665,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
     private void loadCategories() {
         binding.includedToolbar.getRoot().setVisibility(View.VISIBLE);
-        binding.frame.setVisibility(View.VISIBLE);
+        binding.listFrame.setVisibility(View.VISIBLE);
         File photosDir = new File(getFilesDir(), "horse_rider_data/photos");
         // Without a photos folder the list stays as it was, but the notification prompt is still
         // scheduled.

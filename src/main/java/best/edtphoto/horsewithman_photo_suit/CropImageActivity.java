@@ -148,14 +148,14 @@ public class CropImageActivity extends AppCompatActivity {
             Glide.with(context)
                     .load(resultBitmap)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(binding.imageThree);
+                    .into(binding.photoImage);
             binding.animation.setVisibility(View.GONE);
             binding.panel.setVisibility(View.VISIBLE);
             int faceCount = faces.size();
             binding.messageText.setVisibility(View.GONE);
             binding.titleText.setText(faceCount == 1 ? "Face Detected" : faceCount + " Faces Detected \nDouble tap on the face you want to swap");
-            binding.imageTwo.setVisibility(View.GONE);
-            binding.imageOne.setVisibility(faceCount == 1 ? View.VISIBLE : View.GONE);
+            binding.cancelButton.setVisibility(View.GONE);
+            binding.saveButton.setVisibility(faceCount == 1 ? View.VISIBLE : View.GONE);
         } catch (Exception ignored) {
         }
     }
@@ -266,14 +266,14 @@ public class CropImageActivity extends AppCompatActivity {
         binding.messageText.setVisibility(View.GONE);
         binding.panel.setVisibility(View.VISIBLE);
         binding.titleText.setText("No Face Detected");
-        binding.imageOne.setVisibility(View.GONE);
-        binding.imageTwo.setVisibility(View.VISIBLE);
+        binding.saveButton.setVisibility(View.GONE);
+        binding.cancelButton.setVisibility(View.VISIBLE);
     }
 
     private void setupListeners() {
         binding.includedToolbar.backButton.setOnClickListener(this::onBackClicked);
-        binding.imageTwo.setOnClickListener(this::onCancelClicked);
-        binding.imageOne.setOnClickListener(this::onSaveClicked);
+        binding.cancelButton.setOnClickListener(this::onCancelClicked);
+        binding.saveButton.setOnClickListener(this::onSaveClicked);
         previewBinding.saveButton.setOnClickListener(this::onPreviewSaveClicked);
         previewBinding.cancelButton.setOnClickListener(this::onPreviewCancelClicked);
     }
@@ -304,11 +304,11 @@ public class CropImageActivity extends AppCompatActivity {
             Glide.with(context)
                     .load(sourceBitmap)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(binding.imageThree);
+                    .into(binding.photoImage);
             faceTouchListener = new FaceTouchListener();
             faceTouchListener.setOnTouchCallback((x, y) -> onImageTouched(x, y));
             faceTouchListener.init(context);
-            binding.imageThree.setOnTouchListener(faceTouchListener);
+            binding.photoImage.setOnTouchListener(faceTouchListener);
             // Taps are ignored until detectedFaces has been filled by the detection result.
             startFaceDetection();
         } catch (Exception e) {
@@ -334,8 +334,8 @@ public class CropImageActivity extends AppCompatActivity {
      * when the view has zero size.
      */
     private Point mapToBitmapPoint(float touchX, float touchY) {
-        int viewWidth = binding.imageThree.getWidth();
-        int viewHeight = binding.imageThree.getHeight();
+        int viewWidth = binding.photoImage.getWidth();
+        int viewHeight = binding.photoImage.getHeight();
         int bitmapWidth = sourceBitmap.getWidth();
         int bitmapHeight = sourceBitmap.getHeight();
         int bitmapX = Math.round(touchX * ((float) bitmapWidth / viewWidth));

@@ -338,12 +338,12 @@ public class MyCreationActivity extends AppCompatActivity
             MediaUtils.showToast(context, "Please select a file to delete", Toast.LENGTH_SHORT, 4);
         } else {
 
-            deleteDialogBinding.imageThree.setImageResource(DrawableIds.deleteIcon);
-            deleteDialogBinding.subtitleView.setText("Delete Photo(s)");
-            deleteDialogBinding.titleView.setText("Do you really want to delete all selected photo(s) ?");
+            deleteDialogBinding.iconImage.setImageResource(DrawableIds.deleteIcon);
+            deleteDialogBinding.titleText.setText("Delete Photo(s)");
+            deleteDialogBinding.messageText.setText("Do you really want to delete all selected photo(s) ?");
 
-            deleteDialogBinding.imageOne.setOnClickListener(this::onDeleteCancelClicked);
-            deleteDialogBinding.imageTwo.setOnClickListener(this::onDeleteConfirmClicked);
+            deleteDialogBinding.cancelButton.setOnClickListener(this::onDeleteCancelClicked);
+            deleteDialogBinding.confirmButton.setOnClickListener(this::onDeleteConfirmClicked);
             deleteDialog.show();
         }
     }

@@ -166,12 +166,12 @@ public class PreviewActivity extends AppCompatActivity {
     private void onDeleteClick(View v) {
         if (files == null) return;
 
-        dialogBinding.imageThree.setImageResource(DrawableIds.drawableLowerX);
-        dialogBinding.subtitleView.setText("Delete Photo");
-        dialogBinding.titleView.setText("Do you really want to delete this photo ?");
+        dialogBinding.iconImage.setImageResource(DrawableIds.drawableLowerX);
+        dialogBinding.titleText.setText("Delete Photo");
+        dialogBinding.messageText.setText("Do you really want to delete this photo ?");
 
-        dialogBinding.imageOne.setOnClickListener(this::onCancelDeleteClick);
-        dialogBinding.imageTwo.setOnClickListener(this::onConfirmDeleteClick);
+        dialogBinding.cancelButton.setOnClickListener(this::onCancelDeleteClick);
+        dialogBinding.confirmButton.setOnClickListener(this::onConfirmDeleteClick);
 
         deleteDialog.show();
     }

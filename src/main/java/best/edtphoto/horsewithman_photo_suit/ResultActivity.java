@@ -96,11 +96,11 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
         binding.includedBar.backButton.setVisibility(View.VISIBLE);
         binding.includedBar.titleText.setText("Edit Photo");
         colorAdapter = new ColorAdapter(context, new ArrayList<>(MediaUtils.getColorPalette()), this);
-        binding.brushList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        binding.brushList.setAdapter(colorAdapter);
+        binding.paletteList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        binding.paletteList.setAdapter(colorAdapter);
         loadResult();
         binding.includedBar.backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
-        binding.topImage.setOnClickListener(this::openTextEditor);
+        binding.addTextButton.setOnClickListener(this::openTextEditor);
         binding.stickerIcon.setOnClickListener(this::openStickerList);
         binding.colorPickerButton.setOnClickListener(this::onPickColorClicked);
         binding.saveIcon.setOnClickListener(this::onSaveClicked);
@@ -150,7 +150,7 @@ public class ResultActivity extends AppCompatActivity implements TextEditFragmen
         textView.setColorText(isCustomColor ? customTextColor : Color.parseColor(colorHex));
         binding.canvasFrame.addView(textView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        binding.brushLayout.setVisibility(View.VISIBLE);
+        binding.colorLayout.setVisibility(View.VISIBLE);
         colorTextView = textView;
         colorFromPicker = isCustomColor;
         pickerColor = customTextColor;

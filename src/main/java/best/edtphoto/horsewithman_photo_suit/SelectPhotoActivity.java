@@ -185,11 +185,10 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         binding.pager.setCurrentItem(targetPosition, true);
         // The counter is 1-based: index 2 of 5 photos reads "3/5".
         binding.titleText.setText(targetPosition + 1 + "/" + photoFiles.size());
-        // secondImage is the previous arrow and firstImage the next arrow (see setupListeners).
-        // Each is hidden at its end: with 5 photos at index 4, 4 < 4 is false, so the next arrow
+        // Each arrow is hidden at its end: with 5 photos at index 4, 4 < 4 is false, so the next arrow
         // hides.
-        binding.secondImage.setVisibility(targetPosition > 0 ? View.VISIBLE : View.INVISIBLE);
-        binding.firstImage.setVisibility(targetPosition < photoFiles.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+        binding.previousButton.setVisibility(targetPosition > 0 ? View.VISIBLE : View.INVISIBLE);
+        binding.nextButton.setVisibility(targetPosition < photoFiles.size() - 1 ? View.VISIBLE : View.INVISIBLE);
         // Starts empty; onResume replaces it with the faces directory listing.
         selectedFiles = new ArrayList();
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
@@ -521,17 +520,17 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
             public void onPageSelected(int pos) {
                 super.onPageSelected(pos);
                 binding.titleText.setText(pos + 1 + "/" + photoFiles.size());
-                binding.secondImage.setVisibility(pos > 0 ? View.VISIBLE : View.INVISIBLE);
-                binding.firstImage.setVisibility(pos < photoFiles.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+                binding.previousButton.setVisibility(pos > 0 ? View.VISIBLE : View.INVISIBLE);
+                binding.nextButton.setVisibility(pos < photoFiles.size() - 1 ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        binding.secondImage.setOnClickListener(this::showPreviousPhoto);
-        binding.firstImage.setOnClickListener(this::showNextPhoto);
-        binding.closeIcon.setOnClickListener(this::openSourceDialog);
+        binding.previousButton.setOnClickListener(this::showPreviousPhoto);
+        binding.nextButton.setOnClickListener(this::showNextPhoto);
+        binding.addFaceButton.setOnClickListener(this::openSourceDialog);
         sourceBinding.cancelButton.setOnClickListener(this::closeSourceDialog);
         sourceBinding.cameraOption.setOnClickListener(this::onCameraClick);
         sourceBinding.galleryOption.setOnClickListener(this::onGalleryClick);
-        binding.thirdImage.setOnClickListener(this::onSwapClick);
+        binding.swapButton.setOnClickListener(this::onSwapClick);
         permissionBinding.cancelButton.setOnClickListener(this::closePermissionDialog);
         permissionBinding.settingsButton.setOnClickListener(this::openAppSettings);
     }

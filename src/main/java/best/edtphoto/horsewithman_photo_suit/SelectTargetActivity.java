@@ -240,13 +240,13 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         faceFiles.sort(Comparator.comparing(File::getName));
         faceAdapter = new FaceAdapter(context, faceFiles, 0, this);
         faceLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        binding.gridList.setLayoutManager(faceLayoutManager);
-        binding.gridList.setAdapter(faceAdapter);
+        binding.targetList.setLayoutManager(faceLayoutManager);
+        binding.targetList.setAdapter(faceAdapter);
         // The first position whose absolute path equals targetPath, or NO_POSITION (-1) when the
         // target is not in this category.
         int selectedIndex = IntStream.range(0, faceFiles.size()).filter(this::isFaceSelected).findFirst().orElse(RecyclerView.NO_POSITION);
         if (selectedIndex != RecyclerView.NO_POSITION) {
-            binding.gridList.scrollToPosition(selectedIndex);
+            binding.targetList.scrollToPosition(selectedIndex);
             faceAdapter.selectedFile = faceFiles.get(selectedIndex);
             faceAdapter.notifyItemChanged(selectedIndex);
             faceAdapter.notifyItemRangeChanged(0, faceFiles.size());
@@ -443,11 +443,11 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         @Override
         public void handleOnBackPressed() {
             if(!tipShown) {
-                exitBinding.imageThree.setImageResource(DrawableIds.backDialogIcon);
-                exitBinding.subtitleView.setText("Go Back");
-                exitBinding.titleView.setText("Do you really want to go back without saving this photo ?");
-                exitBinding.imageOne.setOnClickListener(this::onStayClicked);
-                exitBinding.imageTwo.setOnClickListener(this::onLeaveClicked);
+                exitBinding.iconImage.setImageResource(DrawableIds.backDialogIcon);
+                exitBinding.titleText.setText("Go Back");
+                exitBinding.messageText.setText("Do you really want to go back without saving this photo ?");
+                exitBinding.cancelButton.setOnClickListener(this::onStayClicked);
+                exitBinding.confirmButton.setOnClickListener(this::onLeaveClicked);
                 exitDialog.show();
             }
         }
@@ -592,12 +592,12 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     private void setListeners() {
         binding.includedBar.backButton.setOnClickListener(this::onBackClicked);
         binding.roundedImage.setOnClickListener(this::togglePanel);
-        binding.imageTwo.setOnClickListener(this::showSwapList);
-        binding.imageOne.setOnClickListener(this::showPhotoChoice);
+        binding.targetsButton.setOnClickListener(this::showSwapList);
+        binding.addFaceButton.setOnClickListener(this::showPhotoChoice);
         photoChoiceBinding.cancelButton.setOnClickListener(this::dismissPhotoChoice);
         // Uses a touch listener rather than a click, so the before image shows only while the
         // button is pressed.
-        binding.imageThree.setOnTouchListener(this::onBeforeAfterTouch);
+        binding.compareButton.setOnTouchListener(this::onBeforeAfterTouch);
         photoChoiceBinding.cameraOption.setOnClickListener(this::onCameraOption);
         photoChoiceBinding.galleryOption.setOnClickListener(this::onGalleryOption);
         binding.includedBar.resultButton.setOnClickListener(this::openResult);
@@ -610,20 +610,20 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     }
 
     /**
-     * The face list and the card with imageTwo are never visible together, and the stroke color
+     * The target list and the card with targetsButton are never visible together, and the stroke color
      * marks which one is shown.
      */
     private void togglePanel(View view) {
-        if (binding.gridList.getVisibility() == View.VISIBLE) {
+        if (binding.targetList.getVisibility() == View.VISIBLE) {
             binding.roundedImage.setStrokeColorResource(ResourceIds.strokeDefault);
-            binding.gridList.setVisibility(View.GONE);
+            binding.targetList.setVisibility(View.GONE);
             binding.cardView.setVisibility(View.VISIBLE);
-            binding.imageTwo.setVisibility(View.VISIBLE);
+            binding.targetsButton.setVisibility(View.VISIBLE);
         } else {
             binding.roundedImage.setStrokeColorResource(ResourceIds.strokeActive);
-            binding.gridList.setVisibility(View.VISIBLE);
+            binding.targetList.setVisibility(View.VISIBLE);
             binding.cardView.setVisibility(View.GONE);
-            binding.imageTwo.setVisibility(View.GONE);
+            binding.targetsButton.setVisibility(View.GONE);
         }
     }
 
@@ -633,8 +633,8 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     private void showSwapList(View view) {
         binding.roundedImage.setStrokeColorResource(ResourceIds.strokeActive);
         binding.cardView.setVisibility(View.GONE);
-        binding.imageTwo.setVisibility(View.GONE);
-        binding.gridList.setVisibility(View.VISIBLE);
+        binding.targetsButton.setVisibility(View.GONE);
+        binding.targetList.setVisibility(View.VISIBLE);
     }
 
     private void showPhotoChoice(View view) {
@@ -651,10 +651,10 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      */
     private boolean onBeforeAfterTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            binding.imageThree.setImageResource(DrawableIds.compareBeforeIcon);
+            binding.compareButton.setImageResource(DrawableIds.compareBeforeIcon);
             Glide.with(context).load(targetPath).into(binding.photoView);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            binding.imageThree.setImageResource(DrawableIds.compareAfterIcon);
+            binding.compareButton.setImageResource(DrawableIds.compareAfterIcon);
             loadBeforeAfterImage();
         }
         return true;
@@ -1023,7 +1023,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         tipShown = true;
         new GuideView.Builder(context)
                 .setContentText("Click here to toggle before/after photo.")
-                .setTargetView(binding.imageThree)
+                .setTargetView(binding.compareButton)
                 .setGravity(Gravity.center)
                 .setDismissType(DismissType.anywhere)
                 .setGuideListener(this::showFaceTip)

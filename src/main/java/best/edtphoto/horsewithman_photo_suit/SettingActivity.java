@@ -415,11 +415,11 @@ public class SettingActivity extends AppCompatActivity implements FaceGridAdapte
     @Override
     public void onPhotoDeleteRequested(File imageFile, int position) {
         // The confirm listener captures this file and replaces the one from any earlier request.
-        deleteDialogBinding.imageThree.setImageResource(DrawableIds.deleteIcon);
-        deleteDialogBinding.subtitleView.setText("Delete Photo");
-        deleteDialogBinding.titleView.setText("Do you really want to delete this photo?");
-        deleteDialogBinding.imageOne.setOnClickListener(this::onDialogCancelClick);
-        deleteDialogBinding.imageTwo.setOnClickListener(view -> onConfirmDeleteClick(imageFile, view));
+        deleteDialogBinding.iconImage.setImageResource(DrawableIds.deleteIcon);
+        deleteDialogBinding.titleText.setText("Delete Photo");
+        deleteDialogBinding.messageText.setText("Do you really want to delete this photo?");
+        deleteDialogBinding.cancelButton.setOnClickListener(this::onDialogCancelClick);
+        deleteDialogBinding.confirmButton.setOnClickListener(view -> onConfirmDeleteClick(imageFile, view));
         deleteDialog.show();
     }
 

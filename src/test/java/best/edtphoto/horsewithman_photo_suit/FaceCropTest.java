@@ -84,8 +84,8 @@ public class FaceCropTest {
 
         CropImageActivity crop = crop(write(picture(200, 200), new File(app.getFilesDir(), "temps/plain.png")));
         assertEquals("No Face Detected", crop.binding.titleText.getText().toString());
-        assertEquals(View.GONE, crop.binding.imageOne.getVisibility());
-        crop.binding.imageTwo.performClick();
+        assertEquals(View.GONE, crop.binding.saveButton.getVisibility());
+        crop.binding.cancelButton.performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
@@ -94,7 +94,7 @@ public class FaceCropTest {
     public void oneFaceSavesTheWholePhotoIntoFaces() throws Exception {
         CropImageActivity crop = crop(write(picture(300, 400, 100, 100, 200, 220), new File(app.getFilesDir(), "temps/one.png")));
         assertEquals("Face Detected", crop.binding.titleText.getText().toString());
-        crop.binding.imageOne.performClick();
+        crop.binding.saveButton.performClick();
         BufferedImage saved = saved(crop);
         assertEquals(300, saved.getWidth());
         assertEquals(400, saved.getHeight());
@@ -118,7 +118,7 @@ public class FaceCropTest {
 
         CropImageActivity crop = crop(file);
         assertEquals("2 Faces Detected \nDouble tap on the face you want to swap", crop.binding.titleText.getText().toString());
-        View image = crop.binding.imageThree;
+        View image = crop.binding.photoImage;
         float x = 70f * image.getWidth() / 300, y = 250f * image.getHeight() / 500;
         long t = SystemClock.uptimeMillis();
         touch(image, MotionEvent.ACTION_DOWN, x, y, t, t);

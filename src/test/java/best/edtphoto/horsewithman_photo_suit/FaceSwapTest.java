@@ -172,12 +172,12 @@ public class FaceSwapTest {
         assertEquals("2/3", activity.binding.titleText.getText().toString());
         assertEquals(Arrays.asList(newer, older), activity.selectedFiles);
 
-        activity.binding.firstImage.performClick();
+        activity.binding.nextButton.performClick();
         step();
         assertEquals(2, activity.binding.pager.getCurrentItem());
         assertEquals("3/3", activity.binding.titleText.getText().toString());
-        assertEquals(View.INVISIBLE, activity.binding.firstImage.getVisibility());
-        assertEquals(View.VISIBLE, activity.binding.secondImage.getVisibility());
+        assertEquals(View.INVISIBLE, activity.binding.nextButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.previousButton.getVisibility());
     }
 
     @Test
@@ -189,7 +189,7 @@ public class FaceSwapTest {
         SelectPhotoActivity activity = selectPhoto(0);
         ShadowActivity shadow = shadowOf(activity);
 
-        activity.binding.closeIcon.performClick();
+        activity.binding.addFaceButton.performClick();
         activity.sourceBinding.galleryOption.performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(pick, Activity.RESULT_OK,
@@ -251,7 +251,7 @@ public class FaceSwapTest {
         clickItem(activity.binding.itemList, 0);
         assertEquals(face, activity.photoAdapter.selectedFile);
 
-        activity.binding.thirdImage.performClick();
+        activity.binding.swapButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.watchAdButton).performClick();
         TestData.waitFor(250, () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -296,7 +296,7 @@ public class FaceSwapTest {
             face("5000.jpg", 5_000_000L);
             SelectPhotoActivity activity = selectPhoto(0);
             clickItem(activity.binding.itemList, 0);
-            activity.binding.thirdImage.performClick();
+            activity.binding.swapButton.performClick();
             assertTrue(activity.loadingDialog.isShowing());
             TestData.waitFor(250, () -> !activity.loadingDialog.isShowing());
             assertEquals("Failed to generate photo, try again3.", ShadowToast.getTextOfLatestToast());
@@ -314,7 +314,7 @@ public class FaceSwapTest {
         String firstUrl = System.getProperty("NATIVELIB_API_URL") + "horse_with_man/01_Classic/photo1.png";
         SelectTargetActivity activity = selectTarget(photos.get(0), face, firstUrl).get();
 
-        clickItem(activity.binding.gridList, 1);
+        clickItem(activity.binding.targetList, 1);
         assertTrue(activity.loadingDialog.isShowing());
         TestData.waitFor(250, () -> !activity.loadingDialog.isShowing());
         assertEquals(photos.get(1).getAbsolutePath(), activity.targetPath);
@@ -322,7 +322,7 @@ public class FaceSwapTest {
         assertEquals(2, activity.resultItems.size());
 
         // The first pair is cached: no upload, no request, the first result at once.
-        activity.binding.gridList.getChildAt(0).performClick();
+        activity.binding.targetList.getChildAt(0).performClick();
         assertFalse(activity.loadingDialog.isShowing());
         assertEquals(firstUrl, activity.resultUrl);
         assertEquals(photos.get(0).getAbsolutePath(), activity.targetPath);
@@ -356,9 +356,9 @@ public class FaceSwapTest {
 
         assertEquals(1f, aspect(activity), 0.05f);
         long t = SystemClock.uptimeMillis();
-        touch(activity.binding.imageThree, MotionEvent.ACTION_DOWN, 5, 5, t, t);
+        touch(activity.binding.compareButton, MotionEvent.ACTION_DOWN, 5, 5, t, t);
         TestData.waitFor(250, () -> Math.abs(aspect(activity) - 0.75f) < 0.05f);
-        touch(activity.binding.imageThree, MotionEvent.ACTION_UP, 5, 5, t, t + 100);
+        touch(activity.binding.compareButton, MotionEvent.ACTION_UP, 5, 5, t, t + 100);
         TestData.waitFor(250, () -> Math.abs(aspect(activity) - 1f) < 0.05f && activity.binding.leftFrame.getVisibility() == View.VISIBLE);
         assertNull(tip(activity));
     }
@@ -385,10 +385,10 @@ public class FaceSwapTest {
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.exitDialog.isShowing());
-        activity.exitBinding.imageOne.performClick();
+        activity.exitBinding.cancelButton.performClick();
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
-        activity.exitBinding.imageTwo.performClick();
+        activity.exitBinding.confirmButton.performClick();
         assertTrue(activity.isFinishing());
 
         File temp = new File(MediaUtils.getTempsDir(app), "capture.jpg");

@@ -74,7 +74,7 @@ public class HomeTest {
         assertEquals("Preparing data...", home.progressDialogBinding.messageText.getText().toString());
         MediaUtils.validateHorseData(app);
         assertTrue("the app must accept its own data", data.exists());
-        assertEquals(View.VISIBLE, home.binding.frame.getVisibility());
+        assertEquals(View.VISIBLE, home.binding.listFrame.getVisibility());
     }
 
     @Test
@@ -84,14 +84,14 @@ public class HomeTest {
         CategoryListActivity home = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         assertTrue(home.internetDialog.isShowing());
         assertEquals("Please turn on internet to download data.", home.internetDialogBinding.messageText.getText().toString());
-        assertEquals(View.VISIBLE, home.binding.panel.getVisibility());
+        assertEquals(View.VISIBLE, home.binding.retryPanel.getVisibility());
         home.internetDialogBinding.closeButton.performClick();
         assertFalse(home.internetDialog.isShowing());
 
         TestData.online(app);
-        home.binding.image.performClick();
+        home.binding.retryButton.performClick();
         TestData.waitFor(50, () -> home.categoryAdapter.getItemCount() > 0);
-        assertEquals(View.GONE, home.binding.panel.getVisibility());
+        assertEquals(View.GONE, home.binding.retryPanel.getVisibility());
     }
 
     @Test
@@ -101,15 +101,15 @@ public class HomeTest {
         server.setZipStatus(404);
         try {
             CategoryListActivity home = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
-            TestData.waitFor(50, () -> home.binding.panel.getVisibility() == View.VISIBLE);
+            TestData.waitFor(50, () -> home.binding.retryPanel.getVisibility() == View.VISIBLE);
             assertFalse(home.progressDialog.isShowing());
             assertEquals("Failed to download data.", ShadowToast.getTextOfLatestToast());
 
             server.setZipStatus(200);
             System.setProperty("NATIVELIB_ZIP_PASS", password + "-wrong");
-            home.binding.image.performClick();
+            home.binding.retryButton.performClick();
             TestData.waitFor(50, () -> "Failed to extract data.".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(View.VISIBLE, home.binding.panel.getVisibility());
+            assertEquals(View.VISIBLE, home.binding.retryPanel.getVisibility());
             assertFalse(home.progressDialog.isShowing());
         } finally {
             server.setZipStatus(200);
@@ -216,7 +216,7 @@ public class HomeTest {
         home.notificationDialogBinding.laterButton.performClick();
         assertFalse(home.notificationDialog.isShowing());
         assertTrue(home.preferences.getNotificationTime() >= System.currentTimeMillis() + 172_700_000L);
-        home.binding.image.performClick();
+        home.binding.retryButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse("postponed by 48 h", home.notificationDialog.isShowing());
 

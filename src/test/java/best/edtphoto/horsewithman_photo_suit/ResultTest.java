@@ -68,7 +68,7 @@ public class ResultTest {
 
     /** Types the text, picks palette colour paletteIndex and presses Done in the text dialog. */
     private static ColorTextView addText(ResultActivity activity, String text, int paletteIndex) {
-        activity.binding.topImage.performClick();
+        activity.binding.addTextButton.performClick();
         idle();
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("text_edit")).requireView();
         ((EditText) dialog.findViewById(R.id.textInput)).setText(text);
@@ -89,7 +89,7 @@ public class ResultTest {
         assertEquals(Color.parseColor("#616161"), text.getCurrentTextColor());
         assertEquals("#616161", activity.colorAdapter.selectedColor);
 
-        clickItem(activity.binding.brushList, 1);
+        clickItem(activity.binding.paletteList, 1);
         assertEquals(Color.parseColor("#212121"), text.getCurrentTextColor());
     }
 
@@ -152,7 +152,7 @@ public class ResultTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sticker_list"));
 
-        activity.binding.topImage.performClick();
+        activity.binding.addTextButton.performClick();
         idle();
         activity = controller.recreate().get();
         idle();

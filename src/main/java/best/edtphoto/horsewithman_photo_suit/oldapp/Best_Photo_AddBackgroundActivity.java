@@ -1015,10 +1015,10 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             textOptionsLayout.setVisibility(View.GONE);
             backButton.setEnabled(true);
         } else {
-            exitDialogBinding.subtitleView.setText("Go Back");
-            exitDialogBinding.titleView.setText("Do you want to go back without saving work?");
-            exitDialogBinding.imageOne.setOnClickListener(v2 -> onRetryClick(v2));
-            exitDialogBinding.imageTwo.setOnClickListener(v2 -> onExitClick(v2));
+            exitDialogBinding.titleText.setText("Go Back");
+            exitDialogBinding.messageText.setText("Do you want to go back without saving work?");
+            exitDialogBinding.cancelButton.setOnClickListener(v2 -> onRetryClick(v2));
+            exitDialogBinding.confirmButton.setOnClickListener(v2 -> onExitClick(v2));
             exitDialog.show();
         }
     }

@@ -160,12 +160,12 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            dialogBinding.subtitleView.setText("Go Back");
-            dialogBinding.titleView.setText("Do you want to go back without saving this photo?");
+            dialogBinding.titleText.setText("Go Back");
+            dialogBinding.messageText.setText("Do you want to go back without saving this photo?");
             // The cancel button stays on this screen. The confirm button leaves, showing an ad
             // first to users without the premium flag.
-            dialogBinding.imageOne.setOnClickListener(v -> onCancelClicked(v));
-            dialogBinding.imageTwo.setOnClickListener(v -> onConfirmClicked(v));
+            dialogBinding.cancelButton.setOnClickListener(v -> onCancelClicked(v));
+            dialogBinding.confirmButton.setOnClickListener(v -> onConfirmClicked(v));
             dialog.show();
         }
 
@@ -527,15 +527,15 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                             }
                     );
                 } else {
-                    dialogBinding.subtitleView.setText("Reset Photo");
-                    dialogBinding.titleView.setText("Do you want to reset photo and open camera?");
+                    dialogBinding.titleText.setText("Reset Photo");
+                    dialogBinding.messageText.setText("Do you want to reset photo and open camera?");
                     // The cancel button keeps the current photo. The confirm button performs
                     // the reset and rebinds the camera.
-                    dialogBinding.imageOne.setOnClickListener(view2 -> {
+                    dialogBinding.cancelButton.setOnClickListener(view2 -> {
                         dialog.dismiss();
                         captureButton.setEnabled(true);
                     });
-                    dialogBinding.imageTwo.setOnClickListener(view2 -> {
+                    dialogBinding.confirmButton.setOnClickListener(view2 -> {
                         dialog.dismiss();
                         confirmButton.setEnabled(false);
                         confirmButton.setImageResource(DrawableIds.confirmOff);
@@ -905,28 +905,28 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         options = new BitmapFactory.Options();
         options.inSampleSize = 5;
 
-        assetButton = binding.imageFive;
+        assetButton = binding.suitButton;
         assetButton.setOnClickListener(this);
 
-        captureButton = binding.imageOne;
-        confirmButton = binding.imageTwo;
-        toolsButton = binding.imageThree;
+        captureButton = binding.captureButton;
+        confirmButton = binding.cutButton;
+        toolsButton = binding.toolsButton;
         // No photo exists yet, so confirm and tools start disabled.
         setActionButtonsEnabled(false);
 
-        redoButton = binding.imageEleven;
-        undoButton = binding.imageThirteen;
-        resetButton = binding.imageEight;
-        brushButton = binding.imageTen;
-        modeButton = binding.imageNine;
-        strokeSeekBar = binding.seekTwo;
-        cursorSeekBar = binding.seekOne;
+        redoButton = binding.redoButton;
+        undoButton = binding.undoButton;
+        resetButton = binding.closeToolsButton;
+        brushButton = binding.resetButton;
+        modeButton = binding.restoreButton;
+        strokeSeekBar = binding.brushSizeSeekBar;
+        cursorSeekBar = binding.offsetSeekBar;
         // The progress is set before the listeners are attached, so no change callbacks fire here.
         strokeSeekBar.setProgress(25);
         cursorSeekBar.setProgress(70);
-        toolPanel = binding.layoutTwo;
-        brushPanel = binding.toolsLayout;
-        photoContainerAlias = photoContainer = binding.layoutOne;
+        toolPanel = binding.toolPanel;
+        brushPanel = binding.brushPanel;
+        photoContainerAlias = photoContainer = binding.photoContainer;
 
         pathHistory = new ArrayList();
         redoHistory = new ArrayList();
@@ -934,7 +934,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         captureButton.setOnClickListener(this);
         captureButton.setClickable(true);
 
-        overlayImage = binding.imageFour;
+        overlayImage = binding.flipButton;
         overlayImage.setOnClickListener(this);
 
         confirmButton.setOnClickListener(this);
@@ -948,20 +948,20 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         strokeSeekBar.setOnSeekBarChangeListener(new StrokeWidthListener());
         cursorSeekBar.setOnSeekBarChangeListener(new CursorOffsetListener());
 
-        placeholderView = binding.imageTwelve;
+        placeholderView = binding.switchCameraButton;
         placeholderView.setOnClickListener(this);
 
-        photoLayout = binding.layoutSix;
+        photoLayout = binding.photoLayout;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        galleryButton = binding.imageSix;
+        galleryButton = binding.galleryButton;
         galleryButton.setOnClickListener(this);
-        doneLayout = binding.layoutSeven;
+        doneLayout = binding.doneButton;
         doneLayout.setOnClickListener(this);
         zoomView = binding.zoomView;
         Bitmap assetBitmap = loadAsset(Best_Photo_SelectAssetActivity.selectedFileName);
         zoomView.setImageBitmap(assetBitmap);
 
-        resultView = binding.imageSeven;
+        resultView = binding.photoImage;
         photoLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> initPhotoSize()
         );

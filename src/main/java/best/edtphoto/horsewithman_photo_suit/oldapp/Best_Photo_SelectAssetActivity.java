@@ -222,16 +222,16 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         // Ads are shown only when online and the premium flag is off. In the other cases adView
         // stays null, and loadAd is only reached from the branch that creates it.
         if (!NetworkUtils.isWifiOrMobileConnected(this)) {
-            binding.layoutOne.setVisibility(View.GONE);
+            binding.bannerLayout.setVisibility(View.GONE);
         }
         else if(PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff",false)){
-            binding.layoutOne.setVisibility(View.GONE);
+            binding.bannerLayout.setVisibility(View.GONE);
         }
         else {
-            binding.layoutOne.setVisibility(View.VISIBLE);
+            binding.bannerLayout.setVisibility(View.VISIBLE);
             adView = new AdView(this);
             adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
-            binding.frameLayout.addView(adView);
+            binding.adFrame.addView(adView);
             loadAd();
         }
         // The "choose" extra defaults to false when absent.
@@ -242,7 +242,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         decodeOptions.inSampleSize = 2;
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
-        actionButton = binding.imageView;
+        actionButton = binding.backButton;
         actionButton.setOnClickListener(v -> onActionClicked(v));
         try {
             loadAssets();

@@ -138,7 +138,7 @@ public class OldEditor1Test {
     /** Taps capture after the debounce window and waits until the photo is decoded and shown. */
     private void capture(Best_Photo_HomeActivity home) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        home.binding.imageOne.performClick();
+        home.binding.captureButton.performClick();
         TestData.waitFor(0, () -> Best_Photo_HomeActivity.eraseView != null && home.photoCaptured);
         idle();
     }
@@ -149,8 +149,8 @@ public class OldEditor1Test {
     public void pickingASuitStoresItAndOpensHomeWithIt() {
         Best_Photo_SelectAssetActivity picker = Robolectric.buildActivity(Best_Photo_SelectAssetActivity.class).setup().get();
         idle();
-        assertEquals(View.VISIBLE, picker.binding.layoutOne.getVisibility());
-        assertTrue(picker.binding.frameLayout.getChildAt(0) instanceof AdView);
+        assertEquals(View.VISIBLE, picker.binding.bannerLayout.getVisibility());
+        assertTrue(picker.binding.adFrame.getChildAt(0) instanceof AdView);
         RecyclerView grid = picker.binding.recyclerView;
         assertEquals(suits.length, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -172,8 +172,8 @@ public class OldEditor1Test {
     public void pickerShowsNoBannerForPremiumAndClosesWithoutData() throws IOException {
         app.getSharedPreferences("isapp", 0).edit().putBoolean("premiumOnOff", true).commit();
         Best_Photo_SelectAssetActivity picker = Robolectric.buildActivity(Best_Photo_SelectAssetActivity.class).setup().get();
-        assertEquals(View.GONE, picker.binding.layoutOne.getVisibility());
-        assertEquals(0, picker.binding.frameLayout.getChildCount());
+        assertEquals(View.GONE, picker.binding.bannerLayout.getVisibility());
+        assertEquals(0, picker.binding.adFrame.getChildCount());
         assertFalse(picker.isFinishing());
 
         java.nio.file.Path data = app.getFilesDir().toPath().resolve("horse_rider_data");
@@ -191,19 +191,19 @@ public class OldEditor1Test {
     public void captureShowsThePhotoUnderTheSuitWithTheHintOnce() throws InterruptedException {
         Best_Photo_HomeActivity home = startHome();
         assertEquals(View.VISIBLE, home.binding.previewView.getVisibility());
-        assertEquals(View.GONE, home.binding.imageFour.getVisibility());
+        assertEquals(View.GONE, home.binding.flipButton.getVisibility());
         capture(home);
 
-        View photoLayout = home.binding.layoutSix;
+        View photoLayout = home.binding.photoLayout;
         assertEquals(photoLayout.getWidth(), ImageHolder.image.getWidth());
         assertEquals(photoLayout.getHeight(), ImageHolder.image.getHeight());
         assertTrue(near(androidx.camera.core.Camera.FRONT_FRAME_COLOR, ImageHolder.image.getPixel(10, 10)));
         assertEquals(View.GONE, home.binding.previewView.getVisibility());
-        assertSame(Best_Photo_HomeActivity.eraseView, home.binding.layoutOne.getChildAt(0));
+        assertSame(Best_Photo_HomeActivity.eraseView, home.binding.photoContainer.getChildAt(0));
         // The suit stays on top of the photo.
-        assertSame(home.binding.zoomView, home.binding.layoutSix.getChildAt(home.binding.layoutSix.getChildCount() - 1));
-        assertEquals(View.VISIBLE, home.binding.imageFour.getVisibility());
-        assertEquals(View.GONE, home.binding.imageTwelve.getVisibility());
+        assertSame(home.binding.zoomView, home.binding.photoLayout.getChildAt(home.binding.photoLayout.getChildCount() - 1));
+        assertEquals(View.VISIBLE, home.binding.flipButton.getVisibility());
+        assertEquals(View.GONE, home.binding.switchCameraButton.getVisibility());
         assertTrue(latestDialog().isShowing());
         assertNotNull(latestDialog().findViewById(R.id.rowImage));
         assertEquals("yes", app.getSharedPreferences("dialogpref", 0).getString("digpref", null));
@@ -211,7 +211,7 @@ public class OldEditor1Test {
         // A second capture asks first; confirming returns to the camera, with no hint this time.
         latestDialog().findViewById(R.id.rowImage).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        home.binding.imageOne.performClick();
+        home.binding.captureButton.performClick();
         assertEquals("Reset Photo", dialogTitle());
         latestDialog().findViewById(R.id.itemPreview).performClick();
         idle();
@@ -228,7 +228,7 @@ public class OldEditor1Test {
         // A folder where the photo file goes, so the camera cannot write it.
         assertTrue(new File(app.getFilesDir(), app.getString(R.string.h) + "/.temp/photo.jpg").mkdirs());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        home.binding.imageOne.performClick();
+        home.binding.captureButton.performClick();
         assertTrue(home.progressDialog.isShowing());
         TestData.waitFor(0, () -> !home.progressDialog.isShowing());
         assertEquals("Capturing failed", ShadowToast.getTextOfLatestToast());
@@ -242,7 +242,7 @@ public class OldEditor1Test {
         halves.setPixel(3, 0, Color.BLUE);
         assertEquals(Color.BLUE, home.mirrorIfNeeded(halves).getPixel(0, 0));
 
-        home.binding.imageTwelve.performClick();
+        home.binding.switchCameraButton.performClick();
         idle();
         assertEquals(Color.RED, home.mirrorIfNeeded(halves).getPixel(0, 0));
         assertEquals(androidx.camera.core.Camera.BACK_FRAME_COLOR,
@@ -254,13 +254,13 @@ public class OldEditor1Test {
         Best_Photo_HomeActivity home = startHome();
         capture(home);
         Bitmap before = ImageHolder.image;
-        home.binding.imageFour.performClick();
+        home.binding.flipButton.performClick();
         assertEquals(-1.0f, Best_Photo_HomeActivity.eraseView.getScaleX(), 0f);
         assertNotSame(before, ImageHolder.image);
-        home.binding.imageFour.performClick();
+        home.binding.flipButton.performClick();
         assertEquals(1.0f, Best_Photo_HomeActivity.eraseView.getScaleX(), 0f);
 
-        home.binding.imageFive.performClick();
+        home.binding.suitButton.performClick();
         ShadowActivity.IntentForResult choose = nextForResult(home);
         assertEquals(453, choose.requestCode);
         Best_Photo_SelectAssetActivity picker = Robolectric.buildActivity(Best_Photo_SelectAssetActivity.class, choose.intent).setup().get();
@@ -278,7 +278,7 @@ public class OldEditor1Test {
     @Test
     public void galleryPickGoesToTheCutOutScreen() throws IOException {
         Best_Photo_HomeActivity home = startHome();
-        home.binding.imageSix.performClick();
+        home.binding.galleryButton.performClick();
         ShadowActivity.IntentForResult pick = nextForResult(home);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
@@ -304,14 +304,14 @@ public class OldEditor1Test {
     public void homeEraseThenUndoRestoresAndResetClearsAll() throws InterruptedException {
         Best_Photo_HomeActivity home = startHome();
         capture(home);
-        home.binding.imageThree.performClick();
+        home.binding.toolsButton.performClick();
         Best_Photo_HomeActivity.EraseDrawView view = Best_Photo_HomeActivity.eraseView;
         assertTrue(view.isDrawMode());
-        assertEquals(View.VISIBLE, home.binding.layoutTwo.getVisibility());
-        assertEquals(View.VISIBLE, home.binding.toolsLayout.getVisibility());
-        home.binding.seekOne.setProgress(10);          // offset 20 px above the finger
-        home.binding.seekTwo.setProgress(60);          // 60 px wide
-        home.binding.seekTwo.setProgress(20);          // 25 or less keeps the width
+        assertEquals(View.VISIBLE, home.binding.toolPanel.getVisibility());
+        assertEquals(View.VISIBLE, home.binding.brushPanel.getVisibility());
+        home.binding.offsetSeekBar.setProgress(10);          // offset 20 px above the finger
+        home.binding.brushSizeSeekBar.setProgress(60);          // 60 px wide
+        home.binding.brushSizeSeekBar.setProgress(20);          // 25 or less keeps the width
         assertEquals(20, view.cursorOffset);
         assertEquals(30f, view.brushRadius, 0f);
 
@@ -319,11 +319,11 @@ public class OldEditor1Test {
         stroke(view, 40, y + 20, 120, y + 20);
         assertEquals(0, alpha(view.editBitmap, 70, y));
         assertEquals(255, alpha(view.editBitmap, 70, y + 40));
-        home.binding.imageThirteen.performClick();
+        home.binding.undoButton.performClick();
         assertEquals(255, alpha(view.editBitmap, 70, y));
-        home.binding.imageEleven.performClick();
+        home.binding.redoButton.performClick();
         assertEquals(0, alpha(view.editBitmap, 70, y));
-        home.binding.imageTen.performClick();
+        home.binding.resetButton.performClick();
         assertEquals(255, alpha(view.editBitmap, 70, y));
         assertTrue(Best_Photo_HomeActivity.pathHistory.isEmpty());
         assertEquals("Reset Successfully", ShadowToast.getTextOfLatestToast());
@@ -333,20 +333,20 @@ public class OldEditor1Test {
     public void homeRestoreModePaintsBackAndClosingToolsStopsDrawing() throws InterruptedException {
         Best_Photo_HomeActivity home = startHome();
         capture(home);
-        home.binding.imageThree.performClick();
+        home.binding.toolsButton.performClick();
         Best_Photo_HomeActivity.EraseDrawView view = Best_Photo_HomeActivity.eraseView;
-        home.binding.seekOne.setProgress(0);
+        home.binding.offsetSeekBar.setProgress(0);
         float y = view.getHeight() / 2f;
         stroke(view, 40, y, 120, y);
         assertEquals(0, alpha(view.editBitmap, 70, y));
-        home.binding.imageNine.performClick();
+        home.binding.restoreButton.performClick();
         stroke(view, 40, y, 120, y);
         assertEquals(255, alpha(view.editBitmap, 70, y));
 
-        home.binding.imageNine.performClick();         // back to erasing
-        home.binding.imageEight.performClick();        // close: touches no longer draw
+        home.binding.restoreButton.performClick();         // back to erasing
+        home.binding.closeToolsButton.performClick();        // close: touches no longer draw
         assertFalse(view.isDrawMode());
-        assertEquals(View.GONE, home.binding.layoutTwo.getVisibility());
+        assertEquals(View.GONE, home.binding.toolPanel.getVisibility());
         stroke(view, 40, y, 120, y);
         assertEquals(255, alpha(view.editBitmap, 70, y));
     }
@@ -357,7 +357,7 @@ public class OldEditor1Test {
     public void cutOutlinedShapeGoesThroughEraseBackToHome() throws InterruptedException {
         Best_Photo_HomeActivity home = startHome();
         capture(home);
-        home.binding.imageTwo.performClick();
+        home.binding.cutButton.performClick();
         ShadowActivity.IntentForResult toCrop = nextForResult(home);
         assertEquals(503, toCrop.requestCode);
 
@@ -398,7 +398,7 @@ public class OldEditor1Test {
         shadowOf(home).receiveResult(toCrop.intent, Activity.RESULT_OK, null);
         idle();
         Best_Photo_HomeActivity.EraseDrawView view = Best_Photo_HomeActivity.eraseView;
-        assertSame(view, home.binding.layoutOne.getChildAt(0));
+        assertSame(view, home.binding.photoContainer.getChildAt(0));
         // The cut sits centred in the photo area; the rest is transparent.
         assertEquals(255, alpha(view.editBitmap, view.editBitmap.getWidth() / 2f, view.editBitmap.getHeight() / 2f));
         assertEquals(0, alpha(view.editBitmap, 2, 2));
@@ -409,7 +409,7 @@ public class OldEditor1Test {
         Best_Photo_HomeActivity home = startHome();
         capture(home);
         Bitmap had = Best_Photo_HomeActivity.eraseView.getbitmap();
-        home.binding.imageTwo.performClick();
+        home.binding.cutButton.performClick();
         ShadowActivity.IntentForResult toCrop = nextForResult(home);
         Best_Photo_CropPictureActivity crop = Robolectric.buildActivity(Best_Photo_CropPictureActivity.class, toCrop.intent).setup().get();
         idle();
@@ -524,17 +524,17 @@ public class OldEditor1Test {
     @Test
     public void doneStoresThePhotoWithTheSuitAndOpensAddBackground() throws InterruptedException {
         Best_Photo_HomeActivity home = startHome();
-        home.binding.layoutSeven.performClick();
+        home.binding.doneButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Capture photo first", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(home));
 
         capture(home);
-        home.binding.layoutSeven.performClick();
+        home.binding.doneButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Bitmap saved = Best_Photo_HomeActivity.savedBitmap;
-        assertEquals(home.binding.layoutSix.getWidth(), saved.getWidth());
-        assertEquals(home.binding.layoutSix.getHeight(), saved.getHeight());
+        assertEquals(home.binding.photoLayout.getWidth(), saved.getWidth());
+        assertEquals(home.binding.photoLayout.getHeight(), saved.getHeight());
         // The suit's face opening shows the photo; its body shows the suit.
         float[] face = {180, 155};
         float[] body = {180, 400};
