@@ -1,21 +1,22 @@
 package app.data.handler;
 
-import A0.c_2;
-import A0.d_2;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.CorruptionHandler;
 
-import v6.l_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 // Handler that delegates to a function
-public final class DelegatingHandler implements d_2 {
-    private final l_2 produceNewData;
+public final class DelegatingHandler implements CorruptionHandler {
+    private final Function1 produceNewData;
 
-    public DelegatingHandler(l_2 transformer) {
+    public DelegatingHandler(Function1 transformer) {
         this.produceNewData = transformer;
     }
 
-    @Override // A0.d_2
-    public Object a(c_2 data, m6.d_2 continuation) {
-        // Whatever k returns is handed back as-is; continuation is not used.
-        return produceNewData.k(data);
+    @Override
+    public Object handleCorruption(CorruptionException data, Continuation continuation) {
+        // Whatever invoke returns is handed back as-is; continuation is not used.
+        return produceNewData.invoke(data);
     }
 }

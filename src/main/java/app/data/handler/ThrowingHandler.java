@@ -1,11 +1,13 @@
 package app.data.handler;
 
-import A0.c_2;
-import A0.d_2;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.core.CorruptionHandler;
 
-public final class ThrowingHandler implements d_2 {
-    @Override // A0.d_2
-    public Object a(c_2 message, m6.d_2 continuation) {
+import kotlin.coroutines.Continuation;
+
+public final class ThrowingHandler implements CorruptionHandler {
+    @Override
+    public Object handleCorruption(CorruptionException message, Continuation continuation) {
         // Always throws; the message object itself is what gets thrown, unchanged.
         throw sneakyThrow(message);
     }
