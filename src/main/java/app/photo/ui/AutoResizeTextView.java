@@ -335,7 +335,7 @@ public class AutoResizeTextView extends TextView {
         }
     }
 
-    public void setUpdatedrawnow(boolean flag) {
+    public void setRedrawNow(boolean flag) {
         forceDraw = flag;
     }
 }

@@ -349,7 +349,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
 
             try { textPreview.getPaint().setShader(null); } catch (Exception ignore) {}
 
-            textPreview.setUpdatedrawnow(true);
+            textPreview.setRedrawNow(true);
             textPreview.setGradientColors(0,0);
             textPreview.invalidate();
 
@@ -364,7 +364,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             textInput.setShadowLayer(shadowRadius, 0, 0,
                     Color.parseColor("#" + hexShadowColor));
 
-            textPreview.setUpdatedrawnow(false);
+            textPreview.setRedrawNow(false);
             textPreview.setShadow(Color.parseColor("#" + hexShadowColor),shadowRadius);
             textPreview.invalidate();
         }
@@ -677,7 +677,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             this.textPreview.setVisibility(View.VISIBLE);
             textPreview.setText(textInput.getText().toString());
 
-            this.textPreview.setUpdatedrawnow(true);
+            this.textPreview.setRedrawNow(true);
             this.textPreview.invalidate();
             this.textTab.getChildAt(0).setBackgroundResource(DrawableIds.tab_text);
             this.textColorTab.getChildAt(0).setBackgroundResource(DrawableIds.tab_text_color);
@@ -1188,7 +1188,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) Best_Photo_AddTextActivity.this.textInput.getLineHeight(), Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]), Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i]), Shader.TileMode.REPEAT);
             Best_Photo_AddTextActivity.this.textInput.setLayerType(1, null);
             Best_Photo_AddTextActivity.this.textInput.getPaint().setShader(linearGradient);
-            Best_Photo_AddTextActivity.this.textPreview.setUpdatedrawnow(false);
+            Best_Photo_AddTextActivity.this.textPreview.setRedrawNow(false);
             Best_Photo_AddTextActivity.this.textPreview.setGradientColors(Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]),Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i]));
             Best_Photo_AddTextActivity.this.textPreview.invalidate();
         }
@@ -1450,7 +1450,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) this.textInput.getLineHeight(), Color.parseColor(this.gradientStartColors[this.gradientIndex]), Color.parseColor(this.gradientEndColors[this.gradientIndex]), Shader.TileMode.REPEAT);
                     this.textInput.setLayerType(1, null);
                     this.textInput.getPaint().setShader(linearGradient);
-                    this.textPreview.setUpdatedrawnow(false);
+                    this.textPreview.setRedrawNow(false);
                     this.textPreview.setGradientColors(Color.parseColor(this.gradientStartColors[this.gradientIndex]),Color.parseColor(this.gradientEndColors[this.gradientIndex]));
                     this.textPreview.invalidate();
                     try {
@@ -1571,7 +1571,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 textInput.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
                 textPreview.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
 
-                this.textPreview.setUpdatedrawnow(true);
+                this.textPreview.setRedrawNow(true);
                 this.textPreview.invalidate();
             }
         } else if (seekBar.getId() == ViewIds.shadowSeekBar) {
@@ -1582,11 +1582,11 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     // shadow is drawn in white until one is.
                     if (this.hexShadowColor.equals("")) {
                         this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#FFFFFF"));
-                        this.textPreview.setUpdatedrawnow(false);
+                        this.textPreview.setRedrawNow(false);
                         this.textPreview.setShadow(Color.parseColor("#FFFFFF"), progress);
                     } else {
                         this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#" + this.hexShadowColor));
-                        this.textPreview.setUpdatedrawnow(false);
+                        this.textPreview.setRedrawNow(false);
                         this.textPreview.setShadow(Color.parseColor("#" + this.hexShadowColor), progress);
                     }
                     textPreview.invalidate();

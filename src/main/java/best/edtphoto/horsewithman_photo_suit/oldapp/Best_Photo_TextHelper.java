@@ -67,7 +67,7 @@ public class Best_Photo_TextHelper extends AppCompatTextView {
 
     }
 
-    public void setUpdatedrawnow(boolean redrawNow) {
+    public void setRedrawNow(boolean redrawNow) {
         this.redrawNow = redrawNow;
     }
 

@@ -162,11 +162,11 @@ public class TextStickerView extends FrameLayout {
         if (gradient >= 0 && gradient < Best_Photo_AddTextActivity.gradientStartColors.length) {
             textView.setGradient(Color.parseColor(Best_Photo_AddTextActivity.gradientStartColors[gradient]),
                     Color.parseColor(Best_Photo_AddTextActivity.gradientEndColors[gradient]));
-            textView.setUpdatedrawnow(false);
+            textView.setRedrawNow(false);
         } else {
             textView.setGradient(0, 0);
             textView.getPaint().setShader(null);
-            textView.setUpdatedrawnow(true);
+            textView.setRedrawNow(true);
         }
         backgroundPaint.setShader(null);
         backgroundPaint.setColor(Color.TRANSPARENT);
