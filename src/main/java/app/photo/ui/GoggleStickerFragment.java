@@ -19,7 +19,6 @@ import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_StickerGridActivi
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Grid of stickers read from horse_rider_data/goggles in the app's files directory.
@@ -27,10 +26,7 @@ import java.util.Comparator;
 public class GoggleStickerFragment extends Fragment {
     GridView gridView;
     AssetManager assets;
-    /**
-     * Holds absolute path Strings only; the casts below rely on that.
-     */
-    ArrayList filePaths = new ArrayList<>();
+    ArrayList<String> filePaths = new ArrayList<>();
 
     public GoggleStickerFragment() {
     }
@@ -42,7 +38,7 @@ public class GoggleStickerFragment extends Fragment {
         assets = getActivity().getAssets();
         loadGoggleFiles();
         // Grid positions index into this case-insensitively sorted list.
-        Collections.sort(filePaths, (Comparator<String>) (a, b) -> a.compareToIgnoreCase(b));
+        Collections.sort(filePaths, (a, b) -> a.compareToIgnoreCase(b));
         ThumbnailAdapter adapter = new ThumbnailAdapter(getActivity(), filePaths, "sticker", requireActivity()
                 .getWindowManager());
         gridView.setAdapter(adapter);
@@ -71,8 +67,7 @@ public class GoggleStickerFragment extends Fragment {
         try {
             // The bitmap is passed only through the static field, not the result. Any exception
             // leaves the activity open.
-            Best_Photo_StickerGridActivity.previewBitmap = BitmapFactory.decodeFile((String)
-                    filePaths.get(position));
+            Best_Photo_StickerGridActivity.previewBitmap = BitmapFactory.decodeFile(filePaths.get(position));
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }

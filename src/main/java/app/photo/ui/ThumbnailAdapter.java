@@ -33,15 +33,14 @@ public class ThumbnailAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
     RelativeLayout.LayoutParams itemParams;
     String mode;
-    ArrayList paths;
+    ArrayList<String> paths;
 
     public class ViewHolder {
         ImageView thumbnail;
     }
 
-    public ThumbnailAdapter(Context context, ArrayList paths, String mode, WindowManager windowManager) {
+    public ThumbnailAdapter(Context context, ArrayList<String> paths, String mode, WindowManager windowManager) {
         this.context = context;
-        // Elements are later cast to String, so the list must hold path strings.
         this.paths = paths;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mode = mode;
@@ -78,7 +77,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                 convertView = inflater.inflate(ViewIds2.stickerItemLayout, null);
                 holder.thumbnail = convertView.findViewById(ViewIds.itemImage);
                 Glide.with(context).
-                        load((String) paths.get(position)).
+                        load(paths.get(position)).
                         into(holder.thumbnail);
 
             } else {
@@ -88,7 +87,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                 holder.thumbnail.setLayoutParams(itemParams);
 
 
-                File image = new File((String) paths.get(position));
+                File image = new File(paths.get(position));
                 // The path is turned into a file URI and decoded again, so percent escapes end up
                 // as plain characters.
                 String filePath = Uri.decode(Uri.fromFile(image).toString());

@@ -114,8 +114,8 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteDialog.setCancelable(false);
         // The width is 320 dp converted to pixels for this screen's density.
-        final LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) MediaUtils.dpToPx(context.getResources(), 320f), LinearLayout.LayoutParams.WRAP_CONTENT);
-        deleteDialog.setContentView(deleteDialogBinding.getRoot(), params1);
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) MediaUtils.dpToPx(context.getResources(), 320f), LinearLayout.LayoutParams.WRAP_CONTENT);
+        deleteDialog.setContentView(deleteDialogBinding.getRoot(), params);
         deleteDialog.getWindow().setLayout((int) MediaUtils.dpToPx(context.getResources(), 320f), ViewGroup.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         deleteDialog.getWindow().setDimAmount(0.98f);
@@ -272,7 +272,7 @@ public class PhotoGalleryFragment extends Fragment implements PhotoAdapter.Photo
      */
     private void deleteSelected() {
         final int photosDeleted = adapter.selectedFiles.size();
-        for (final File photo : (ArrayList<File>) adapter.selectedFiles) photo.delete();
+        for (final File photo : adapter.selectedFiles) photo.delete();
         // Must come before the selection is cleared, or nothing would be removed from the list.
         photoFiles.removeAll(adapter.selectedFiles);
         adapter.selectedFiles.clear();
