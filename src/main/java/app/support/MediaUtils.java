@@ -396,8 +396,8 @@ public abstract class MediaUtils {
         }
     }
 
-    public static void showToast(Context context, String message, int length, int iconPosition) {
-        Toast toast = ToastHelper.makeToast(context, message, length, iconPosition, null, true, null, null, null, null);
+    public static void showToast(Context context, String message, int length, int type) {
+        Toast toast = ToastHelper.makeToast(context, message, length, type, null, true, null, null, null, null);
         // Places the toast 300 px above the bottom edge.
         toast.setGravity(Gravity.BOTTOM, 0, 300);
         toast.show();
