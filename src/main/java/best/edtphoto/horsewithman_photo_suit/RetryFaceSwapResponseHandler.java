@@ -16,18 +16,18 @@ import org.json.JSONObject;
 
 /**
  * Same handling as FaceSwapResponseHandler, for jobs started on the premium path. On status OK, it
- * takes request_id and starts polling through requestFaceSwap 5 s later. Every other outcome
+ * takes request_id and starts polling through pollResult 5 s later. Every other outcome
  * dismisses the loading dialog and shows a toast.
  */
 class RetryFaceSwapResponseHandler implements Callback {
     final RetryFaceSwapStartListener starter;
     final File targetFile;
-    final File outputFile;
+    final File swapFile;
 
-    RetryFaceSwapResponseHandler(RetryFaceSwapStartListener starter, File targetFile, File outputFile) {
+    RetryFaceSwapResponseHandler(RetryFaceSwapStartListener starter, File targetFile, File swapFile) {
         this.starter = starter;
         this.targetFile = targetFile;
-        this.outputFile = outputFile;
+        this.swapFile = swapFile;
     }
 
     @Override
@@ -42,7 +42,7 @@ class RetryFaceSwapResponseHandler implements Callback {
             body = null;
         }
         String responseBody = body;
-        starter.activity.runOnUiThread(() -> handleSwapResponse(response, responseBody, targetFile, outputFile));
+        starter.activity.runOnUiThread(() -> handleSwapResponse(response, responseBody, targetFile, swapFile));
     }
 
     @Override
@@ -50,7 +50,7 @@ class RetryFaceSwapResponseHandler implements Callback {
         starter.activity.runOnUiThread(this::onSwapFailed);
     }
 
-    private void handleSwapResponse(Response response, String responseBody, File targetFile, File outputFile) {
+    private void handleSwapResponse(Response response, String responseBody, File targetFile, File swapFile) {
         try {
             // Any reply clears the camera capture before its status is checked.
             if (starter.activity.cameraFile != null && starter.activity.cameraFile.exists()) {
@@ -63,9 +63,9 @@ class RetryFaceSwapResponseHandler implements Callback {
                     final String status = object.getString("status");
                     if (status.equalsIgnoreCase("OK")) {
                         final String requestId = object.getString("request_id");
-                        // The first poll runs after 5 s, and requestFaceSwap then repeats every 1
+                        // The first poll runs after 5 s, and pollResult then repeats every 1
                         // s while the status is PROCESSING.
-                        new Handler().postDelayed(() -> pollSwapResult(requestId, targetFile, outputFile), 5000);
+                        new Handler().postDelayed(() -> pollSwapResult(requestId, targetFile, swapFile), 5000);
                     } else {
                         starter.activity.loadingDialog.dismiss();
                         MediaUtils.showToast(starter.activity.context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
@@ -100,7 +100,7 @@ class RetryFaceSwapResponseHandler implements Callback {
         }
     }
 
-    private void pollSwapResult(String requestId, File targetFile, File outputFile) {
-        starter.activity.requestFaceSwap(requestId, targetFile, outputFile);
+    private void pollSwapResult(String requestId, File targetFile, File swapFile) {
+        starter.activity.pollResult(requestId, targetFile, swapFile);
     }
 }

@@ -21,21 +21,21 @@ import java.util.concurrent.TimeUnit;
 class RetryFaceSwapStartListener implements BackgroundTaskRunner.Callback {
     final SelectTargetActivity activity;
     final File targetFile;
-    final File outputFile;
+    final File swapFile;
 
-    RetryFaceSwapStartListener(SelectTargetActivity activity, File targetFile, File outputFile) {
+    RetryFaceSwapStartListener(SelectTargetActivity activity, File targetFile, File swapFile) {
         this.activity = activity;
         this.targetFile = targetFile;
-        this.outputFile = outputFile;
+        this.swapFile = swapFile;
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void onSuccess(String swapUrl) {
         // Waits 2 s after the upload before submitting.
-        new Handler().postDelayed(() -> requestSwapJob(targetFile, result, outputFile), 2000);
+        new Handler().postDelayed(() -> requestSwapJob(targetFile, swapUrl, swapFile), 2000);
     }
 
-    private void requestSwapJob(File targetFile, String result, File outputFile) {
+    private void requestSwapJob(File targetFile, String swapUrl, File swapFile) {
         // Uses the same key format as the result cache in SelectTargetActivity.
         String targetUrl = activity.nativeLib.getApiUrl() + "horse_with_man/" + activity.category.getName() + "/" + targetFile.getName();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -46,14 +46,14 @@ class RetryFaceSwapStartListener implements BackgroundTaskRunner.Callback {
         MediaType mediaType = MediaType.get("application/x-www-form-urlencoded");
         // Example body: target_url=<API URL>horse_with_man/Classic/t1.jpg&swap_url=<upload URL>,
         // with the values joined as given.
-        RequestBody body = RequestBody.create("target_url=" + targetUrl + "&swap_url=" + result, mediaType);
+        RequestBody body = RequestBody.create("target_url=" + targetUrl + "&swap_url=" + swapUrl, mediaType);
         Request request = new Request.Builder()
                 .url(activity.nativeLib.getFaceSwapUrl() + "/image/run")
                 .post(body)
                 .addHeader("x-magicapi-key", activity.nativeLib.getApiKey())
                 .addHeader("content-type", "application/x-www-form-urlencoded")
                 .build();
-        client.newCall(request).enqueue(new RetryFaceSwapResponseHandler(this, targetFile, outputFile));
+        client.newCall(request).enqueue(new RetryFaceSwapResponseHandler(this, targetFile, swapFile));
     }
 
     @Override

@@ -109,11 +109,11 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     Context context = this;
     PhotoChoiceDialogBinding photoChoiceBinding;
     Dialog photoChoiceDialog;
-    FaceAdapter faceAdapter;
+    FaceAdapter targetAdapter;
     PhotoAdapter photoAdapter;
+    ArrayList<File> targetFiles;
     ArrayList<File> faceFiles;
-    ArrayList<File> photoFiles;
-    File photoDir;
+    File facesDir;
     CardItemBinding exitBinding;
     Dialog exitDialog;
     InterstitialAd interstitialAd;
@@ -122,20 +122,20 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      */
     String adLogTag = "Full_ads";
 
-    SpacesUploader swapApi;
+    SpacesUploader uploader;
     Category category;
     String targetPath;
     String swapPhotoPath;
     String resultUrl;
     ArrayList<SwapResult> resultItems;
     NativeLib nativeLib;
-    FaceSwapPrefs connectionChecker;
+    FaceSwapPrefs preferences;
     LoadingDialogBinding loadingBinding;
     Dialog loadingDialog;
     PermissionDialogBinding permissionBinding;
     Dialog permissionDialog;
+    LinearLayoutManager targetLayoutManager;
     LinearLayoutManager faceLayoutManager;
-    LinearLayoutManager photoLayoutManager;
     ActivityResultContracts.RequestPermission permissionContract;
     ActivityResultLauncher<String> permissionLauncher;
     ActivityResultLauncher<String> galleryLauncher;
@@ -211,8 +211,8 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         // handling.
         getOnBackPressedDispatcher().addCallback(backPressCallback);
         nativeLib = new NativeLib();
-        swapApi = new SpacesUploader(context,nativeLib.getAccessKey(), nativeLib.getSecretKey());
-        connectionChecker = new FaceSwapPrefs(context);
+        uploader = new SpacesUploader(context,nativeLib.getAccessKey(), nativeLib.getSecretKey());
+        preferences = new FaceSwapPrefs(context);
         binding.includedBar.backButton.setVisibility(View.VISIBLE);
         binding.includedBar.resultButton.setVisibility(View.VISIBLE);
         binding.includedBar.titleText.setText("Swap Photo");
@@ -234,50 +234,50 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         }
         loadBeforeAfterImage();
         Glide.with(context).load(new File(swapPhotoPath)).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.roundedImage);
-        faceFiles = category.getFiles();
+        targetFiles = category.getFiles();
         // Sorted by name before the adapter is built and before the selected index is searched, so
         // that index matches the adapter position.
-        faceFiles.sort(Comparator.comparing(File::getName));
-        faceAdapter = new FaceAdapter(context, faceFiles, 0, this);
-        faceLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        binding.targetList.setLayoutManager(faceLayoutManager);
-        binding.targetList.setAdapter(faceAdapter);
+        targetFiles.sort(Comparator.comparing(File::getName));
+        targetAdapter = new FaceAdapter(context, targetFiles, 0, this);
+        targetLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        binding.targetList.setLayoutManager(targetLayoutManager);
+        binding.targetList.setAdapter(targetAdapter);
         // The first position whose absolute path equals targetPath, or NO_POSITION (-1) when the
         // target is not in this category.
-        int selectedIndex = IntStream.range(0, faceFiles.size()).filter(this::isFaceSelected).findFirst().orElse(RecyclerView.NO_POSITION);
+        int selectedIndex = IntStream.range(0, targetFiles.size()).filter(this::isTargetSelected).findFirst().orElse(RecyclerView.NO_POSITION);
         if (selectedIndex != RecyclerView.NO_POSITION) {
             binding.targetList.scrollToPosition(selectedIndex);
-            faceAdapter.selectedFile = faceFiles.get(selectedIndex);
-            faceAdapter.notifyItemChanged(selectedIndex);
-            faceAdapter.notifyItemRangeChanged(0, faceFiles.size());
+            targetAdapter.selectedFile = targetFiles.get(selectedIndex);
+            targetAdapter.notifyItemChanged(selectedIndex);
+            targetAdapter.notifyItemRangeChanged(0, targetFiles.size());
         }
-        photoFiles = new ArrayList<>();
-        photoLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        photoAdapter = new PhotoAdapter(context, photoFiles, this);
-        binding.thumbList.setLayoutManager(photoLayoutManager);
+        faceFiles = new ArrayList<>();
+        faceLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        photoAdapter = new PhotoAdapter(context, faceFiles, this);
+        binding.thumbList.setLayoutManager(faceLayoutManager);
         binding.thumbList.setAdapter(photoAdapter);
-        photoDir = MediaUtils.getFacesDir(context);
+        facesDir = MediaUtils.getFacesDir(context);
         // listFiles returns null when the directory is missing or unreadable. Null or empty hides
         // the strip of saved photos.
-        if (photoDir.listFiles() == null || Objects.requireNonNull(photoDir.listFiles()).length<=0){
+        if (facesDir.listFiles() == null || Objects.requireNonNull(facesDir.listFiles()).length<=0){
             binding.thumbList.setVisibility(View.GONE);
         }else {
             binding.thumbList.setVisibility(View.VISIBLE);
             // A fresh list replaces the one the adapter was built with, and updateFiles below
             // hands it over.
-            photoFiles = new ArrayList<>();
-            photoFiles.addAll(Arrays.asList(photoDir.listFiles()));
+            faceFiles = new ArrayList<>();
+            faceFiles.addAll(Arrays.asList(facesDir.listFiles()));
             // Newest first: sorted ascending by last-modified time, then reversed.
-            photoFiles.sort(Comparator.comparing(File::lastModified));
-            Collections.reverse(photoFiles);
+            faceFiles.sort(Comparator.comparing(File::lastModified));
+            Collections.reverse(faceFiles);
             File swapFile = new File(swapPhotoPath);
             // File.equals compares paths as written, so swapPhotoPath is only found if it is
             // spelled the same way as the listed paths.
-            int selectedThumbIndex = photoFiles.indexOf(swapFile);
+            int selectedThumbIndex = faceFiles.indexOf(swapFile);
             if (selectedThumbIndex != RecyclerView.NO_POSITION) {
                 photoAdapter.selectedFile = swapFile;
             }
-            photoAdapter.updateFiles(photoFiles,true);
+            photoAdapter.updateFiles(faceFiles,true);
             binding.thumbList.smoothScrollToPosition(selectedThumbIndex);
         }
         // Activity-result launchers must be registered before the activity is started, and this
@@ -289,24 +289,24 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      * Exact string match against targetPath; a differently spelled path for the same file does not
      * match.
      */
-    private boolean isFaceSelected(int position) {
-        return targetPath.equals(faceFiles.get(position).getAbsolutePath());
+    private boolean isTargetSelected(int position) {
+        return targetPath.equals(targetFiles.get(position).getAbsolutePath());
     }
     /**
      * Loads a rewarded ad only when online.
      */
-    private void reloadAppOpenAd() {
+    private void reloadRewardedAd() {
         if (NetworkUtils.isNetworkConnected(this)) {
             RewardAdManager.loadRewardedAd(this);
         }
     }
     /**
-     * Runs on the background runner. It uploads the swap photo and returns its URL, which
-     * FaceSwapStartListener sends as swap_url.
+     * Runs on the background runner, on both the rewarded and the premium path. It uploads the
+     * swap photo and returns its URL, which FaceSwapStartListener sends as swap_url.
      */
-    private String generateFromFile(File file) {
-        swapApi.uploadFile(file);
-        return swapApi.getFileUrl();
+    private String uploadSwapPhoto(File file) {
+        uploader.uploadFile(file);
+        return uploader.getFileUrl();
     }
 
     /**
@@ -314,9 +314,9 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      * then close the ad prompt.
      */
     private void generateAndSwap(File swapFile, File targetFile, Dialog dialog) {
-        new Handler().postDelayed(this::reloadAppOpenAd, 1000);
+        new Handler().postDelayed(this::reloadRewardedAd, 1000);
         loadingDialog.show();
-        new BackgroundTaskRunner().execute(() -> generateFromFile(swapFile), new FaceSwapStartListener(this, targetFile, swapFile));
+        new BackgroundTaskRunner().execute(() -> uploadSwapPhoto(swapFile), new FaceSwapStartListener(this, targetFile, swapFile));
         dialog.dismiss();
     }
 
@@ -328,19 +328,11 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     }
 
     /**
-     * The same upload as generateFromFile, used by the premium path, which skips the rewarded ad.
-     */
-    private String generateFromFileResult(File file) {
-        swapApi.uploadFile(file);
-        return swapApi.getFileUrl();
-    }
-
-    /**
      * Swaps swapFile onto targetFile. A cached result is shown directly. Otherwise non-premium
      * users go through a rewarded-ad prompt, and premium users start the upload at once.
      */
     private void startSwap(File targetFile, File swapFile) {
-        // targetFile is null while no target is selected in faceAdapter, and the swap photo must
+        // targetFile is null while no target is selected in targetAdapter, and the swap photo must
         // still exist on disk.
         if (targetFile == null || !swapFile.exists()) {
             return;
@@ -362,20 +354,18 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             dialog.setContentView(ViewIds2.rewardedAdDialog);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCancelable(false); // Prevent dialog dismiss when tapping outside
-            // imgClose holds the watch-ad button and starts generation, while imgPlayGuideAds
-            // holds the close button and only dismisses the dialog.
-            ImageView imgClose = dialog.findViewById(ViewIds.watchAdButton);
-            ImageView imgPlayGuideAds = dialog.findViewById(ViewIds.closeButton);
-            imgPlayGuideAds.setOnClickListener(v -> {
+            ImageView watchAdButton = dialog.findViewById(ViewIds.watchAdButton);
+            ImageView closeButton = dialog.findViewById(ViewIds.closeButton);
+            closeButton.setOnClickListener(v -> {
                 dialog.dismiss();
             });
-            imgClose.setOnClickListener(v -> confirmGenerate(swapFile, targetFile, dialog, v));
+            watchAdButton.setOnClickListener(v -> confirmGenerate(swapFile, targetFile, dialog, v));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.show();
         } else {
             loadingDialog.show();
             // Premium path: no ad prompt; the same start listener handles the upload result.
-            new BackgroundTaskRunner().execute(() -> generateFromFileResult(swapFile), new FaceSwapStartListener(this, targetFile, swapFile));
+            new BackgroundTaskRunner().execute(() -> uploadSwapPhoto(swapFile), new FaceSwapStartListener(this, targetFile, swapFile));
         }
     }
 
@@ -398,20 +388,20 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     private void applySwapPhotos(File targetFile, File swapFile) {
         swapPhotoPath = swapFile.getAbsolutePath();
         photoAdapter.selectedFile = swapFile;
-        int swapIndex = photoFiles.indexOf(swapFile);
+        int swapIndex = faceFiles.indexOf(swapFile);
         if (swapIndex != RecyclerView.NO_POSITION) {
             photoAdapter.notifyItemChanged(swapIndex);
-            photoAdapter.notifyItemRangeChanged(0, photoFiles.size());
+            photoAdapter.notifyItemRangeChanged(0, faceFiles.size());
         }
         loadBeforeAfterImage();
         targetPath = targetFile.getAbsolutePath();
-        faceAdapter.selectedFile = targetFile;
-        faceAdapter.notifyItemChanged(faceFiles.indexOf(targetFile));
-        faceAdapter.notifyItemRangeChanged(0, faceFiles.size());
+        targetAdapter.selectedFile = targetFile;
+        targetAdapter.notifyItemChanged(targetFiles.indexOf(targetFile));
+        targetAdapter.notifyItemRangeChanged(0, targetFiles.size());
     }
 
     /**
-     * file is the newly chosen swap photo, and the target stays the one selected in faceAdapter.
+     * file is the newly chosen swap photo, and the target stays the one selected in targetAdapter.
      * Nothing happens when offline.
      */
     @Override
@@ -420,7 +410,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             MediaUtils.showToast(context, "Please connect to internet to swap photo", Toast.LENGTH_SHORT, 2);
             return;
         }
-        startSwap(faceAdapter.selectedFile, file);
+        startSwap(targetAdapter.selectedFile, file);
     }
 
     /**
@@ -780,13 +770,13 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                 Intent data = result.getData();
                 String croppedPath = data.getStringExtra("crop_image_path");
                 File croppedFile = new File(croppedPath);
-                photoFiles.add(croppedFile);
+                faceFiles.add(croppedFile);
                 // The list is re-sorted newest first, so the index is looked up after sorting. A
                 // freshly written crop normally sorts to index 0.
-                photoFiles.sort(Comparator.comparing(File::lastModified));
-                Collections.reverse(photoFiles);
-                photoAdapter.updateFiles(photoFiles,false);
-                int croppedIndex = photoFiles.indexOf(croppedFile);
+                faceFiles.sort(Comparator.comparing(File::lastModified));
+                Collections.reverse(faceFiles);
+                photoAdapter.updateFiles(faceFiles,false);
+                int croppedIndex = faceFiles.indexOf(croppedFile);
                 photoAdapter.notifyItemInserted(croppedIndex);
                 binding.thumbList.setVisibility(View.VISIBLE);
                 binding.thumbList.smoothScrollToPosition(0);
@@ -798,7 +788,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                 }
                 photoAdapter.selectedFile=croppedFile;
                 photoAdapter.notifyItemChanged(croppedIndex);
-                photoAdapter.notifyItemRangeChanged(0, photoFiles.size());
+                photoAdapter.notifyItemRangeChanged(0, faceFiles.size());
                 // swapPhotoPath and the selection change before startSwap, which reads
                 // photoAdapter.selectedFile.
                 swapPhotoPath = croppedPath;
@@ -806,7 +796,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                     MediaUtils.showToast(context, "Please connect to internet to swap photo", Toast.LENGTH_SHORT, 2);
                     return;
                 }
-                startSwap(faceAdapter.selectedFile,photoAdapter.selectedFile);
+                startSwap(targetAdapter.selectedFile,photoAdapter.selectedFile);
             }
         } else {
             if (cameraFile != null && cameraFile.exists()) {
@@ -829,8 +819,8 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd adInt) {
-                interstitialAd = adInt;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad;
                 Log.i(adLogTag, "onAdLoaded");
             }
         });
@@ -860,7 +850,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                 binding.leftFrame.setVisibility(View.VISIBLE);
                 // The toggle tip is shown after every successful load while the guide flag is set,
                 // and only onTipDismissed clears the flag.
-                if (connectionChecker.getShowGuide()) {
+                if (preferences.getShowGuide()) {
                     showToggleTip();
                 }
                 return false;
@@ -880,7 +870,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      * or an error. Callbacks arrive off the UI thread, so all UI work is posted through
      * runOnUiThread.
      */
-    public void requestFaceSwap(String requestId,File targetFile, File outputFile) {
+    public void pollResult(String requestId,File targetFile, File swapFile) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(70, TimeUnit.SECONDS)
                 .writeTimeout(75, TimeUnit.SECONDS)
@@ -912,27 +902,27 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                             if (status.equalsIgnoreCase("OK")) {
                                 // The uploaded swap photo is deleted on every final status; only
                                 // PROCESSING keeps it for the next poll.
-                                swapApi.deleteCurrentFile();
-                                runOnUiThread(() -> onSwapSucceeded(json,targetFile, outputFile));
+                                uploader.deleteCurrentFile();
+                                runOnUiThread(() -> onSwapSucceeded(json,targetFile, swapFile));
                             } else if (status.equalsIgnoreCase("PROCESSING")) {
                                 // Retry after delay
-                                runOnUiThread(() -> pollLater(requestId, targetFile, outputFile)); // Call again after 1 sec
+                                runOnUiThread(() -> pollLater(requestId, targetFile, swapFile)); // Call again after 1 sec
                             } else {
-                                swapApi.deleteCurrentFile();
+                                uploader.deleteCurrentFile();
                                 runOnUiThread(() -> showGenerateFailed());
                             }
                         } else {
-                            swapApi.deleteCurrentFile();
-                            runOnUiThread(() -> showGenerateFailed2());
+                            uploader.deleteCurrentFile();
+                            runOnUiThread(() -> showGenerateFailed());
                         }
                     } else {
                         response.close();
-                        swapApi.deleteCurrentFile();
-                        runOnUiThread(() -> showGenerateFailed3());
+                        uploader.deleteCurrentFile();
+                        runOnUiThread(() -> showGenerateFailed());
                     }
                 } catch (Exception e) {
-                    swapApi.deleteCurrentFile();
-                    runOnUiThread(() -> showGenerateFailed4());
+                    uploader.deleteCurrentFile();
+                    runOnUiThread(() -> showGenerateFailed());
                 }
             }
 
@@ -942,33 +932,20 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             }
 
             // If result_url is missing, the previous resultUrl is kept and cached for this pair.
-            private void onSwapSucceeded(JSONObject json, File targetFile, File outputFile) {
+            private void onSwapSucceeded(JSONObject json, File targetFile, File swapFile) {
                 loadingDialog.dismiss();
                 try {
                     resultUrl = json.getString("result_url");
                 } catch (JSONException ignored) {
                 }
                 String targetUrl = nativeLib.getApiUrl() + "horse_with_man/" + category.getName() + "/" + targetFile.getName();
-                SwapResult resultItem = new SwapResult(targetUrl, outputFile.getAbsolutePath(), resultUrl);
-                // outputFile is the swap photo, so the cache key is the target URL plus the swap
-                // photo path.
+                SwapResult resultItem = new SwapResult(targetUrl, swapFile.getAbsolutePath(), resultUrl);
+                // The cache key is the target URL plus the swap photo path.
                 resultItems.add(resultItem);
-                applySwapPhotos(targetFile, outputFile);
+                applySwapPhotos(targetFile, swapFile);
             }
 
             private void showGenerateFailed() {
-                loadingDialog.dismiss();
-                MediaUtils.showToast(context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
-            }
-            private void showGenerateFailed2() {
-                loadingDialog.dismiss();
-                MediaUtils.showToast(context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
-            }
-            private void showGenerateFailed3() {
-                loadingDialog.dismiss();
-                MediaUtils.showToast(context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
-            }
-            private void showGenerateFailed4() {
                 loadingDialog.dismiss();
                 MediaUtils.showToast(context, "Failed to generate photo, try again.", Toast.LENGTH_SHORT, 3);
             }
@@ -986,12 +963,12 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
                 }
             }
             // Runs on the UI thread, so the no-argument Handler binds to the main looper.
-            private void pollLater(String requestId, File targetFile, File outputFile) {
-                new Handler().postDelayed(() -> retryRequest(requestId, targetFile, outputFile), 1000); // Retry after 1 sec
+            private void pollLater(String requestId, File targetFile, File swapFile) {
+                new Handler().postDelayed(() -> retryRequest(requestId, targetFile, swapFile), 1000); // Retry after 1 sec
             }
 
-            private void retryRequest(String requestId, File targetFile, File outputFile) {
-                requestFaceSwap(requestId, targetFile, outputFile);
+            private void retryRequest(String requestId, File targetFile, File swapFile) {
+                pollResult(requestId, targetFile, swapFile);
             }
         });
     }
@@ -1011,7 +988,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     }
 
     private void onTipDismissed(View view) {
-        connectionChecker.setShowGuide(false);
+        preferences.setShowGuide(false);
         tipShown = false;
     }
 
