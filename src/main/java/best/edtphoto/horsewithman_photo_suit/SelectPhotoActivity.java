@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -91,12 +92,12 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     Context context = this;
     int targetPosition;
     LinearLayoutManager layoutManager;
-    ArrayList selectedFiles, photoFiles;
+    ArrayList<File> faceFiles, photoFiles;
     PhotoAdapter photoAdapter;
     PhotoPagerAdapter photoPagerAdapter;
-    File cacheDir;
+    File facesDir;
     ActivityResultLauncher permissionLauncher, galleryLauncher, cameraLauncher, cropLauncher;
-    ActivityResultContracts.RequestPermission cameraPermissionLauncher;
+    ActivityResultContracts.RequestPermission cameraPermissionContract;
     Dialog preparingDialog, loadingDialog, cameraPermissionDialog, sourceDialog;
     LoadingDialogBinding preparingBinding;
     LoadingDialogBinding loadingBinding;
@@ -158,7 +159,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         category = getIntent().getParcelableExtra("category");
         targetPosition = getIntent().getIntExtra("target_position", 0);
         if (category == null) {
-            MediaUtils.showToast(context, "Something went wrong, try again.", 0, 3);
+            MediaUtils.showToast(context, "Something went wrong, try again.", Toast.LENGTH_SHORT, 3);
             finish();
             AdTransitionUtils.INSTANCE.showTransitionAd(context);
             return;
@@ -190,13 +191,13 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
         binding.previousButton.setVisibility(targetPosition > 0 ? View.VISIBLE : View.INVISIBLE);
         binding.nextButton.setVisibility(targetPosition < photoFiles.size() - 1 ? View.VISIBLE : View.INVISIBLE);
         // Starts empty; onResume replaces it with the faces directory listing.
-        selectedFiles = new ArrayList();
+        faceFiles = new ArrayList<>();
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        photoAdapter = new PhotoAdapter(context, selectedFiles, this);
+        photoAdapter = new PhotoAdapter(context, faceFiles, this);
         binding.itemList.setLayoutManager(layoutManager);
         binding.itemList.setAdapter(photoAdapter);
-        cameraPermissionLauncher = new ActivityResultContracts.RequestPermission();
-        permissionLauncher = registerForActivityResult(cameraPermissionLauncher, this::onCameraPermissionResult);
+        cameraPermissionContract = new ActivityResultContracts.RequestPermission();
+        permissionLauncher = registerForActivityResult(cameraPermissionContract, this::onCameraPermissionResult);
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), this::prepareImage);
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::onCameraResult);
         cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCropResult);
@@ -286,17 +287,17 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
 
             private void showProcessingError() {
                 loadingDialog.dismiss();
-                MediaUtils.showToast(context, "Failed to generate photo, try again6.", 0, 3);
+                MediaUtils.showToast(context, "Failed to generate photo, try again6.", Toast.LENGTH_SHORT, 3);
             }
 
             private void showGenerateError() {
                 loadingDialog.dismiss();
-                MediaUtils.showToast(context, "Failed to generate photo, try again7.", 0, 3);
+                MediaUtils.showToast(context, "Failed to generate photo, try again7.", Toast.LENGTH_SHORT, 3);
             }
 
             private void showStatusError() {
                 loadingDialog.dismiss();
-                MediaUtils.showToast(context, "Failed to generate photo, try again8.", 0, 3);
+                MediaUtils.showToast(context, "Failed to generate photo, try again8.", Toast.LENGTH_SHORT, 3);
             }
 
             private void showPollFailure() {
@@ -311,9 +312,9 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                 capturedPhoto = null;
                 // The message is chosen by connectivity at the moment of failure.
                 if (!MediaUtils.isNetworkAvailable(context)) {
-                    MediaUtils.showToast(context, "Please connect to the internet", 0, 2);
+                    MediaUtils.showToast(context, "Please connect to the internet", Toast.LENGTH_SHORT, 2);
                 } else {
-                    MediaUtils.showToast(context, "Failed to swap photo, try again.", 0, 2);
+                    MediaUtils.showToast(context, "Failed to swap photo, try again.", Toast.LENGTH_SHORT, 2);
                 }
             }
 
@@ -449,12 +450,12 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
 
     private void showCorruptedError() {
         preparingDialog.dismiss();
-        MediaUtils.showToast(context, "Photo is corrupted", 0, 2);
+        MediaUtils.showToast(context, "Photo is corrupted", Toast.LENGTH_SHORT, 2);
     }
 
     private void showInvalidError() {
         preparingDialog.dismiss();
-        MediaUtils.showToast(context, "Invalid photo", 0, 2);
+        MediaUtils.showToast(context, "Invalid photo", Toast.LENGTH_SHORT, 2);
     }
 
     private void startCrop(Uri uri) {
@@ -476,7 +477,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                 cropLauncher.launch(intent);
                 AdTransitionUtils.INSTANCE.showTransitionAd(context);
             } else {
-                MediaUtils.showToast(context, "Unable to capture photo.", 0, 3);
+                MediaUtils.showToast(context, "Unable to capture photo.", Toast.LENGTH_SHORT, 3);
             }
         }
     }
@@ -490,16 +491,16 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
             if (result.getData() != null) {
                 String path = result.getData().getStringExtra("crop_image_path");
                 File selectedFile = new File(path);
-                selectedFiles.add(selectedFile);
+                faceFiles.add(selectedFile);
                 // Ascending by lastModified, then reversed: times 100, 300, 200 end up as 300,
                 // 200, 100.
-                selectedFiles.sort(Comparator.comparing(File::lastModified));
-                Collections.reverse(selectedFiles);
-                photoAdapter.updateFiles(selectedFiles, false);
-                int pos = selectedFiles.indexOf(selectedFile);
+                faceFiles.sort(Comparator.comparing(File::lastModified));
+                Collections.reverse(faceFiles);
+                photoAdapter.updateFiles(faceFiles, false);
+                int pos = faceFiles.indexOf(selectedFile);
                 photoAdapter.selectedFile = selectedFile;
                 photoAdapter.notifyItemInserted(pos);
-                photoAdapter.notifyItemRangeChanged(0, selectedFiles.size());
+                photoAdapter.notifyItemRangeChanged(0, faceFiles.size());
                 binding.itemList.setVisibility(View.VISIBLE);
                 binding.itemList.smoothScrollToPosition(0);
             }
@@ -584,32 +585,32 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     // Non-premium users confirm in a dialog and watch a rewarded ad before the swap starts.
     private void onSwapClick(View view) {
         if (photoAdapter.selectedFile == null) {
-            MediaUtils.showToast(context, "Please select swap photo", 0, 2);
+            MediaUtils.showToast(context, "Please select swap photo", Toast.LENGTH_SHORT, 2);
         } else {
             if (PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", false)) {
                 // Premium skips the dialog, the connectivity check and the ad.
-                uploadAndSwap((File) photoFiles.get(binding.pager.getCurrentItem()), photoAdapter.selectedFile);
+                uploadAndSwap(photoFiles.get(binding.pager.getCurrentItem()), photoAdapter.selectedFile);
             } else {
                 if (NetworkUtils.isNetworkConnected(this)) {
-                    Dialog exitDialog = new Dialog(this);
-                    exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    exitDialog.setContentView(R.layout.activity_exit_dialog_inner);
-                    Objects.requireNonNull(exitDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-                    exitDialog.setCancelable(false);
-                    ImageView okButton = exitDialog.findViewById(ViewIds.watchAdButton);
-                    ImageView cancelButton = exitDialog.findViewById(ViewIds.closeButton);
-                    cancelButton.setOnClickListener(v2 -> exitDialog.dismiss());
-                    okButton.setOnClickListener(v2 -> {
+                    Dialog rewardDialog = new Dialog(this);
+                    rewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    rewardDialog.setContentView(R.layout.activity_exit_dialog_inner);
+                    Objects.requireNonNull(rewardDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+                    rewardDialog.setCancelable(false);
+                    ImageView okButton = rewardDialog.findViewById(ViewIds.watchAdButton);
+                    ImageView cancelButton = rewardDialog.findViewById(ViewIds.closeButton);
+                    cancelButton.setOnClickListener(v -> rewardDialog.dismiss());
+                    okButton.setOnClickListener(v -> {
                         // The target is read when the reward callback runs, so it is the page
                         // showing then, not at the click.
-                        RewardAdManager.showRewardedAd(this, () -> uploadAndSwap((File) photoFiles.get(binding.pager.getCurrentItem()), photoAdapter.selectedFile));
-                        exitDialog.dismiss();
+                        RewardAdManager.showRewardedAd(this, () -> uploadAndSwap(photoFiles.get(binding.pager.getCurrentItem()), photoAdapter.selectedFile));
+                        rewardDialog.dismiss();
                     });
-                    // -1 is MATCH_PARENT, so the confirm dialog fills the screen.
-                    exitDialog.getWindow().setLayout(-1, -1);
-                    exitDialog.show();
+                    // The confirm dialog fills the screen.
+                    rewardDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    rewardDialog.show();
                 } else {
-                    Toast.makeText(this, "Turn on the internet", 0).show();
+                    Toast.makeText(this, "Turn on the internet", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -619,7 +620,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     public void onFaceSelected(File file, int pos) {
         photoAdapter.selectedFile = file;
         photoAdapter.notifyItemChanged(pos);
-        photoAdapter.notifyItemRangeChanged(0, selectedFiles.size());
+        photoAdapter.notifyItemRangeChanged(0, faceFiles.size());
     }
 
     private void closePermissionDialog(View view) {
@@ -651,17 +652,17 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
                 RewardAdManager.loadRewardedAd(this);
             }
         }
-        cacheDir = MediaUtils.getFacesDir(context);
+        facesDir = MediaUtils.getFacesDir(context);
         // listFiles returns null when the directory is missing or unreadable; that and an empty
         // directory both hide the list.
-        if (cacheDir.listFiles() != null && Objects.requireNonNull(cacheDir.listFiles()).length > 0) {
+        if (facesDir.listFiles() != null && Objects.requireNonNull(facesDir.listFiles()).length > 0) {
             binding.itemList.setVisibility(View.VISIBLE);
             // A fresh list, newest first by lastModified, replaces the one the adapter held.
-            selectedFiles = new ArrayList();
-            selectedFiles.addAll(Arrays.asList(cacheDir.listFiles()));
-            selectedFiles.sort(Comparator.comparing(File::lastModified));
-            Collections.reverse(selectedFiles);
-            photoAdapter.updateFiles(selectedFiles, true);
+            faceFiles = new ArrayList<>();
+            faceFiles.addAll(Arrays.asList(facesDir.listFiles()));
+            faceFiles.sort(Comparator.comparing(File::lastModified));
+            Collections.reverse(faceFiles);
+            photoAdapter.updateFiles(faceFiles, true);
             binding.itemList.smoothScrollToPosition(0);
         } else {
             binding.itemList.setVisibility(View.GONE);

@@ -170,7 +170,7 @@ public class FaceSwapTest {
         SelectPhotoActivity activity = selectPhoto(1);
         assertEquals(1, activity.binding.pager.getCurrentItem());
         assertEquals("2/3", activity.binding.titleText.getText().toString());
-        assertEquals(Arrays.asList(newer, older), activity.selectedFiles);
+        assertEquals(Arrays.asList(newer, older), activity.faceFiles);
 
         activity.binding.nextButton.performClick();
         step();
@@ -212,7 +212,7 @@ public class FaceSwapTest {
         File saved = face("9000.jpg", System.currentTimeMillis());
         shadow.receiveResult(cropIntent, Activity.RESULT_OK, new Intent().putExtra("crop_image_path", saved.getAbsolutePath()));
         assertEquals(saved, activity.photoAdapter.selectedFile);
-        assertEquals(saved, activity.selectedFiles.get(0));
+        assertEquals(saved, activity.faceFiles.get(0));
         assertEquals(View.VISIBLE, activity.binding.itemList.getVisibility());
     }
 
