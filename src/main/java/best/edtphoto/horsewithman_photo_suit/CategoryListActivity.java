@@ -41,12 +41,14 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -104,8 +106,8 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     ActivityResultContracts.RequestPermission cameraResultContract;
     ActivityResultLauncher<String> notificationPermissionLauncher;
     ActivityResultContracts.RequestPermission notificationResultContract;
-    String cameraPermission = "android.permission.CAMERA";
-    String notificationPermission = "android.permission.POST_NOTIFICATIONS";
+    String cameraPermission = Manifest.permission.CAMERA;
+    String notificationPermission = Manifest.permission.POST_NOTIFICATIONS;
     Dialog progressDialog;
     Dialog internetDialog;
     Dialog cameraDialog;
@@ -427,7 +429,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         if (granted) {
             preferences.setNotificationTime(-1L);
         } else if (!shouldShowRequestPermissionRationale(notificationPermission)) {
-            Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
             startActivity(settingsIntent);
         }
@@ -439,7 +441,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
     private void onCameraDialogSettings(View view) {
         cameraDialog.dismiss();
-        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
         startActivity(settingsIntent);
     }
@@ -463,7 +465,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     }
 
     private void setupListeners() {
-        binding.retryButton.setOnClickListener(this::onCreateClick);
+        binding.retryButton.setOnClickListener(this::onRetryClick);
         binding.includedToolbar.selectAssetButton.setOnClickListener(this::onSelectAssetClick);
         binding.includedToolbar.myCreationButton.setOnClickListener(this::onMyCreationClick);
         binding.includedToolbar.settingsButton.setOnClickListener(this::onSettingsClick);
@@ -473,7 +475,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         notificationDialogBinding.allowButton.setOnClickListener(this::onNotificationDialogAllow);
     }
 
-    private void onCreateClick(View view) {
+    private void onRetryClick(View view) {
         MediaUtils.validateHorseData(context);
         if (new File(getFilesDir(), "horse_rider_data").exists()) {
             loadCategories();
@@ -548,12 +550,12 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i(adLogTag, loadAdError.getMessage());
-                setInterstitialAd(CategoryListActivity.this, null);
+                interstitialAd = null;
             }
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                setInterstitialAd(CategoryListActivity.this, ad);
+                interstitialAd = ad;
                 Log.i(adLogTag, "onAdLoaded");
             }
         });
@@ -573,7 +575,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
             public void onError(String message) {
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
-                    MediaUtils.showToast(context, "Failed to extract data.", 0, 3);
+                    MediaUtils.showToast(context, "Failed to extract data.", Toast.LENGTH_SHORT, 3);
                     // On failure the panel reappears, since downloadData hid it.
                     binding.retryPanel.setVisibility(View.VISIBLE);
                     executor.shutdown();
@@ -585,7 +587,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
                 runOnUiThread(() -> {
                     progressDialog.dismiss();
                     executor.shutdown();
-                    loadCategoriesAfterExtract(CategoryListActivity.this);
+                    loadCategories();
                 });
             }
         }));
@@ -624,7 +626,7 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
                     runOnUiThread(() -> showFullProgress());
                     // Called on the main thread, like every listener call; it starts extraction of the
                     // downloaded archive, which submits to its own executor.
-                    startDownload(CategoryListActivity.this);
+                    extractData();
                 }
 
                 @Override
@@ -648,19 +650,12 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
                 private void showDownloadError() {
                     progressDialog.dismiss();
-                    MediaUtils.showToast(context, "Failed to download data.", 0, 3);
+                    MediaUtils.showToast(context, "Failed to download data.", Toast.LENGTH_SHORT, 3);
                     binding.retryPanel.setVisibility(View.VISIBLE);
                 }
             });
             downloader.download(context, nativeLib.getZipUrl());
         }
-    }
-
-    /**
-     * Static bridge so the anonymous download listener can reach the private extractData.
-     */
-    static void startDownload(CategoryListActivity activity) {
-        activity.extractData();
     }
 
     private void loadCategories() {
@@ -689,10 +684,6 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         new Handler().postDelayed(() -> showNotificationPrompt(), 1000L);
     }
 
-    static void loadCategoriesAfterExtract(CategoryListActivity activity) {
-        activity.loadCategories();
-    }
-
     private void showNotificationPrompt() {
         if (!PermissionUtils.hasNotificationPermission(context)) {
             // Shown when the time is unset (0) or already passed. Since -1 also passes the "<"
@@ -703,13 +694,6 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
         } else {
             preferences.setNotificationTime(-1L);
         }
-    }
-
-    /**
-     * Static setter so the ad-load callback can store or clear the ad.
-     */
-    static void setInterstitialAd(CategoryListActivity activity, InterstitialAd ad) {
-        activity.interstitialAd = ad;
     }
 
     @Override

@@ -111,9 +111,9 @@ public class MyCreationActivity extends AppCompatActivity
 
     private void loadInterstitialAd() {
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(this, this.getString(StringIds.interstitialAdUnitId), adRequest1, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, this.getString(StringIds.interstitialAdUnitId), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i(adLogTag, loadAdError.getMessage());
@@ -176,8 +176,8 @@ public class MyCreationActivity extends AppCompatActivity
             }
         });
         binding.includedToolbar.selectButton.setOnClickListener(this::onSelectClicked);
-        binding.includedToolbar.multiSelectButton.setOnClickListener(this::onMultiSelectClicked);
-        binding.includedToolbar.selectCancelButton.setOnClickListener(this::onSelectCancelClicked);
+        binding.includedToolbar.multiSelectButton.setOnClickListener(this::onDeselectAllClicked);
+        binding.includedToolbar.selectCancelButton.setOnClickListener(this::onSelectAllClicked);
         binding.includedToolbar.deleteButton.setOnClickListener(this::onDeleteClicked);
     }
 
@@ -236,9 +236,9 @@ public class MyCreationActivity extends AppCompatActivity
         deleteDialog = new Dialog(context);
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteDialog.setCancelable(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) MediaUtils.dpToPx(context.getResources(), 320), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) MediaUtils.dpToPx(context.getResources(), 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         deleteDialog.setContentView(deleteDialogBinding.getRoot(), params);
-        deleteDialog.getWindow().setLayout((int) MediaUtils.dpToPx(context.getResources(), 320), -2);
+        deleteDialog.getWindow().setLayout((int) MediaUtils.dpToPx(context.getResources(), 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         deleteDialog.getWindow().setDimAmount(0.98f);
     }
@@ -281,7 +281,7 @@ public class MyCreationActivity extends AppCompatActivity
     /**
      * Clears every selection on the current page while staying in selection mode.
      */
-    private void onMultiSelectClicked(View v) {
+    private void onDeselectAllClicked(View v) {
         binding.includedToolbar.multiSelectButton.setVisibility(View.GONE);
         binding.includedToolbar.deleteButton.setVisibility(View.VISIBLE);
         binding.includedToolbar.selectModeLabel.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class MyCreationActivity extends AppCompatActivity
     /**
      * Selects every item on the current page.
      */
-    private void onSelectCancelClicked(View v) {
+    private void onSelectAllClicked(View v) {
         binding.includedToolbar.multiSelectButton.setVisibility(View.VISIBLE);
         binding.includedToolbar.selectCancelButton.setVisibility(View.GONE);
 

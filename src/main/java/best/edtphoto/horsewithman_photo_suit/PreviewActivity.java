@@ -18,6 +18,7 @@ import androidx.core.graphics.Insets;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
+import androidx.viewpager2.widget.ViewPager2;
 
 import adapters.PhotoPagerAdapter;
 
@@ -37,6 +38,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,7 +55,7 @@ public class PreviewActivity extends AppCompatActivity {
     PagerScreenBinding binding;
     PhotoPagerAdapter adapter;
     String appType;
-    ArrayList files;
+    ArrayList<File> files;
     int previewPosition;
     Dialog deleteDialog;
     CardItemBinding dialogBinding;
@@ -78,7 +80,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void loadFilesInBackground() {
-        java.util.concurrent.Executors.newSingleThreadExecutor().execute(this::loadFiles);
+        Executors.newSingleThreadExecutor().execute(this::loadFiles);
     }
 
     private void setupFromIntent() {
@@ -114,12 +116,12 @@ public class PreviewActivity extends AppCompatActivity {
         deleteDialog = new Dialog(context);
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteDialog.setCancelable(false);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) MediaUtils.dpToPx(context.getResources(), 320),
-                android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
+                LinearLayout.LayoutParams.WRAP_CONTENT
         );
         deleteDialog.setContentView(dialogBinding.getRoot(), params);
-        deleteDialog.getWindow().setLayout((int)MediaUtils.dpToPx(context.getResources(), 320), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+        deleteDialog.getWindow().setLayout((int)MediaUtils.dpToPx(context.getResources(), 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         deleteDialog.getWindow().setDimAmount(0.98f);
 
@@ -132,7 +134,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void onShareClick(View v) {
         // Nothing to share until the background load has listed the files.
         if (files == null) return;
-        MediaUtils.shareImage(context, (File) files.get(binding.pager.getCurrentItem()), appType);
+        MediaUtils.shareImage(context, files.get(binding.pager.getCurrentItem()), appType);
     }
 
     private void onCancelDeleteClick(View v) {
@@ -142,13 +144,13 @@ public class PreviewActivity extends AppCompatActivity {
     private void onConfirmDeleteClick(View v) {
 
         deleteDialog.dismiss();
-        File file = (File)files.get(binding.pager.getCurrentItem());
+        File file = files.get(binding.pager.getCurrentItem());
         if (file.delete()) {
             files.remove(file);
             adapter.updateFiles(files, false);
             adapter.notifyItemRemoved(binding.pager.getCurrentItem());
 
-            MediaUtils.showToast(context, "Photo deleted", 0, 1);
+            MediaUtils.showToast(context, "Photo deleted", Toast.LENGTH_SHORT, 1);
 
             if (files.isEmpty()) {
                 Intent intent = new Intent(context, MyCreationActivity.class);
@@ -158,7 +160,7 @@ public class PreviewActivity extends AppCompatActivity {
                 AdTransitionUtils.INSTANCE.showTransition(context);
             }
         } else {
-            MediaUtils.showToast(context, "Failed to delete this photo, try again.", 0, 3);
+            MediaUtils.showToast(context, "Failed to delete this photo, try again.", Toast.LENGTH_SHORT, 3);
         }
 
     }
@@ -166,7 +168,7 @@ public class PreviewActivity extends AppCompatActivity {
     private void onDeleteClick(View v) {
         if (files == null) return;
 
-        dialogBinding.iconImage.setImageResource(DrawableIds.drawableLowerX);
+        dialogBinding.iconImage.setImageResource(DrawableIds.deleteIcon);
         dialogBinding.titleText.setText("Delete Photo");
         dialogBinding.messageText.setText("Do you really want to delete this photo ?");
 
@@ -177,12 +179,12 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void showSwipeHint() {
-        MediaUtils.showToast(context, "Swipe to see more photo previews.", 0, 4);
+        MediaUtils.showToast(context, "Swipe to see more photo previews.", Toast.LENGTH_SHORT, 4);
     }
 
     private void setupPager() {
         adapter = new PhotoPagerAdapter(context, files);
-        binding.pager.setOrientation(0);
+        binding.pager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         binding.pager.setAdapter(adapter);
         binding.pager.setCurrentItem(previewPosition, true);
         if (files.size() > 1) {
@@ -260,7 +262,7 @@ public class PreviewActivity extends AppCompatActivity {
             binding.overlayLayout.setVisibility(View.VISIBLE);
 
             adView = new AdView(this);
-            adView.setAdUnitId(getString(StringIds.stringIdD));
+            adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
             binding.frameContainer.addView(adView);
             loadAd();
         }

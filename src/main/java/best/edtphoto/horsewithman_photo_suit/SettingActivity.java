@@ -148,7 +148,7 @@ public class SettingActivity extends AppCompatActivity implements FaceGridAdapte
      * Runs on every back stack change, including the push. It restores the content only once no
      * preview is left, because showPreview hides it.
      */
-    private void fadeInBanner() {
+    private void fadeInContent() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             binding.settingsContent.setAlpha(0f);
             binding.settingsContent.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class SettingActivity extends AppCompatActivity implements FaceGridAdapte
         }
     }
 
-    private void hideBanner() {
+    private void hideContent() {
         binding.settingsContent.setVisibility(View.GONE);
     }
 
@@ -227,14 +227,14 @@ public class SettingActivity extends AppCompatActivity implements FaceGridAdapte
         if (file.delete()) {
             items.remove(file);
             photoAdapter.updateItems(items, true);
-            MediaUtils.showToast(context, "Photo deleted", 0, 1);
+            MediaUtils.showToast(context, "Photo deleted", Toast.LENGTH_SHORT, 1);
             if (items.isEmpty()) {
                 binding.photosLabel.setVisibility(View.GONE);
                 binding.photosRecycler.setVisibility(View.GONE);
                 binding.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            MediaUtils.showToast(context, "Failed to delete photo, try again.", 0, 3);
+            MediaUtils.showToast(context, "Failed to delete photo, try again.", Toast.LENGTH_SHORT, 3);
         }
     }
 
@@ -264,7 +264,7 @@ public class SettingActivity extends AppCompatActivity implements FaceGridAdapte
     private void setupClickListeners() {
         binding.toolbar.backButton.setOnClickListener(this::onBackClick);
 
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> fadeInBanner());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> fadeInContent());
 
         binding.shareButton.setOnClickListener(this::onShareClick);
         binding.rateButton.setOnClickListener(this::onRateClick);
@@ -295,7 +295,7 @@ public class SettingActivity extends AppCompatActivity implements FaceGridAdapte
         binding.settingsContent.animate()
                 .alpha(0f)
                 .setDuration(300)
-                .withEndAction(this::hideBanner)
+                .withEndAction(this::hideContent)
                 .start();
 
         // Grow the preview out of the tapped photo

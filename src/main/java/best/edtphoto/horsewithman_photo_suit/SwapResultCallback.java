@@ -3,6 +3,7 @@ package best.edtphoto.horsewithman_photo_suit;
 import app.support.MediaUtils;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -83,7 +84,7 @@ class SwapResultCallback implements Callback {
                         // every 1000 ms while PROCESSING. A result ready about 7 s in is therefore
                         // seen at roughly the 5, 6 and 7 s polls.
                         new Handler().postDelayed(
-                                () -> retryPoll(requestId, targetFile, swapFile),
+                                () -> startPolling(requestId, targetFile, swapFile),
                                 5000
                         );
                     } else {
@@ -91,7 +92,7 @@ class SwapResultCallback implements Callback {
                         MediaUtils.showToast(
                                 uploadCallback.activity.context,
                                 "Failed to generate photo, try again1.",
-                                0,
+                                Toast.LENGTH_SHORT,
                                 3
                         );
                     }
@@ -100,7 +101,7 @@ class SwapResultCallback implements Callback {
                     MediaUtils.showToast(
                             uploadCallback.activity.context,
                             "Failed to generate photo, try again2.",
-                            0,
+                            Toast.LENGTH_SHORT,
                             3
                     );
                 }
@@ -109,7 +110,7 @@ class SwapResultCallback implements Callback {
                 MediaUtils.showToast(
                         uploadCallback.activity.context,
                         "Failed to generate photo, try again3.",
-                        0,
+                        Toast.LENGTH_SHORT,
                         3
                 );
             }
@@ -118,13 +119,13 @@ class SwapResultCallback implements Callback {
             MediaUtils.showToast(
                     uploadCallback.activity.context,
                     "Failed to generate photo, try again4.",
-                    0,
+                    Toast.LENGTH_SHORT,
                     3
             );
         }
     }
 
-    private void retryPoll(String requestId,
+    private void startPolling(String requestId,
                            File targetFile,
                            File swapFile) {
         uploadCallback.activity.pollResult(
@@ -154,14 +155,14 @@ class SwapResultCallback implements Callback {
             MediaUtils.showToast(
                     uploadCallback.activity.context,
                     "Please connect to the internet",
-                    0,
+                    Toast.LENGTH_SHORT,
                     2
             );
         } else {
             MediaUtils.showToast(
                     uploadCallback.activity.context,
                     "Failed to swap photo, try again.",
-                    0,
+                    Toast.LENGTH_SHORT,
                     2
             );
         }

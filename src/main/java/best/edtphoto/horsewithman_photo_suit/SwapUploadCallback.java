@@ -4,6 +4,7 @@ import app.support.BackgroundTaskRunner;
 import app.support.MediaUtils;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -47,7 +48,7 @@ class SwapUploadCallback implements BackgroundTaskRunner.Callback {
         MediaUtils.showToast(
                 activity.context,
                 "Failed to generate photo, try again5.",
-                0,
+                Toast.LENGTH_SHORT,
                 3
         );
     }
