@@ -128,34 +128,34 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
     }
 
     @Override
-    public void onActivityCreated(Activity acd, Bundle bundle) {
+    public void onActivityCreated(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void onActivityDestroyed(Activity acd) {
+    public void onActivityDestroyed(Activity activity) {
         currentActivity = null;
     }
 
     @Override
-    public void onActivityPaused(Activity acd) {
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override
-    public void onActivityResumed(Activity acd) {
-        currentActivity = acd;
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity acd, Bundle bundle) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void onActivityStarted(Activity acd) {
-        currentActivity = acd;
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
     }
 
     @Override
-    public void onActivityStopped(Activity acd) {
+    public void onActivityStopped(Activity activity) {
     }
 
     // Each flag skips the ad for one app start

@@ -6,24 +6,24 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 public class AppOpenAdManager_LifecycleAdapter implements GeneratedAdapter {
-    final AppOpenAdManager owner;
+    final AppOpenAdManager receiver;
 
-    AppOpenAdManager_LifecycleAdapter(AppOpenAdManager owner) {
-        this.owner = owner;
+    AppOpenAdManager_LifecycleAdapter(AppOpenAdManager receiver) {
+        this.receiver = receiver;
     }
 
     @Override
     public void callMethods(LifecycleOwner owner,
             Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
-        // Only ON_START reaches the owner, and only on the pass where onAny is false. A logger,
+        // Only ON_START reaches the receiver, and only on the pass where onAny is false. A logger,
         // when present, must approve each call.
         if (onAny) {
           return;
         }
         if (event == Lifecycle.Event.ON_START) {
             if (!hasLogger || logger.approveCall("onStart", 1)) {
-                this.owner.onStart();
+                receiver.onStart();
             }
         }
     }

@@ -98,9 +98,8 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
         String message;
         if (selectedPositions.size() == 1) message = "Do you want to delete this image?";
         else message = "Do you want to delete selected images?";
-        Best_photo_MyWorkActivity activity = this;
         new AlertDialog.Builder(this, R.style.AlertDialogTheme).setMessage(message)
-                .setPositiveButton("Yes", (dialog, id) -> activity.onDeleteConfirmed(dialog, id))
+                .setPositiveButton("Yes", (dialog, id) -> onDeleteConfirmed(dialog, id))
                 .setNegativeButton("No", (dialog, id) -> onDeleteCancelled(dialog, id))
                 .show();
     }
@@ -129,8 +128,7 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
             this.findViewById(R.id.ad_layout).setVisibility(View.VISIBLE);
             adContainer = this.findViewById(R.id.ad_container);
             adView = new AdView(this);
-            String AD_UNIT_ID = getString(R.string.banner_ad_unit_id);
-            adView.setAdUnitId(AD_UNIT_ID);
+            adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
             adContainer.addView(adView);
             loadBannerAd();
         } else this.findViewById(R.id.ad_layout).setVisibility(View.GONE);
@@ -155,16 +153,15 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
         });
 
         backButton = this.findViewById(R.id.back);
-        Best_photo_MyWorkActivity activity = this;
-        backButton.setOnClickListener(v -> activity.onBackClicked(v));
+        backButton.setOnClickListener(v -> onBackClicked(v));
 
         selectAllButton = this.findViewById(R.id.select_all);
-        selectAllButton.setOnClickListener(v -> activity.onSelectAllClicked(v));
+        selectAllButton.setOnClickListener(v -> onSelectAllClicked(v));
 
         emptyText = this.findViewById(R.id.empty_text);
 
         deleteButton = this.findViewById(R.id.delete);
-        deleteButton.setOnClickListener((v) -> activity.showDeleteDialog(v));
+        deleteButton.setOnClickListener((v) -> showDeleteDialog(v));
         selectedPositions = new ArrayList<>();
 
         imagePaths = new ArrayList<>();
@@ -176,8 +173,7 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
 
     public float dpToPx(float valueInDp) {
         // Converts by densityDpi/160. At 480 dpi, 12 dp becomes 12*3 = 36 px.
-        float px = valueInDp * (getResources().getDisplayMetrics().densityDpi / 160f);
-        return px;
+        return valueInDp * (getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
     public void loadImages() {
@@ -272,11 +268,10 @@ public class Best_photo_MyWorkActivity extends AppCompatActivity {
             if (selectedPositions.size() == imagePaths.size())
                 selectAllButton.setImageResource(R.drawable.ic_all_selected);
             else selectAllButton.setImageResource(R.drawable.ic_select_all);
-            PhotoAdapter adapter = this;
             // Each listener captures the bind-time position. That stays valid because every
             // selection change or reload rebinds all items.
-            holder.selectMark.setOnClickListener(v -> adapter.toggleSelection(position, v));
-            holder.thumbnail.setOnClickListener(v -> adapter.openShareDelete(position, v));
+            holder.selectMark.setOnClickListener(v -> toggleSelection(position, v));
+            holder.thumbnail.setOnClickListener(v -> openShareDelete(position, v));
         }
 
         @Override

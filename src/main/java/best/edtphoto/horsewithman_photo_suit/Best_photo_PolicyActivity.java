@@ -26,9 +26,7 @@ public class Best_photo_PolicyActivity extends AppCompatActivity {
         backButton = this.findViewById(R.id.policy_back);
         webView = this.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
-        String pdfURL = "file:///android_asset/privacyfile.html";
-        webView.loadUrl(pdfURL);
-        Best_photo_PolicyActivity activity = this;
-        backButton.setOnClickListener(v -> activity.onBackClicked(v));
+        webView.loadUrl("file:///android_asset/privacyfile.html");
+        backButton.setOnClickListener(this::onBackClicked);
     }
 }

@@ -20,8 +20,8 @@ class ColorPickListener implements ColorPickerClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int color, Integer[] integers) {
-        resultActivity.binding.colorPickerButton.setBackgroundResource(DrawableIds.drawableLowerE0);
+    public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
+        resultActivity.binding.colorPickerButton.setBackgroundResource(DrawableIds.colorPickSelected);
         resultActivity.colorFromPicker = true;
         resultActivity.pickerColor = color;
         ColorAdapter colorAdapter = resultActivity.colorAdapter;

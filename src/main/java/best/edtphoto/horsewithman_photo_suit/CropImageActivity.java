@@ -21,6 +21,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ public class CropImageActivity extends AppCompatActivity {
     Uri imageUri;
     Bitmap sourceBitmap;
 
-    List detectedFaces;
+    List<Face> detectedFaces;
 
     Dialog previewDialog;
     FaceTouchListener faceTouchListener;
@@ -94,7 +95,7 @@ public class CropImageActivity extends AppCompatActivity {
 
         if (detectedFaces != null && !detectedFaces.isEmpty()) {
             for (int i = 0; i < detectedFaces.size(); i++) {
-                Face detectedFace = (Face) detectedFaces.get(i);
+                Face detectedFace = detectedFaces.get(i);
                 if (detectedFace.getBoundingBox().contains(bitmapX, bitmapY)) {
                     try {
                         Rect fullRect = detectedFace.getBoundingBox();
@@ -143,7 +144,7 @@ public class CropImageActivity extends AppCompatActivity {
      * Shown after the highlight delay. The save button appears only for exactly one face; with
      * several faces the user must tap one.
      */
-    private void showFaceResult(Bitmap resultBitmap, List faces) {
+    private void showFaceResult(Bitmap resultBitmap, List<Face> faces) {
         try {
             Glide.with(context)
                     .load(resultBitmap)
@@ -164,7 +165,7 @@ public class CropImageActivity extends AppCompatActivity {
      * Must run on the UI thread because it touches views and posts to a Handler. An empty list
      * shows the no-face panel instead.
      */
-    private void highlightFaces(List faces) {
+    private void highlightFaces(List<Face> faces) {
         if (!faces.isEmpty()) {
             detectedFaces = faces;
             // Canvas needs a mutable bitmap. Drawing on a copy also keeps sourceBitmap unmarked
@@ -176,8 +177,7 @@ public class CropImageActivity extends AppCompatActivity {
             // An alpha of 150 out of 255 keeps the face visible under the fill.
             paint.setAlpha(150);
             paint.setStyle(Paint.Style.FILL);
-            for (Object obj : faces) {
-                Face detectedFace = (Face) obj;
+            for (Face detectedFace : faces) {
                 canvas.drawRoundRect(new RectF(
                         detectedFace.getBoundingBox().left,
                         detectedFace.getBoundingBox().top,
@@ -192,7 +192,7 @@ public class CropImageActivity extends AppCompatActivity {
         }
     }
 
-    private void onFacesFound(List faces) {
+    private void onFacesFound(List<Face> faces) {
         runOnUiThread(() -> highlightFaces(faces));
     }
 
@@ -204,10 +204,10 @@ public class CropImageActivity extends AppCompatActivity {
     private void detectFaces() {
         try {
             FaceDetectorOptions options = new FaceDetectorOptions.Builder()
-                    .setPerformanceMode(2)
-                    .setLandmarkMode(1)
-                    .setClassificationMode(1)
-                    .setContourMode(1)
+                    .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
+                    .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_NONE)
+                    .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_NONE)
+                    .setContourMode(FaceDetectorOptions.CONTOUR_MODE_NONE)
                     .enableTracking()
                     .build();
             FaceDetection.getClient(options)
@@ -297,7 +297,7 @@ public class CropImageActivity extends AppCompatActivity {
         binding.panel.setVisibility(View.GONE);
         imageUri = Uri.parse(imageUriString);
         try {
-            sourceBitmap = android.provider.MediaStore.Images.Media.getBitmap(CropImageActivity.this.getContentResolver(), imageUri);
+            sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             // Face boxes and mapToBitmapPoint both refer to this oriented bitmap, so it must be
             // corrected before display and detection.
             sourceBitmap = MediaUtils.fixOrientation(context, sourceBitmap, imageUri);
@@ -389,16 +389,16 @@ public class CropImageActivity extends AppCompatActivity {
 
     /**
      * Built once and reused. It is not cancelable, so only its save and cancel buttons close it.
-     * The width is fixed at 320 dp, and -2 is a WRAP_CONTENT height.
+     * The width is fixed at 320 dp, and the height wraps the content.
      */
     private void setupPreviewDialog() {
         previewBinding = PreviewBinding.inflate(getLayoutInflater());
         previewDialog = new Dialog(context);
         previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         previewDialog.setCancelable(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) MediaUtils.dpToPx(context.getResources(), 320), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) MediaUtils.dpToPx(context.getResources(), 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         previewDialog.setContentView(previewBinding.getRoot(), params);
-        previewDialog.getWindow().setLayout((int) MediaUtils.dpToPx(context.getResources(), 320), -2);
+        previewDialog.getWindow().setLayout((int) MediaUtils.dpToPx(context.getResources(), 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         previewDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         previewDialog.getWindow().setDimAmount(0.98f);
     }

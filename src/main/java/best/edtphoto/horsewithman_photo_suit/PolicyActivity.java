@@ -41,7 +41,6 @@ public class PolicyActivity extends AppCompatActivity {
         binding.toolbar.backButton.setOnClickListener(this::onBackClicked);
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.loadUrl("file:///android_asset/privacyfile.html");
-        binding.webView.getSettings();
         // The two-argument getColor with a null theme resolves the colour without theme
         // attributes. This overload needs API 23 or later.
         binding.webView.setBackgroundColor(getResources().getColor(R.color.web_background, null));

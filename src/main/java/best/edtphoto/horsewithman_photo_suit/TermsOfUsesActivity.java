@@ -61,7 +61,6 @@ public class TermsOfUsesActivity extends AppCompatActivity {
         // Read from the app's assets, so it needs no network. The file name must match the asset
         // exactly.
         binding.webView.loadUrl("file:///android_asset/termsosuses.html");
-        binding.webView.getSettings();
         binding.webView.setBackgroundColor(getResources().getColor(ResourceIds.webViewBackground, null));
 
 

@@ -6,10 +6,15 @@ package com.google.mlkit.vision.face;
 
 public final class FaceDetectorOptions {
 
+    /** Mode values as in ML Kit. */
+    public static final int PERFORMANCE_MODE_ACCURATE = 2;
+    public static final int LANDMARK_MODE_NONE = 1;
+    public static final int CLASSIFICATION_MODE_NONE = 1;
+    public static final int CONTOUR_MODE_NONE = 1;
+
     private FaceDetectorOptions() {
     }
 
-    /** Mode values as in ML Kit: performance 1 = fast, 2 = accurate; the others 1 = none, 2 = all. */
     public static final class Builder {
 
         public Builder setPerformanceMode(int mode) {
