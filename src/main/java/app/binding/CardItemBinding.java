@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 public final class CardItemBinding {
   @NonNull
@@ -117,7 +117,7 @@ public final class CardItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated layout as the root. True with a null parent throws
     // NullPointerException at addView.
-    View root = inflater.inflate(ViewIds2.layout_card_item, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_card_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.R;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 /**
  * Typed references to the settings screen's views (layout_card_list), checked once in bind. Every
@@ -194,7 +194,7 @@ public final class CardListBinding {
     // Always inflated with false so the returned view is the layout's own root, not the parent;
     // the parent only supplies layout params. True with a null parent throws NullPointerException
     // at addView.
-    View root = inflater.inflate(ViewIds2.layout_card_list, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_card_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -94,7 +94,7 @@ public final class CardPagerBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent only provides layout params, and attaching is done explicitly below. A null
     // parent with attachToParent true throws.
-    View root = inflater.inflate(ViewIds2.card_pager, parent, false);
+    View root = inflater.inflate(LayoutIds.card_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

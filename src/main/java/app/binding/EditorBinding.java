@@ -14,7 +14,7 @@ import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_ZoomView;
 
 /**
@@ -345,7 +345,7 @@ public final class EditorBinding {
     // Always inflated with false so the returned view is the layout's root, not the parent. The
     // parent only supplies layout params, and addView attaches it when asked. True with a null
     // parent throws NullPointerException.
-    View root = inflater.inflate(ViewIds2.layout_editor, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 public final class ImageOverlayBinding {
   @NonNull
@@ -58,7 +58,7 @@ public final class ImageOverlayBinding {
   public static ImageOverlayBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated layout as the root. A null parent with attachToParent true fails at
     // addView.
-    View root = inflater.inflate(ViewIds2.layout_image_overlay, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_image_overlay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

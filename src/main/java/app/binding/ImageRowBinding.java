@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 public final class ImageRowBinding {
   @NonNull
@@ -50,7 +50,7 @@ public final class ImageRowBinding {
 
   public static ImageRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated layout as the root. True with a null parent fails at addView.
-    View root = inflater.inflate(ViewIds2.layout_raw, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_raw, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

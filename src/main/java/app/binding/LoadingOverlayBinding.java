@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -79,7 +79,7 @@ public final class LoadingOverlayBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here; the parent only supplies layout params, and attaching is done
     // explicitly below. Passing attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(ViewIds2.loading_overlay, parent, false);
+    View root = inflater.inflate(LayoutIds.loading_overlay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

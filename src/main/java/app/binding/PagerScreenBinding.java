@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 /**
  * Typed handles to the pager_screen layout, including a nested toolbar binding whose own children
@@ -54,7 +54,7 @@ public final class PagerScreenBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here, and attaching is done explicitly below. A null
     // parent with attachToParent true throws.
-    View root = inflater.inflate(ViewIds2.pager_screen, parent, false);
+    View root = inflater.inflate(LayoutIds.pager_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_ColorSeek;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_DrawPaintView;
 import best.edtphoto.horsewithman_photo_suit.stickerview.imagesticker.StickerView;
@@ -143,7 +143,7 @@ public final class PhotoEditorBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here; attaching is done explicitly below. attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(ViewIds2.photo_editor, parent, false);
+    View root = inflater.inflate(LayoutIds.photo_editor, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.customview.photoview.PhotoView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -105,7 +105,7 @@ public final class PhotoViewerBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent only provides layout params, and attaching is done explicitly below. A null
     // parent with attachToParent true throws.
-    View root = inflater.inflate(ViewIds2.photo_viewer, parent, false);
+    View root = inflater.inflate(LayoutIds.photo_viewer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

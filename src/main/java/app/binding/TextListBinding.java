@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.oldapp.Best_Photo_CustomTextView;
 
 /**
@@ -119,7 +119,7 @@ public final class TextListBinding {
   public static TextListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // False keeps the inflated layout as the root. True with a null parent throws
     // NullPointerException at addView.
-    View root = inflater.inflate(ViewIds2.layout_textlist, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_textlist, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 public final class ToolbarItemBinding {
   @NonNull
@@ -63,7 +63,7 @@ public final class ToolbarItemBinding {
    */
   public static ToolbarItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ViewIds2.layout_box_item, parent, false);
+    View root = inflater.inflate(LayoutIds.layout_box_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

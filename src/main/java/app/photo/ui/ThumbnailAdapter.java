@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 
 import com.bumptech.glide.Glide;
 
@@ -74,7 +74,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         try {
             if (mode.equalsIgnoreCase("sticker")) {
-                convertView = inflater.inflate(ViewIds2.stickerItemLayout, null);
+                convertView = inflater.inflate(LayoutIds.stickerItemLayout, null);
                 holder.thumbnail = convertView.findViewById(ViewIds.itemImage);
                 Glide.with(context).
                         load(paths.get(position)).
@@ -82,7 +82,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 
             } else {
 
-                convertView = inflater.inflate(ViewIds2.imageItemLayout, null);
+                convertView = inflater.inflate(LayoutIds.imageItemLayout, null);
                 holder.thumbnail = convertView.findViewById(ViewIds.itemImage);
                 holder.thumbnail.setLayoutParams(itemParams);
 

@@ -351,7 +351,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
         if (!isPremium) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(ViewIds2.rewardedAdDialog);
+            dialog.setContentView(LayoutIds.rewardedAdDialog);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCancelable(false); // Prevent dialog dismiss when tapping outside
             ImageView watchAdButton = dialog.findViewById(ViewIds.watchAdButton);

@@ -63,7 +63,6 @@ import com.google.android.gms.ads.AdView;
 import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.DrawableIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
 import best.edtphoto.horsewithman_photo_suit.StringIds;
 import best.edtphoto.horsewithman_photo_suit.StyleIds;
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -557,7 +556,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, given as both value and mask.
         getWindow().setFlags(1024, 1024);
 
-        setContentView(ViewIds2.add_text_activity);
+        setContentView(LayoutIds.add_text_activity);
         StartupHelper.start(this, "");
 
         // Pads the root container by the system bar insets so content is not drawn under them.
@@ -713,7 +712,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         @NonNull
         @Override
         public BgColorHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new BgColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ViewIds2.color_item, viewGroup, false));
+            return new BgColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.color_item, viewGroup, false));
         }
 
         @Override
@@ -870,7 +869,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         @NonNull
         @Override
         public ShadowColorHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new ShadowColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ViewIds2.color_item, viewGroup, false));
+            return new ShadowColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.color_item, viewGroup, false));
         }
 
         @Override
@@ -1026,7 +1025,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         @NonNull
         @Override
         public TextColorHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new TextColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ViewIds2.color_item, viewGroup, false));
+            return new TextColorHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.color_item, viewGroup, false));
         }
 
         @Override
@@ -1125,7 +1124,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         @NonNull
         @Override
         public GradientHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new GradientHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ViewIds2.color_item, viewGroup, false));
+            return new GradientHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.color_item, viewGroup, false));
         }
 
         @Override
@@ -1222,7 +1221,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         @NonNull
         @Override
         public BgDrawableHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new BgDrawableHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ViewIds2.bg_pattern_item, viewGroup, false));
+            return new BgDrawableHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.bg_pattern_item, viewGroup, false));
         }
 
         @Override

@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import best.edtphoto.horsewithman_photo_suit.ResourceIds;
 import best.edtphoto.horsewithman_photo_suit.ViewIds;
-import best.edtphoto.horsewithman_photo_suit.ViewIds2;
+import best.edtphoto.horsewithman_photo_suit.LayoutIds;
 import best.edtphoto.horsewithman_photo_suit.StringIds;
 
 import com.google.android.material.tabs.TabLayout;
@@ -88,7 +88,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ViewIds2.activityStickerGrid);
+        setContentView(LayoutIds.activityStickerGrid);
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(ViewIds.rootLayout), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
@@ -136,7 +136,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             // Each tab gets an inflated custom view with the shared typeface. setTabSelected and
             // setTabUnselected look up the title inside this view. A failure here is ignored and
             // leaves that tab with its default look.
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(ViewIds2.customTab, null);
+            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Cap");
             tab0.setTypeface(Best_Photo_CustomTextView.D(this));
             this.tabLayout.getTabAt(0).setCustomView(tab0);
@@ -146,7 +146,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
 
 
         try {
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(ViewIds2.customTab, null);
+            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Goggle");
             tab0.setTypeface(Best_Photo_CustomTextView.D(this));
             this.tabLayout.getTabAt(1).setCustomView(tab0);
@@ -156,7 +156,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
 
 
         try {
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(ViewIds2.customTab, null);
+            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Flag");
             tab0.setTypeface(Best_Photo_CustomTextView.D(this));
             this.tabLayout.getTabAt(2).setCustomView(tab0);
@@ -165,7 +165,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
 
 
         try {
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(ViewIds2.customTab, null);
+            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Other");
             tab0.setTypeface(Best_Photo_CustomTextView.D(this));
             this.tabLayout.getTabAt(3).setCustomView(tab0);
