@@ -163,12 +163,12 @@ public class AppOpenAdManager implements LifecycleObserver, Application.Activity
     public void onStart() {
         // The checks run in order, and only the first set flag is cleared. Premium users never
         // reach showAdIfAvailable from here.
-        if (CategoryListActivity.isDestroyed) {
-            CategoryListActivity.isDestroyed = false;
+        if (CategoryListActivity.homeDestroyed) {
+            CategoryListActivity.homeDestroyed = false;
             return;
         }
-        if (CategoryListActivity.isInForeground) {
-            CategoryListActivity.isInForeground = false;
+        if (CategoryListActivity.skipNextAppOpenAd) {
+            CategoryListActivity.skipNextAppOpenAd = false;
             return;
         }
         if (PrefsHelper.getBoolean(application.getApplicationContext(), "isapp", "premiumOnOff", Boolean.FALSE)) {

@@ -124,11 +124,11 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
 
     DatabaseReference offlineRef;
     FirebaseDatabase database;
-    public static boolean isInForeground = false;
+    public static boolean skipNextAppOpenAd = false;
     /**
      * Set in onDestroy and not cleared anywhere in this class.
      */
-    public static boolean isDestroyed = false;
+    public static boolean homeDestroyed = false;
     private AdView bannerAd;
 
     /**
@@ -722,6 +722,6 @@ public class CategoryListActivity extends AppCompatActivity implements CategoryA
     protected void onDestroy() {
         super.onDestroy();
         // Set after super.onDestroy; other screens may read this static flag.
-        isDestroyed = true;
+        homeDestroyed = true;
     }
 }

@@ -406,7 +406,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
             cameraPermissionDialog.show();
         } else {
             // This flag is set before every camera or gallery launch in this class.
-            CategoryListActivity.isInForeground = true;
+            CategoryListActivity.skipNextAppOpenAd = true;
             capturedPhoto = new File(MediaUtils.getTempsDir(context), System.currentTimeMillis() + ".jpg");
             // getUriForFile throws IllegalArgumentException if the file lies outside the paths set
             // for this authority, which is the package name plus ".provider".
@@ -567,7 +567,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
     private void onCameraClick(View view) {
         sourceDialog.dismiss();
         if (PermissionUtils.hasCameraPermission(context)) {
-            CategoryListActivity.isInForeground = true;
+            CategoryListActivity.skipNextAppOpenAd = true;
             capturedPhoto = new File(MediaUtils.getTempsDir(context), System.currentTimeMillis() + ".jpg");
             Uri uri = FileProvider.getUriForFile(context, getApplicationContext().getPackageName() + ".provider", capturedPhoto);
             cameraLauncher.launch(uri);
@@ -578,7 +578,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements PhotoAdapt
 
     private void onGalleryClick(View view) {
         sourceDialog.dismiss();
-        CategoryListActivity.isInForeground = true;
+        CategoryListActivity.skipNextAppOpenAd = true;
         galleryLauncher.launch("image/*");
     }
 

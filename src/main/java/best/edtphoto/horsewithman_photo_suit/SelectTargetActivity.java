@@ -657,7 +657,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
     private void onCameraOption(View view) {
         photoChoiceDialog.dismiss();
         if (PermissionUtils.hasCameraPermission(context)) {
-            CategoryListActivity.isInForeground = true;
+            CategoryListActivity.skipNextAppOpenAd = true;
             // Named by the current time in milliseconds and kept in the temps directory.
             cameraFile = new File(MediaUtils.getTempsDir(context), System.currentTimeMillis() + ".jpg");
             // The authority, the package name plus ".provider", must match the FileProvider
@@ -674,7 +674,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
      */
     private void onGalleryOption(View view) {
         photoChoiceDialog.dismiss();
-        CategoryListActivity.isInForeground = true;
+        CategoryListActivity.skipNextAppOpenAd = true;
         galleryLauncher.launch("image/*");
     }
 
@@ -718,7 +718,7 @@ public class SelectTargetActivity extends AppCompatActivity implements FaceAdapt
             permissionDialog.show();
             return;
         }
-        CategoryListActivity.isInForeground = true;
+        CategoryListActivity.skipNextAppOpenAd = true;
         cameraFile = new File(MediaUtils.getTempsDir(context), System.currentTimeMillis() + ".jpg");
         Uri uri = FileProvider.getUriForFile(context, getApplicationContext().getPackageName() + ".provider", cameraFile);
         cameraLauncher.launch(uri);

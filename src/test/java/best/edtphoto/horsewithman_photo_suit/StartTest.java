@@ -56,8 +56,8 @@ public class StartTest {
     public void setUp() {
         TestData.online(app);
         SplashActivity.isFirstLaunch = false;
-        CategoryListActivity.isDestroyed = false;
-        CategoryListActivity.isInForeground = false;
+        CategoryListActivity.homeDestroyed = false;
+        CategoryListActivity.skipNextAppOpenAd = false;
     }
 
     @After

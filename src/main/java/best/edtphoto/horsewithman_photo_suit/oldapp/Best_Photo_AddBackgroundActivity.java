@@ -496,7 +496,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         ImageView capture = dialog.findViewById(R.id.f0);
                         capture.setOnClickListener(view1 -> {
                             dialog.dismiss();
-                            CategoryListActivity.isInForeground = true;
+                            CategoryListActivity.skipNextAppOpenAd = true;
                             // The timestamp is kept in a field because the camera result carries
                             // no path. Request 10 rebuilds the same temp<millis>.jpg name from it
                             // to find the photo.
@@ -522,7 +522,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         ImageView pick = dialog.findViewById(R.id.k1);
                         pick.setOnClickListener(view1 -> {
                             dialog.dismiss();
-                            CategoryListActivity.isInForeground = true;
+                            CategoryListActivity.skipNextAppOpenAd = true;
                             Intent intent = new Intent("android.intent.action.PICK");
                             intent.setType("image/*");
                             startActivityForResult(intent, 2);

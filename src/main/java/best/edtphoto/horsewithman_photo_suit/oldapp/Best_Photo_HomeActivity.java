@@ -829,7 +829,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 toolPanel.setVisibility(View.GONE);
             }
             pickerOpen = false;
-            CategoryListActivity.isInForeground = true;
+            CategoryListActivity.skipNextAppOpenAd = true;
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             startActivityForResult(intent, 1);

@@ -291,8 +291,8 @@ public class OldEditor1Test {
         }
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertNotNull(ImageHolder.image);
-        assertTrue(CategoryListActivity.isInForeground);   // no app-open ad on the way back
-        CategoryListActivity.isInForeground = false;
+        assertTrue(CategoryListActivity.skipNextAppOpenAd);   // no app-open ad on the way back
+        CategoryListActivity.skipNextAppOpenAd = false;
         ShadowActivity.IntentForResult crop = nextForResult(home);
         assertEquals(503, crop.requestCode);
         assertEquals(Best_Photo_CropPictureActivity.class.getName(), crop.intent.getComponent().getClassName());
