@@ -85,7 +85,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
     ImageView mainImage, backgroundImage, arrowHintImage;
    RelativeLayout arrowHintLayout;
     private AnimationDrawable arrowAnimation;
-    ImageView backButton, undoButton, backgroundTabButton, colorTabButton, blurTabButton, drawTabButton, addStickerButton, saveButton, drawModeIcon, strokeSizeIcon;
+    ImageView backButton, addTextButton, backgroundTabButton, colorTabButton, blurTabButton, drawTabButton, addStickerButton, saveButton, drawModeIcon, strokeSizeIcon;
     LinearLayout drawOptionsLayout, eraserButtonLayout, strokeSizeLayout, undoLayout, redoLayout, topLayout;
     SeekBar blurSeekBar, strokeSeekBar;
     RecyclerView textFontList, backgroundList;
@@ -182,7 +182,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         if (view instanceof TextStickerView) {
                             if (((TextStickerView) view).getBorderVisibility()) {
                                 ((TextStickerView) view).applyTextColor(selectedColor);
-                                ((TextStickerView) view).setTxcolorpos(textColorIndex);
+                                ((TextStickerView) view).setTextColorIndex(textColorIndex);
                                 view.invalidate();
                             }
                         }
@@ -290,11 +290,11 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         }
         try {
             ((TextStickerView)v).setBorderVisibility(true);
-            int txcpos = ((TextStickerView)v).getTxcolorpos();
-            textColorIndex = txcpos;
+            int colorIndex = ((TextStickerView)v).getTextColorIndex();
+            textColorIndex = colorIndex;
             // -1 means the sticker has no palette color, and the seek then shows position 0.
-            if(txcpos > -1) {
-                textColorSeek.setProgress(txcpos);
+            if(colorIndex > -1) {
+                textColorSeek.setProgress(colorIndex);
             } else {
                 textColorSeek.setProgress(0);
             }
@@ -775,7 +775,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         drawView.setBaseColor(Color.TRANSPARENT);
         drawView.setDrawer(DrawerType.PEN);
 
-        undoButton = (ImageView) findViewById(R.id.i);
+        addTextButton = (ImageView) findViewById(R.id.i);
         textOptionsLayout = (LinearLayout) findViewById(R.id.a4);
         textFontList = findViewById(R.id.g1);
         textFontList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -853,9 +853,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         colorTabButton.setOnClickListener(v -> onColorTabClick(v));
         blurTabButton.setOnClickListener(v -> onBlurTabClick(v));
         drawTabButton.setOnClickListener(v -> onDrawTabClick(v));
-        // undoButton opens the add-text screen. Stroke undo and redo are on undoLayout and
-        // redoLayout.
-        undoButton.setOnClickListener(v -> onAddTextClick(v));
+        // Stroke undo and redo are on undoLayout and redoLayout.
+        addTextButton.setOnClickListener(v -> onAddTextClick(v));
         addStickerButton.setOnClickListener(v -> onAddStickerClick(v));
         eraserButtonLayout.setOnClickListener(v -> onEraserClick(v));
         strokeSizeLayout.setOnClickListener(v -> onStrokeSizeClick(v));
@@ -1017,13 +1016,13 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         } else {
             exitDialogBinding.titleText.setText("Go Back");
             exitDialogBinding.messageText.setText("Do you want to go back without saving work?");
-            exitDialogBinding.cancelButton.setOnClickListener(v2 -> onRetryClick(v2));
+            exitDialogBinding.cancelButton.setOnClickListener(v2 -> onStayClick(v2));
             exitDialogBinding.confirmButton.setOnClickListener(v2 -> onExitClick(v2));
             exitDialog.show();
         }
     }
 
-    private void onRetryClick(View view) {
+    private void onStayClick(View view) {
         exitDialog.dismiss();
         backButton.setEnabled(true);
 
@@ -1378,7 +1377,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         pendingPanelSwitch = true;
         // The button stays disabled until onActivityResult, so a second tap cannot open the text
         // screen twice.
-        undoButton.setEnabled(false);
+        addTextButton.setEnabled(false);
         new Handler().postDelayed(() -> {
 
             openAddText();
@@ -1518,7 +1517,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         // This runs for cancelled results too, so closing the text or sticker screen never leaves
         // these buttons disabled.
-        undoButton.setEnabled(true);
+        addTextButton.setEnabled(true);
         addStickerButton.setEnabled(true);
         if (resultCode == RESULT_OK) {
 
@@ -1561,24 +1560,24 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     // Each extra key must match what Best_Photo_AddTextActivity returns, and each
                     // goes to the member named after what it holds. Missing width and height
                     // default to 100 dp through dpToPx.
-                    final TextStyleOptions bubbleTextChat = new TextStyleOptions();
-                    bubbleTextChat.setPosX(extras.getInt("X", 0));
-                    bubbleTextChat.setPosY(extras.getInt("Y", 0));
-                    bubbleTextChat.setWidth(extras.getInt("wi", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
-                    bubbleTextChat.setHeight(extras.getInt("he", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
-                    bubbleTextChat.setText(extras.getString("text", ""));
-                    bubbleTextChat.setFontName(extras.getString("fontName", "font18.ttf"));
-                    bubbleTextChat.setColor(extras.getInt("tColor", Color.parseColor("#4149b6")));
-                    bubbleTextChat.setTextColorIndex(extras.getInt("tColorpos", -1));
-                    bubbleTextChat.setTextAlpha(extras.getInt("tAlpha", 100));
-                    bubbleTextChat.setShadowColor(extras.getInt("shadowColor", 0));
-                    bubbleTextChat.setShadowRadius(extras.getInt("shadowProg", 3));
-                    bubbleTextChat.setBgColor(extras.getInt("bgColor", 0));
-                    bubbleTextChat.setBgDrawable(extras.getString("bgDrawable", "0"));
-                    bubbleTextChat.setBgAlpha(extras.getInt("bgAlpha", 255));
-                    bubbleTextChat.setRotation(extras.getFloat("rotation", 0));
-                    bubbleTextChat.setCornerRadius(extras.getInt("bkgcornorprog", 20));
-                    bubbleTextChat.setGradientPosition(extras.getInt("grdpos", -1));
+                    final TextStyleOptions textOptions = new TextStyleOptions();
+                    textOptions.setPosX(extras.getInt("X", 0));
+                    textOptions.setPosY(extras.getInt("Y", 0));
+                    textOptions.setWidth(extras.getInt("wi", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
+                    textOptions.setHeight(extras.getInt("he", dpToPx(Best_Photo_AddBackgroundActivity.this, 100)));
+                    textOptions.setText(extras.getString("text", ""));
+                    textOptions.setFontName(extras.getString("fontName", "font18.ttf"));
+                    textOptions.setColor(extras.getInt("tColor", Color.parseColor("#4149b6")));
+                    textOptions.setTextColorIndex(extras.getInt("tColorpos", -1));
+                    textOptions.setTextAlpha(extras.getInt("tAlpha", 100));
+                    textOptions.setShadowColor(extras.getInt("shadowColor", 0));
+                    textOptions.setShadowRadius(extras.getInt("shadowProg", 3));
+                    textOptions.setBgColor(extras.getInt("bgColor", 0));
+                    textOptions.setBgDrawable(extras.getString("bgDrawable", "0"));
+                    textOptions.setBgAlpha(extras.getInt("bgAlpha", 255));
+                    textOptions.setRotation(extras.getFloat("rotation", 0));
+                    textOptions.setCornerRadius(extras.getInt("bkgcornorprog", 20));
+                    textOptions.setGradientPosition(extras.getInt("grdpos", -1));
                     try {
                         // The returned text color is matched by exact int against colorPalette and
                         // the last match wins. With no match, textColorIndex keeps its earlier
@@ -1622,7 +1621,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                                 for (int j = 0; j < childCount; j++) {
                                     TextStickerView view = (TextStickerView) stickerContainer.getChildAt(j);
                                     if (view.getBorderVisibility()) {
-                                        view.setEditedTextInfo(bubbleTextChat);
+                                        view.setEditedTextInfo(textOptions);
                                     }
                                 }
                             } catch (Exception e) {
@@ -1632,17 +1631,17 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     } else {
                         TextStickerView newText = new TextStickerView(Best_Photo_AddBackgroundActivity.this);
                         stickerContainer.addView(newText);
-                        newText.setTextInfo(bubbleTextChat);
+                        newText.setTextInfo(textOptions);
                         newText.setTextStickerListener(this);
                         // Border visibility marks the selected text sticker. The text color seek
                         // moves to its stored palette position, or to 0 when it has none (-1).
                         newText.setBorderVisibility(true);
                         try {
                             newText.setBorderVisibility(true);
-                            int txcpos = newText.getTxcolorpos();
-                            textColorIndex = txcpos;
-                            if(txcpos > -1) {
-                                textColorSeek.setProgress(txcpos);
+                            int colorIndex = newText.getTextColorIndex();
+                            textColorIndex = colorIndex;
+                            if(colorIndex > -1) {
+                                textColorSeek.setProgress(colorIndex);
                             } else {
                                 textColorSeek.setProgress(0);
                             }

@@ -373,7 +373,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
      * Binds views, list adapters and listeners. Called synchronously from onCreate and must run
      * before anything that reads these fields.
      */
-    private void runOnUiThreadInBackground() {
+    private void initViews() {
 
         fontGrid = findViewById(ViewIds.f_list);
         this.textInput = findViewById(ViewIds.editText);
@@ -528,25 +528,25 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
 
     /**
      * Undoes the setFocusable(false) set by the panel tabs. Without focusable-in-touch-mode the
-     * field cannot take focus from a tap. Flag 1 is SHOW_IMPLICIT.
+     * field cannot take focus from a tap.
      */
-    private void showKeyboard(InputMethodManager inputMethodManager2) {
+    private void showKeyboard(InputMethodManager inputMethodManager) {
 
         this.textInput.setFocusable(true);
         this.textInput.setFocusableInTouchMode(true);
         this.textInput.requestFocus();
         this.textInput.setCursorVisible(true);
-        inputMethodManager2.showSoftInput(this.textInput, 1);
+        inputMethodManager.showSoftInput(this.textInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        new Handler().postDelayed(() -> hideKeyboard(), 500);
+        new Handler().postDelayed(() -> showKeyboardLater(), 500);
     }
 
-    private void hideKeyboard() {
+    private void showKeyboardLater() {
         MediaUtils.showKeyboard(this, this.textInput);
     }
 
@@ -581,7 +581,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             findViewById(ViewIds.addtext_banner).setVisibility(View.GONE);
         }
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        runOnUiThreadInBackground();
+        initViews();
         initFontList();
         // Deferred with post so restoring runs once the view is attached, not inside onCreate. The
         // restored pattern is sized from textInput's width and height, and restoring touches

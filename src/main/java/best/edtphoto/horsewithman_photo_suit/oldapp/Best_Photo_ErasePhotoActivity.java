@@ -125,11 +125,11 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
     /**
      * The brush size seek bar.
      */
-    private SeekBar undoSeekBar;
+    private SeekBar brushSizeSeekBar;
     /**
      * The brush offset seek bar.
      */
-    private SeekBar redoSeekBar;
+    private SeekBar offsetSeekBar;
 
     /**
      * Init views.
@@ -144,14 +144,14 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         this.resetButton = findViewById(ViewIds.resetButton);
         this.repairIcon = findViewById(ViewIds.repairButton);
         this.applyButton = findViewById(ViewIds.applyButton);
-        this.undoSeekBar = findViewById(ViewIds.brushSizeSeekBar);
-        this.redoSeekBar = findViewById(ViewIds.offsetSeekBar);
+        this.brushSizeSeekBar = findViewById(ViewIds.brushSizeSeekBar);
+        this.offsetSeekBar = findViewById(ViewIds.offsetSeekBar);
         this.optionsLayout = findViewById(ViewIds.optionsLayout);
         // bindListeners runs after this, so these starting positions fire no listener. The view
         // keeps its own defaults. 70 matches the view's offset of 140, because the offset listener
         // doubles progress.
-        this.undoSeekBar.setProgress(25);
-        this.redoSeekBar.setProgress(70);
+        this.brushSizeSeekBar.setProgress(25);
+        this.offsetSeekBar.setProgress(70);
         this.canvasContainer = findViewById(ViewIds.canvasContainer);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         // The view builds its working bitmap only once it has a size, in onSizeChanged. Until then
@@ -171,8 +171,8 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         this.redoButton.setOnClickListener(new RedoClickListener());
         this.toggleOptionsButton.setOnClickListener(new OptionsToggleListener());
         this.repairIcon.setOnClickListener(new RepairToggleListener());
-        this.undoSeekBar.setOnSeekBarChangeListener(new BrushSizeListener());
-        this.redoSeekBar.setOnSeekBarChangeListener(new OffsetListener());
+        this.brushSizeSeekBar.setOnSeekBarChangeListener(new BrushSizeListener());
+        this.offsetSeekBar.setOnSeekBarChangeListener(new OffsetListener());
     }
 
     /**
@@ -191,14 +191,14 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
      *
      * @param view the view
      */
-    private void onRepairClicked(View view) {
-        // This handles the reset button. It shows the pressed icon, asks for confirmation, and
+    private void onResetClicked(View view) {
+        // It shows the pressed icon, asks for confirmation, and
         // restores the normal icon 100 ms later whether or not the dialog has been answered.
         this.resetButton.setImageResource(DrawableIds.icResetPressed);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.dialogTheme).setMessage("Do you want to reset erase?").setCancelable(false);
         builder.setNegativeButton("No", null).setPositiveButton("Yes", (dialog, i) -> onResetConfirmed(dialog, i));
         builder.create().show();
-        new Handler().postDelayed(() -> restoreRepairIcon(), 100);
+        new Handler().postDelayed(() -> restoreResetIcon(), 100);
     }
 
     /**
@@ -218,13 +218,13 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         this.optionsVisible = false;
         this.optionsLayout.setVisibility(View.GONE);
         this.eraseView.disableErase();
-        new Handler().postDelayed(() -> restoreRepairIcon(), 100);
+        new Handler().postDelayed(() -> restoreResetIcon(), 100);
     }
 
     /**
      * Restores the reset button icon.
      */
-    private void restoreRepairIcon() {
+    private void restoreResetIcon() {
         this.resetButton.setImageResource(DrawableIds.icReset);
     }
 
@@ -277,7 +277,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             }
         });
         this.backButton.setOnClickListener(view -> onBackClicked(view));
-        this.resetButton.setOnClickListener(view -> onRepairClicked(view));
+        this.resetButton.setOnClickListener(view -> onResetClicked(view));
         this.applyButton.setOnClickListener(view -> onApplyClicked(view));
     }
 
@@ -522,7 +522,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
          * Enable erase.
          */
         public void enableErase() {
-            setToggle(true);
+            setEraseMode(true);
             // Transparent color, CLEAR mode and no shader undo whatever enableRepair set on the
             // shared paint.
             this.erasePaint.setColor(0);
@@ -578,7 +578,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
          * Enable repair.
          */
         public void enableRepair() {
-            setToggle(true);
+            setEraseMode(true);
             // drawCanvas draws through inverseMatrix, and this local matrix is imageMatrix. While
             // imageMatrix is unchanged, the two cancel, so the source pixels land on their own
             // coordinates and strokes restore what was erased.
@@ -623,7 +623,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
          * Disable erase.
          */
         public void disableErase() {
-            setToggle(false);
+            setEraseMode(false);
         }
 
         /**
@@ -892,13 +892,10 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         }
 
         /**
-         * Sets toggle.
-         *
-         * @param z the z
+         * True means touches draw strokes. False means they pan, zoom and rotate the image.
          */
-        public void setToggle(boolean z) {
-            // True means touches draw strokes. False means they pan, zoom and rotate the image.
-            this.eraseMode = z;
+        public void setEraseMode(boolean eraseMode) {
+            this.eraseMode = eraseMode;
             invalidate();
         }
     }

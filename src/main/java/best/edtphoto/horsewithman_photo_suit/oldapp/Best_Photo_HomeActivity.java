@@ -115,7 +115,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     File tempFile;
     Bitmap pickedBitmap;
     boolean flipped = false;
-    boolean zoomMode = false;
+    boolean restoreMode = false;
     boolean hasFrontCamera;
     BitmapFactory.Options options;
     String appTitle;
@@ -128,13 +128,13 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     LinearLayout photoContainer;
     LinearLayout photoContainerAlias;
 
-    ImageView overlayImage;
-    ImageView placeholderView;
-    ImageView confirmButton;
+    ImageView flipButton;
+    ImageView switchCameraButton;
+    ImageView cutButton;
     ImageView captureButton;
     ImageView galleryButton;
     PreviewView cameraPreview;
-    ImageView resultView;
+    ImageView photoImage;
     ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     RelativeLayout photoLayout;
     String assetName;
@@ -143,11 +143,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     ImageView toolsButton;
     ImageView redoButton;
     ImageView undoButton;
+    ImageView closeToolsButton;
     ImageView resetButton;
-    ImageView brushButton;
-    ImageView modeButton;
-    ImageView assetButton;
-    LinearLayout doneLayout;
+    ImageView restoreButton;
+    ImageView suitButton;
+    LinearLayout doneButton;
 
     SeekBar strokeSeekBar;
     SeekBar cursorSeekBar;
@@ -155,7 +155,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     EditorBinding binding;
     CardItemBinding dialogBinding;
 
-    private int mirrorMode = CameraSelector.LENS_FACING_FRONT;
+    private int lensFacing = CameraSelector.LENS_FACING_FRONT;
 
     OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
@@ -208,7 +208,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         // cache. It is kept in a static field, which outlives this activity.
         savedBitmap = pickedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         photoLayout.setBackgroundResource(DrawableIds.editorBackground);
-        doneLayout.setEnabled(true);
+        doneButton.setEnabled(true);
         startActivity(new Intent(getApplicationContext(), Best_Photo_AddBackgroundActivity.class));
         boolean isPremiumUser = PrefsHelper.getBoolean2(this, "isapp", "premiumOnOff", false);
         if (!isPremiumUser) {
@@ -275,7 +275,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
     private void finishCapture() {
         if (ImageHolder.image != null) {
-            doneLayout.setEnabled(false);
+            doneButton.setEnabled(false);
             // The background is cleared before the snapshot so it is left out.
             // applyAndOpenBackground restores it after reading the drawing cache.
             photoLayout.setBackgroundColor(0);
@@ -290,19 +290,19 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         toolsButton.setEnabled(true);
     }
 
-    private void resetBrushButtonImage() {
-        brushButton.setImageResource(DrawableIds.brushIcon);
+    private void restoreResetIcon() {
+        resetButton.setImageResource(DrawableIds.brushIcon);
     }
 
     private void resetToolsState(View view) {
         // Exceptions, including a null eraseView before any capture, are ignored.
         try {
-            resetButton.setImageResource(DrawableIds.resetIcon);
+            closeToolsButton.setImageResource(DrawableIds.resetIcon);
             undoButton.setImageResource(DrawableIds.undoIcon);
-            brushButton.setImageResource(DrawableIds.brushPressed);
+            resetButton.setImageResource(DrawableIds.brushPressed);
             redoButton.setImageResource(DrawableIds.redoIcon);
-            modeButton.setImageResource(DrawableIds.modeIcon);
-            zoomMode = false;
+            restoreButton.setImageResource(DrawableIds.modeIcon);
+            restoreMode = false;
             eraseView.resetAll();
             toolPanel.setVisibility(View.VISIBLE);
             eraseView.enableEraseMode();
@@ -314,7 +314,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 eraseView.imageMatrix.invert(eraseView.inverseMatrix);
             }
             // The pressed icon shows for 100 ms, then reverts.
-            new Handler().postDelayed(() -> resetBrushButtonImage(), 100L);
+            new Handler().postDelayed(() -> restoreResetIcon(), 100L);
         } catch (Exception ignored) {
         }
     }
@@ -368,7 +368,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         provider.unbindAll();
         Preview preview = new Preview.Builder().build();
         CameraSelector cameraSelector = new CameraSelector.Builder()
-                .requireLensFacing(mirrorMode)
+                .requireLensFacing(lensFacing)
                 .build();
         ImageAnalysis analysis = new ImageAnalysis.Builder().build();
         ImageCapture imageCapture = new ImageCapture.Builder()
@@ -383,12 +383,12 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             @Override
             public void onDebouncedClick(View view) {
                 if (!photoCaptured) {
-                    if (placeholderView.getVisibility() == View.VISIBLE) {
-                        placeholderView.setVisibility(View.GONE);
-                        overlayImage.setVisibility(View.VISIBLE);
+                    if (switchCameraButton.getVisibility() == View.VISIBLE) {
+                        switchCameraButton.setVisibility(View.GONE);
+                        flipButton.setVisibility(View.VISIBLE);
                     } else {
-                        placeholderView.setVisibility(View.VISIBLE);
-                        overlayImage.setVisibility(View.GONE);
+                        switchCameraButton.setVisibility(View.VISIBLE);
+                        flipButton.setVisibility(View.GONE);
                     }
 
                     toolPanel.setVisibility(View.GONE);
@@ -455,12 +455,12 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                                                             cameraPreview.setVisibility(View.GONE);
                                                             if (!photoCaptured) {
                                                                 try {
-                                                                    resultView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                                                    resultView.setVisibility(View.VISIBLE);
+                                                                    photoImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                                                                    photoImage.setVisibility(View.VISIBLE);
                                                                     ImageHolder.originalImage = decoded;
                                                                     ImageHolder.image = decoded;
                                                                     hasEdits = true;
-                                                                    resultView.setImageBitmap(decoded);
+                                                                    photoImage.setImageBitmap(decoded);
                                                                     photoContainer.removeAllViews();
                                                                     LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
                                                                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -480,7 +480,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                                                                 } catch (Exception ignored) {
                                                                 }
                                                             } else {
-                                                                resultView.setVisibility(View.GONE);
+                                                                photoImage.setVisibility(View.GONE);
                                                                 photoCaptured = false;
                                                                 cameraNeedsRestart = true;
                                                             }
@@ -537,16 +537,16 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     });
                     dialogBinding.confirmButton.setOnClickListener(view2 -> {
                         dialog.dismiss();
-                        confirmButton.setEnabled(false);
-                        confirmButton.setImageResource(DrawableIds.confirmOff);
+                        cutButton.setEnabled(false);
+                        cutButton.setImageResource(DrawableIds.confirmOff);
                         toolsButton.setEnabled(false);
                         toolsButton.setImageResource(DrawableIds.toolsOff);
-                        if (placeholderView.getVisibility() == View.VISIBLE) {
-                            placeholderView.setVisibility(View.GONE);
-                            overlayImage.setVisibility(View.VISIBLE);
+                        if (switchCameraButton.getVisibility() == View.VISIBLE) {
+                            switchCameraButton.setVisibility(View.GONE);
+                            flipButton.setVisibility(View.VISIBLE);
                         } else {
-                            placeholderView.setVisibility(View.VISIBLE);
-                            overlayImage.setVisibility(View.GONE);
+                            switchCameraButton.setVisibility(View.VISIBLE);
+                            flipButton.setVisibility(View.GONE);
                         }
                         toolPanel.setVisibility(View.GONE);
                         brushPanel.setVisibility(View.INVISIBLE);
@@ -554,7 +554,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                         photoLayout.setBackgroundColor(0);
                         eraseView = null;
                         hasEdits = false;
-                        resultView.setVisibility(View.GONE);
+                        photoImage.setVisibility(View.GONE);
                         photoLayout.setBackgroundColor(0);
                         photoCaptured = false;
                         cameraNeedsRestart = true;
@@ -570,13 +570,13 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
     void setActionButtonsEnabled(boolean enabled) {
         if (enabled) {
-            confirmButton.setEnabled(true);
-            confirmButton.setImageResource(DrawableIds.confirmOn);
+            cutButton.setEnabled(true);
+            cutButton.setImageResource(DrawableIds.confirmOn);
             toolsButton.setEnabled(true);
             toolsButton.setImageResource(DrawableIds.toolsOn);
         } else {
-            confirmButton.setEnabled(false);
-            confirmButton.setImageResource(DrawableIds.confirmOff);
+            cutButton.setEnabled(false);
+            cutButton.setImageResource(DrawableIds.confirmOff);
             toolsButton.setEnabled(false);
             toolsButton.setImageResource(DrawableIds.toolsOff);
         }
@@ -587,7 +587,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Both buttons were disabled before another activity was launched, and any result enables
         // them again.
-        confirmButton.setEnabled(true);
+        cutButton.setEnabled(true);
         galleryButton.setEnabled(true);
 
         // Request codes: 1 is the gallery pick, 503 the crop and 453 the asset choice.
@@ -601,11 +601,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     if (bitmap != null) {
                         pickedBitmap = MediaUtils.fixOrientation(context, bitmap, data.getData());
                         ImageHolder.image = pickedBitmap;
-                        resultView.setVisibility(View.VISIBLE);
+                        photoImage.setVisibility(View.VISIBLE);
                         photoLayout.setBackgroundResource(DrawableIds.editorBackground);
                         cameraPreview.setVisibility(View.GONE);
-                        resultView.setScaleType(ImageView.ScaleType.MATRIX);
-                        resultView.setImageBitmap(pickedBitmap);
+                        photoImage.setScaleType(ImageView.ScaleType.MATRIX);
+                        photoImage.setImageBitmap(pickedBitmap);
                         captureButton.setClickable(false);
                         if (pickedBitmap != null) {
                             startActivityForResult(
@@ -616,19 +616,19 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     } else {
                         Toast.makeText(this, "Pick another photo", Toast.LENGTH_SHORT).show();
                         if (!photoCaptured) {
-                            confirmButton.setEnabled(false);
-                            confirmButton.setImageResource(DrawableIds.confirmOff);
+                            cutButton.setEnabled(false);
+                            cutButton.setImageResource(DrawableIds.confirmOff);
                             toolsButton.setEnabled(false);
                             toolsButton.setImageResource(DrawableIds.toolsOff);
-                            placeholderView.setVisibility(View.VISIBLE);
-                            overlayImage.setVisibility(View.GONE);
+                            switchCameraButton.setVisibility(View.VISIBLE);
+                            flipButton.setVisibility(View.GONE);
                             toolPanel.setVisibility(View.GONE);
                             brushPanel.setVisibility(View.INVISIBLE);
                             photoContainer.removeAllViews();
                             photoLayout.setBackgroundColor(0);
                             eraseView = null;
                             hasEdits = false;
-                            resultView.setVisibility(View.GONE);
+                            photoImage.setVisibility(View.GONE);
                             photoLayout.setBackgroundColor(0);
                             photoCaptured = false;
                             cameraNeedsRestart = true;
@@ -639,19 +639,19 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     if (!photoCaptured) {
-                        confirmButton.setEnabled(false);
-                        confirmButton.setImageResource(DrawableIds.confirmOff);
+                        cutButton.setEnabled(false);
+                        cutButton.setImageResource(DrawableIds.confirmOff);
                         toolsButton.setEnabled(false);
                         toolsButton.setImageResource(DrawableIds.toolsOff);
-                        placeholderView.setVisibility(View.VISIBLE);
-                        overlayImage.setVisibility(View.GONE);
+                        switchCameraButton.setVisibility(View.VISIBLE);
+                        flipButton.setVisibility(View.GONE);
                         toolPanel.setVisibility(View.GONE);
                         brushPanel.setVisibility(View.INVISIBLE);
                         photoContainer.removeAllViews();
                         photoLayout.setBackgroundColor(0);
                         eraseView = null;
                         hasEdits = false;
-                        resultView.setVisibility(View.GONE);
+                        photoImage.setVisibility(View.GONE);
                         photoLayout.setBackgroundColor(0);
                         photoCaptured = false;
                         cameraNeedsRestart = true;
@@ -664,19 +664,19 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             } else if (!photoCaptured) {
                 // The pick was cancelled with no photo, so this returns to the live camera preview
                 // with all tools off.
-                confirmButton.setEnabled(false);
-                confirmButton.setImageResource(DrawableIds.confirmOff);
+                cutButton.setEnabled(false);
+                cutButton.setImageResource(DrawableIds.confirmOff);
                 toolsButton.setEnabled(false);
                 toolsButton.setImageResource(DrawableIds.toolsOff);
-                placeholderView.setVisibility(View.VISIBLE);
-                overlayImage.setVisibility(View.GONE);
+                switchCameraButton.setVisibility(View.VISIBLE);
+                flipButton.setVisibility(View.GONE);
                 toolPanel.setVisibility(View.GONE);
                 brushPanel.setVisibility(View.INVISIBLE);
                 photoContainer.removeAllViews();
                 photoLayout.setBackgroundColor(0);
                 eraseView = null;
                 hasEdits = false;
-                resultView.setVisibility(View.GONE);
+                photoImage.setVisibility(View.GONE);
                 photoLayout.setBackgroundColor(0);
                 photoCaptured = false;
                 cameraNeedsRestart = true;
@@ -687,8 +687,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         } else if (requestCode == 503 && resultCode == Activity.RESULT_OK) {
             setActionButtonsEnabled(true);
             cropDone = true;
-            resultView.setImageBitmap(null);
-            resultView.setImageBitmap(ImageHolder.image);
+            photoImage.setImageBitmap(null);
+            photoImage.setImageBitmap(ImageHolder.image);
             photoContainer.removeAllViews();
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -705,32 +705,32 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             photoContainer.addView(eraseView, llParams);
             eraseView.pauseDrawing();
             cameraPreview.setVisibility(View.GONE);
-            placeholderView.setVisibility(View.GONE);
-            overlayImage.setVisibility(View.VISIBLE);
+            switchCameraButton.setVisibility(View.GONE);
+            flipButton.setVisibility(View.VISIBLE);
             ImageHolder.originalImage = Best_Photo_ErasePhotoActivity.resultBitmap;
         } else if (requestCode == 503 && resultCode == Activity.RESULT_CANCELED) {
             try {
                 // The try also covers a null eraseView. The catch returns to the camera only when
                 // no photo was captured.
-                if (photoCaptured && eraseView.getbitmap() != null) {
-                    ImageHolder.image = eraseView.getbitmap();
-                    ImageHolder.originalImage = eraseView.getbitmap();
-                    placeholderView.setVisibility(View.GONE);
-                    overlayImage.setVisibility(View.VISIBLE);
+                if (photoCaptured && eraseView.getBaseBitmap() != null) {
+                    ImageHolder.image = eraseView.getBaseBitmap();
+                    ImageHolder.originalImage = eraseView.getBaseBitmap();
+                    switchCameraButton.setVisibility(View.GONE);
+                    flipButton.setVisibility(View.VISIBLE);
                 } else if (!photoCaptured) {
-                    confirmButton.setEnabled(false);
-                    confirmButton.setImageResource(DrawableIds.confirmOff);
+                    cutButton.setEnabled(false);
+                    cutButton.setImageResource(DrawableIds.confirmOff);
                     toolsButton.setEnabled(false);
                     toolsButton.setImageResource(DrawableIds.toolsOff);
-                    placeholderView.setVisibility(View.VISIBLE);
-                    overlayImage.setVisibility(View.GONE);
+                    switchCameraButton.setVisibility(View.VISIBLE);
+                    flipButton.setVisibility(View.GONE);
                     toolPanel.setVisibility(View.GONE);
                     brushPanel.setVisibility(View.INVISIBLE);
                     photoContainer.removeAllViews();
                     photoLayout.setBackgroundColor(0);
                     eraseView = null;
                     hasEdits = false;
-                    resultView.setVisibility(View.GONE);
+                    photoImage.setVisibility(View.GONE);
                     photoLayout.setBackgroundColor(0);
                     photoCaptured = false;
                     cameraNeedsRestart = true;
@@ -740,19 +740,19 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 }
             } catch (Exception e) {
                 if (!photoCaptured) {
-                    confirmButton.setEnabled(false);
-                    confirmButton.setImageResource(DrawableIds.confirmOff);
+                    cutButton.setEnabled(false);
+                    cutButton.setImageResource(DrawableIds.confirmOff);
                     toolsButton.setEnabled(false);
                     toolsButton.setImageResource(DrawableIds.toolsOff);
-                    placeholderView.setVisibility(View.VISIBLE);
-                    overlayImage.setVisibility(View.GONE);
+                    switchCameraButton.setVisibility(View.VISIBLE);
+                    flipButton.setVisibility(View.GONE);
                     toolPanel.setVisibility(View.GONE);
                     brushPanel.setVisibility(View.INVISIBLE);
                     photoContainer.removeAllViews();
                     photoLayout.setBackgroundColor(0);
                     eraseView = null;
                     hasEdits = false;
-                    resultView.setVisibility(View.GONE);
+                    photoImage.setVisibility(View.GONE);
                     photoLayout.setBackgroundColor(0);
                     photoCaptured = false;
                     cameraNeedsRestart = true;
@@ -785,7 +785,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             hasEdits = true;
         } else if (view.getId() == ViewIds.imageFive) {
             // The button stays disabled until onResume, so the chooser cannot be launched twice.
-            assetButton.setEnabled(false);
+            suitButton.setEnabled(false);
             if (photoCaptured) {
                 toolsButton.setImageResource(DrawableIds.toolsOn);
                 restoreAfterStop = true;
@@ -808,7 +808,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             }
         } else if (view.getId() == ViewIds.imageTwelve) {
             // This toggles between the front and back lens and rebinds; the field starts at front.
-            mirrorMode = (mirrorMode != CameraSelector.LENS_FACING_FRONT)
+            lensFacing = (lensFacing != CameraSelector.LENS_FACING_FRONT)
                     ? CameraSelector.LENS_FACING_FRONT
                     : CameraSelector.LENS_FACING_BACK;
             requestCameraProvider();
@@ -836,7 +836,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         } else if (view.getId() == ViewIds.layoutSeven) {
             new Handler().postDelayed(() -> finishCapture(), 100L);
         } else if (view.getId() == ViewIds.imageTwo) {
-            confirmButton.setEnabled(false);
+            cutButton.setEnabled(false);
             toolsButton.setImageResource(DrawableIds.toolsOn);
             restoreAfterStop = photoCaptured;
             if (brushPanel.getVisibility() == View.VISIBLE) {
@@ -869,11 +869,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     eraseView.enableEraseMode();
                     brushPanel.setVisibility(View.VISIBLE);
                     toolsButton.setImageResource(DrawableIds.toolsOff);
-                    resetButton.setImageResource(DrawableIds.resetIcon);
+                    closeToolsButton.setImageResource(DrawableIds.resetIcon);
                     undoButton.setImageResource(DrawableIds.undoIcon);
-                    brushButton.setImageResource(DrawableIds.brushIcon);
+                    resetButton.setImageResource(DrawableIds.brushIcon);
                     redoButton.setImageResource(DrawableIds.redoIcon);
-                    modeButton.setImageResource(DrawableIds.modeIcon);
+                    restoreButton.setImageResource(DrawableIds.modeIcon);
                 }
                 if (eraseView.isDrawMode() && eraseView.editBitmap != null) {
                     eraseView.imageMatrix.invert(eraseView.inverseMatrix);
@@ -905,20 +905,20 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         options = new BitmapFactory.Options();
         options.inSampleSize = 5;
 
-        assetButton = binding.suitButton;
-        assetButton.setOnClickListener(this);
+        suitButton = binding.suitButton;
+        suitButton.setOnClickListener(this);
 
         captureButton = binding.captureButton;
-        confirmButton = binding.cutButton;
+        cutButton = binding.cutButton;
         toolsButton = binding.toolsButton;
-        // No photo exists yet, so confirm and tools start disabled.
+        // No photo exists yet, so cut and tools start disabled.
         setActionButtonsEnabled(false);
 
         redoButton = binding.redoButton;
         undoButton = binding.undoButton;
-        resetButton = binding.closeToolsButton;
-        brushButton = binding.resetButton;
-        modeButton = binding.restoreButton;
+        closeToolsButton = binding.closeToolsButton;
+        resetButton = binding.resetButton;
+        restoreButton = binding.restoreButton;
         strokeSeekBar = binding.brushSizeSeekBar;
         cursorSeekBar = binding.offsetSeekBar;
         // The progress is set before the listeners are attached, so no change callbacks fire here.
@@ -934,34 +934,34 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         captureButton.setOnClickListener(this);
         captureButton.setClickable(true);
 
-        overlayImage = binding.flipButton;
-        overlayImage.setOnClickListener(this);
+        flipButton = binding.flipButton;
+        flipButton.setOnClickListener(this);
 
-        confirmButton.setOnClickListener(this);
+        cutButton.setOnClickListener(this);
         toolsButton.setOnClickListener(this);
 
         undoButton.setOnClickListener(new UndoClickListener());
         redoButton.setOnClickListener(new RedoClickListener());
-        resetButton.setOnClickListener(new ResetClickListener());
-        brushButton.setOnClickListener(view -> resetToolsState(view));
-        modeButton.setOnClickListener(new ModeToggleListener());
+        closeToolsButton.setOnClickListener(new CloseToolsClickListener());
+        resetButton.setOnClickListener(view -> resetToolsState(view));
+        restoreButton.setOnClickListener(new RestoreToggleListener());
         strokeSeekBar.setOnSeekBarChangeListener(new StrokeWidthListener());
         cursorSeekBar.setOnSeekBarChangeListener(new CursorOffsetListener());
 
-        placeholderView = binding.switchCameraButton;
-        placeholderView.setOnClickListener(this);
+        switchCameraButton = binding.switchCameraButton;
+        switchCameraButton.setOnClickListener(this);
 
         photoLayout = binding.photoLayout;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         galleryButton = binding.galleryButton;
         galleryButton.setOnClickListener(this);
-        doneLayout = binding.doneButton;
-        doneLayout.setOnClickListener(this);
+        doneButton = binding.doneButton;
+        doneButton.setOnClickListener(this);
         zoomView = binding.zoomView;
         Bitmap assetBitmap = loadAsset(Best_Photo_SelectAssetActivity.selectedFileName);
         zoomView.setImageBitmap(assetBitmap);
 
-        resultView = binding.photoImage;
+        photoImage = binding.photoImage;
         photoLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> initPhotoSize()
         );
@@ -1000,8 +1000,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             zoomView.setImageBitmap(assetBitmap);
         }
         // This enables the asset button again after it was disabled when the chooser opened.
-        if (assetButton != null) {
-            assetButton.setEnabled(true);
+        if (suitButton != null) {
+            suitButton.setEnabled(true);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         int width = source.getWidth();
         int height = source.getHeight();
         Matrix matrix = new Matrix();
-        if (mirrorMode == CameraSelector.LENS_FACING_FRONT) {
+        if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
             // The flip pivots on the centre. For the back camera the matrix stays identity.
             matrix.postScale(-1.0f, 1.0f, width / 2f, height / 2f);
         }
@@ -1030,9 +1030,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         @Override
         public void onClick(View view) {
             try {
-                resetButton.setImageResource(DrawableIds.resetIcon);
+                closeToolsButton.setImageResource(DrawableIds.resetIcon);
                 undoButton.setImageResource(DrawableIds.undoPressed);
-                brushButton.setImageResource(DrawableIds.brushIcon);
+                resetButton.setImageResource(DrawableIds.brushIcon);
                 redoButton.setImageResource(DrawableIds.redoIcon);
                 eraseView.undo();
                 if (eraseView.isDrawMode() && eraseView.editBitmap != null) {
@@ -1052,9 +1052,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         @Override
         public void onClick(View view) {
             try {
-                resetButton.setImageResource(DrawableIds.resetIcon);
+                closeToolsButton.setImageResource(DrawableIds.resetIcon);
                 undoButton.setImageResource(DrawableIds.undoIcon);
-                brushButton.setImageResource(DrawableIds.brushIcon);
+                resetButton.setImageResource(DrawableIds.brushIcon);
                 redoButton.setImageResource(DrawableIds.redoPressed);
                 eraseView.redo();
                 if (eraseView.isDrawMode() && eraseView.editBitmap != null) {
@@ -1070,7 +1070,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         }
     }
 
-    class ResetClickListener implements View.OnClickListener {
+    class CloseToolsClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             try {
@@ -1078,11 +1078,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 brushPanel.setVisibility(View.INVISIBLE);
                 toolsButton.setImageResource(DrawableIds.toolsOn);
                 toolPanel.setVisibility(View.GONE);
-                resetButton.setImageResource(DrawableIds.resetIcon);
+                closeToolsButton.setImageResource(DrawableIds.resetIcon);
                 undoButton.setImageResource(DrawableIds.undoIcon);
-                brushButton.setImageResource(DrawableIds.brushIcon);
+                resetButton.setImageResource(DrawableIds.brushIcon);
                 redoButton.setImageResource(DrawableIds.redoIcon);
-                modeButton.setImageResource(DrawableIds.modeIcon);
+                restoreButton.setImageResource(DrawableIds.modeIcon);
                 eraseView.pauseDrawing();
                 if (eraseView.isDrawMode() && eraseView.editBitmap != null) {
                     eraseView.imageMatrix.invert(eraseView.inverseMatrix);
@@ -1092,17 +1092,17 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         }
     }
 
-    class ModeToggleListener implements View.OnClickListener {
+    class RestoreToggleListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             try {
-                if (!zoomMode) {
-                    zoomMode = true;
-                    modeButton.setImageResource(DrawableIds.modeActive);
+                if (!restoreMode) {
+                    restoreMode = true;
+                    restoreButton.setImageResource(DrawableIds.modeActive);
                     eraseView.restoreMask();
                 } else {
-                    zoomMode = false;
-                    modeButton.setImageResource(DrawableIds.modeIcon);
+                    restoreMode = false;
+                    restoreButton.setImageResource(DrawableIds.modeIcon);
                     toolPanel.setVisibility(View.VISIBLE);
                     eraseView.enableEraseMode();
                     brushPanel.setVisibility(View.VISIBLE);
@@ -1353,7 +1353,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         }
 
         public void enableEraseMode() {
-            setToggle(true);
+            setDrawMode(true);
             // Colour 0 with CLEAR makes every pixel under the stroke transparent. The shader is
             // dropped so it does not carry over from restore mode.
             erasePaint.setColor(0);
@@ -1365,7 +1365,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             return drawMode;
         }
 
-        public Bitmap getbitmap() {
+        public Bitmap getBaseBitmap() {
             return baseBitmap;
         }
 
@@ -1394,7 +1394,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         }
 
         public void restoreMask() {
-            setToggle(true);
+            setDrawMode(true);
             brushShader = new BitmapShader(baseBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             brushShader.setLocalMatrix(new Matrix(imageMatrix));
             erasePaint.setShader(brushShader);
@@ -1422,7 +1422,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         }
 
         public void pauseDrawing() {
-            setToggle(false);
+            setDrawMode(false);
         }
 
         @Override
@@ -1572,7 +1572,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             return true;
         }
 
-        public void setToggle(boolean drawEnabled) {
+        public void setDrawMode(boolean drawEnabled) {
             drawMode = drawEnabled;
             invalidate();
         }

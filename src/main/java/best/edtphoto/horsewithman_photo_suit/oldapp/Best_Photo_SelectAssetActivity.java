@@ -53,7 +53,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     ArrayList assetPaths;
-    ImageView actionButton;
+    ImageView backButton;
     TextListBinding binding;
     private AdView adView;
     Context context = this;
@@ -133,7 +133,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
      * Goes through the dispatcher so backCallback runs, which finishes the screen and shows the
      * transition ad, just as the system back action does.
      */
-    private void onActionClicked(View v) {
+    private void onBackClicked(View v) {
         getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -242,8 +242,8 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         decodeOptions.inSampleSize = 2;
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
-        actionButton = binding.backButton;
-        actionButton.setOnClickListener(v -> onActionClicked(v));
+        backButton = binding.backButton;
+        backButton.setOnClickListener(v -> onBackClicked(v));
         try {
             loadAssets();
         } catch (IOException e) {

@@ -138,7 +138,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             // leaves that tab with its default look.
             @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Cap");
-            tab0.setTypeface(Best_Photo_CustomTextView.D(this));
+            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
             this.tabLayout.getTabAt(0).setCustomView(tab0);
         } catch (Exception e2) {
         }
@@ -148,7 +148,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
         try {
             @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Goggle");
-            tab0.setTypeface(Best_Photo_CustomTextView.D(this));
+            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
             this.tabLayout.getTabAt(1).setCustomView(tab0);
         } catch (Exception e3) {
         }
@@ -158,7 +158,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
         try {
             @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Flag");
-            tab0.setTypeface(Best_Photo_CustomTextView.D(this));
+            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
             this.tabLayout.getTabAt(2).setCustomView(tab0);
         } catch (Exception e4) {
         }
@@ -167,7 +167,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
         try {
             @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
             tab0.setText("Other");
-            tab0.setTypeface(Best_Photo_CustomTextView.D(this));
+            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
             this.tabLayout.getTabAt(3).setCustomView(tab0);
         } catch (Exception e5) {
         }
@@ -265,7 +265,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             // getTabAt and getCustomView can return null. The callers wrap these calls in
             // try/catch.
             TextView txtSlogan = tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabTitle);
-            txtSlogan.setTypeface(Best_Photo_CustomTextView.D(Best_Photo_StickerGridActivity.this));
+            txtSlogan.setTypeface(Best_Photo_CustomTextView.editorTypeface(Best_Photo_StickerGridActivity.this));
             // Selected titles use a fixed color literal, while unselected ones take their color
             // from a resource.
             txtSlogan.setTextColor(Color.parseColor("#D7A8A1"));
@@ -274,7 +274,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
         public void setTabUnselected( TabLayout tabLayout, int i) {
 
             TextView txtSlogan = tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabTitle);
-            txtSlogan.setTypeface(Best_Photo_CustomTextView.D(Best_Photo_StickerGridActivity.this));
+            txtSlogan.setTypeface(Best_Photo_CustomTextView.editorTypeface(Best_Photo_StickerGridActivity.this));
             txtSlogan.setTextColor(getResources().getColor(ResourceIds.tabUnselected));
         }
     }

@@ -98,11 +98,11 @@ public class TextStickerView extends FrameLayout {
         invalidate();
     }
 
-    public int getTxcolorpos() {
+    public int getTextColorIndex() {
         return options.getTextColorIndex();
     }
 
-    public void setTxcolorpos(int position) {
+    public void setTextColorIndex(int position) {
         options.setTextColorIndex(position);
     }
 

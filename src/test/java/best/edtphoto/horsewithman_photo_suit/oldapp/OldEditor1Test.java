@@ -408,7 +408,7 @@ public class OldEditor1Test {
     public void cutNeedsAClosedOutlineAndCancelRestoresHomesPhoto() throws InterruptedException {
         Best_Photo_HomeActivity home = startHome();
         capture(home);
-        Bitmap had = Best_Photo_HomeActivity.eraseView.getbitmap();
+        Bitmap had = Best_Photo_HomeActivity.eraseView.getBaseBitmap();
         home.binding.cutButton.performClick();
         ShadowActivity.IntentForResult toCrop = nextForResult(home);
         Best_Photo_CropPictureActivity crop = Robolectric.buildActivity(Best_Photo_CropPictureActivity.class, toCrop.intent).setup().get();

@@ -314,7 +314,7 @@ public class OldEditor2Test {
         idle(100);
         tap(ab.findViewById(R.id.Y3), 0, 10);
         assertEquals(Color.parseColor("#E64A19"), ((TextView) sticker.getChildAt(0)).getCurrentTextColor());
-        assertEquals(0, sticker.getTxcolorpos());
+        assertEquals(0, sticker.getTextColorIndex());
 
         float handle = 12 * app.getResources().getDisplayMetrics().density;
         tap(sticker, handle, handle);
