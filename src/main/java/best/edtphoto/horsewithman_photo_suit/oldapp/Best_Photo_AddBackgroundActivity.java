@@ -403,7 +403,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             super.onPostExecute(v);
             progressDialog.dismiss();
 
-            SharedPreferences prefs = getSharedPreferences("dialogpref", 0); //0 - for private mode
+            SharedPreferences prefs = getSharedPreferences("dialogpref", MODE_PRIVATE);
             String dial1 = prefs.getString("arrowanim", null);
             // The arrow hint shows only once per install, because the "arrowanim" flag is written
             // synchronously with commit before the hint appears.
@@ -508,22 +508,20 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // The authority must equal the FileProvider authority declared for
-                            // this package, or getUriForFile throws. Flag 1 is
-                            // FLAG_GRANT_READ_URI_PERMISSION and "output" is
-                            // MediaStore.EXTRA_OUTPUT, so the camera app writes the full photo
-                            // into this file.
+                            // this package, or getUriForFile throws. The camera app writes the
+                            // full photo into this file.
                             Uri uri = FileProvider.getUriForFile(Best_Photo_AddBackgroundActivity.this, Best_Photo_AddBackgroundActivity.this.getPackageName() + ".provider", file);
-                            intent.putExtra("output", uri);
-                            intent.addFlags(1);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivityForResult(intent, 10);
                         });
                         ImageView pick = dialog.findViewById(R.id.k1);
                         pick.setOnClickListener(view1 -> {
                             dialog.dismiss();
                             CategoryListActivity.skipNextAppOpenAd = true;
-                            Intent intent = new Intent("android.intent.action.PICK");
+                            Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setType("image/*");
                             startActivityForResult(intent, 2);
                         });
@@ -550,7 +548,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
                                     isImageBackgroundFlag = true;
                                     backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    backgroundImage.setBackgroundColor(0);
+                                    backgroundImage.setBackgroundColor(Color.TRANSPARENT);
                                     backgroundBitmap = BitmapFactory.decodeFile((String) backgroundPaths.get(position - 2));
                                     backgroundImage.setImageBitmap(backgroundBitmap);
                                     blurSeekBar.setProgress(1);
@@ -567,8 +565,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
             public BackgroundViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.p1);
-                selectedMark = (ImageView) view.findViewById(R.id.t3);
+                thumbnail = view.findViewById(R.id.p1);
+                selectedMark = view.findViewById(R.id.t3);
                 itemLayout =view.findViewById(R.id.L2);
             }
         }
@@ -711,7 +709,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
 
     /**
-     * The exit dialog is 320 dp wide and wraps its height (-2 is WRAP_CONTENT). It cannot be
+     * The exit dialog is 320 dp wide and wraps its height. It cannot be
      * cancelled, so only its two buttons close it. handleBackPress sets its texts and listeners
      * each time it is shown.
      */
@@ -723,7 +721,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         int width = (int) MediaUtils.dpToPx(activityContext.getResources(), 320);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialog.setContentView(exitDialogBinding.getRoot(), params);
-        exitDialog.getWindow().setLayout((int) MediaUtils.dpToPx(activityContext.getResources(), 320), -2);
+        exitDialog.getWindow().setLayout((int) MediaUtils.dpToPx(activityContext.getResources(), 320), WindowManager.LayoutParams.WRAP_CONTENT);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.getWindow().setDimAmount(0.98f);
     }
@@ -753,21 +751,21 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         });
 
 
-        topLayout = (LinearLayout) findViewById(R.id.w2);
-        mainImage = (ImageView) findViewById(R.id.d);
-        backgroundImage = (ImageView) findViewById(R.id.D);
+        topLayout = findViewById(R.id.w2);
+        mainImage = findViewById(R.id.d);
+        backgroundImage = findViewById(R.id.D);
 
-        arrowHintLayout = (RelativeLayout) findViewById(R.id.u);
-        arrowHintImage = (ImageView) findViewById(R.id.N2);
+        arrowHintLayout = findViewById(R.id.u);
+        arrowHintImage = findViewById(R.id.N2);
         // The layout must give arrowHintImage an AnimationDrawable background, or this cast throws
         // in onCreate.
         arrowAnimation = (AnimationDrawable) arrowHintImage.getBackground();
         arrowHintLayout.setOnClickListener(this::hideArrowHint);
 
-        backButton = (ImageView) findViewById(R.id.w1);
+        backButton = findViewById(R.id.w1);
 
-        stickerView = (StickerView) findViewById(R.id.F3);
-        drawView = (Best_Photo_DrawPaintView) findViewById(R.id.N0);
+        stickerView = findViewById(R.id.F3);
+        drawView = findViewById(R.id.N0);
         // Drawing starts in pen mode at width 20 with touch off; the draw tab turns touch on.
         drawView.setMode(DrawMode.DRAW);
         drawView.setDrawTouch(false);
@@ -775,19 +773,19 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         drawView.setBaseColor(Color.TRANSPARENT);
         drawView.setDrawer(DrawerType.PEN);
 
-        addTextButton = (ImageView) findViewById(R.id.i);
-        textOptionsLayout = (LinearLayout) findViewById(R.id.a4);
+        addTextButton = findViewById(R.id.i);
+        textOptionsLayout = findViewById(R.id.a4);
         textFontList = findViewById(R.id.g1);
         textFontList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         fontAdapter = new FontAdapter(Best_Photo_AddBackgroundActivity.this);
         textFontList.setAdapter(fontAdapter);
-         addStickerButton = (ImageView) findViewById(R.id.h);
-        textColorSeek = (Best_Photo_ColorSeek) findViewById(R.id.Y3);
+         addStickerButton = findViewById(R.id.h);
+        textColorSeek = findViewById(R.id.Y3);
         // There is one seek step per palette color, 44 in all.
         textColorSeek.setMax(colorPalette.length);
         textColorSeek.setOnColorSeekListener(textColorListener);
 
-        stickerContainer = (FrameLayout) findViewById(R.id.b4);
+        stickerContainer = findViewById(R.id.b4);
 
         backgroundList = findViewById(R.id.A);
         backgroundColorSeek = findViewById(R.id.w0);

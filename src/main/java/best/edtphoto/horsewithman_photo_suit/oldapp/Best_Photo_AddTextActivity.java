@@ -553,8 +553,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, given as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(LayoutIds.add_text_activity);
         StartupHelper.start(this, "");
@@ -591,7 +590,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         // On API 28 and up the text tab is clicked 200 ms after start, which focuses the field and
         // asks for the keyboard. Below that, the field is focused directly and the bottom bar
         // starts hidden.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.textInput.requestFocus();
             new Handler().postDelayed(() -> selectDefaultTab(), 200);
         } else {
@@ -718,28 +717,26 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
             BgColorHolder bgColorHolder = (BgColorHolder) viewHolder;
-            // The selected swatch sits on an opaque black frame (MEASURED_STATE_MASK is
-            // 0xFF000000) and the others on white (-1). The fallback uses the same black, written
-            // as -16777216.
+            // The selected swatch sits on an opaque black frame and the others on white.
             if (Best_Photo_AddTextActivity.this.bgColorIndex == i) {
                 try {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setColor(ViewCompat.MEASURED_STATE_MASK);
+                    gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     bgColorHolder.frame.setBackgroundDrawable(gradientDrawable);
                 } catch (Exception unused) {
-                    bgColorHolder.frame.setBackgroundColor(-16777216);
+                    bgColorHolder.frame.setBackgroundColor(Color.BLACK);
                 }
             } else {
                 try {
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
                     gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(-1);
+                    gradientDrawable2.setColor(Color.WHITE);
                     gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     bgColorHolder.frame.setBackgroundDrawable(gradientDrawable2);
                 } catch (Exception unused2) {
-                    bgColorHolder.frame.setBackgroundColor(-1);
+                    bgColorHolder.frame.setBackgroundColor(Color.WHITE);
                 }
             }
             try {
@@ -879,7 +876,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setColor(ViewCompat.MEASURED_STATE_MASK);
+                    gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     shadowColorHolder.frame.setBackground(gradientDrawable);
                 } catch (Exception unused) {
@@ -888,7 +885,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
                     gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(-1);
+                    gradientDrawable2.setColor(Color.WHITE);
                     gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     shadowColorHolder.frame.setBackground(gradientDrawable2);
                 } catch (Exception unused2) {
@@ -1035,7 +1032,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setColor(ViewCompat.MEASURED_STATE_MASK);
+                    gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     textColorHolder.frame.setBackground(gradientDrawable);
                 } catch (Exception unused) {
@@ -1044,7 +1041,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
                     gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(-1);
+                    gradientDrawable2.setColor(Color.WHITE);
                     gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     textColorHolder.frame.setBackground(gradientDrawable2);
                 } catch (Exception unused2) {
@@ -1134,7 +1131,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setColor(ViewCompat.MEASURED_STATE_MASK);
+                    gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     gradientHolder.frame.setBackground(gradientDrawable);
                 } catch (Exception unused) {
@@ -1143,7 +1140,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
                     gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(-1);
+                    gradientDrawable2.setColor(Color.WHITE);
                     gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     gradientHolder.frame.setBackground(gradientDrawable2);
                 } catch (Exception unused2) {
@@ -1182,10 +1179,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             } catch (Exception unused) {
             }
 
-            // Vertical gradient one line height tall, repeated down the field. Layer type 1 is
-            // View.LAYER_TYPE_SOFTWARE.
+            // Vertical gradient one line height tall, repeated down the field.
             LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) Best_Photo_AddTextActivity.this.textInput.getLineHeight(), Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]), Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i]), Shader.TileMode.REPEAT);
-            Best_Photo_AddTextActivity.this.textInput.setLayerType(1, null);
+            Best_Photo_AddTextActivity.this.textInput.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             Best_Photo_AddTextActivity.this.textInput.getPaint().setShader(linearGradient);
             Best_Photo_AddTextActivity.this.textPreview.setRedrawNow(false);
             Best_Photo_AddTextActivity.this.textPreview.setGradientColors(Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]),Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i]));
@@ -1231,7 +1227,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable.setColor(ViewCompat.MEASURED_STATE_MASK);
+                    gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     bgDrawableHolder.frame.setBackground(gradientDrawable);
                 } catch (Exception unused) {
@@ -1240,7 +1236,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     GradientDrawable gradientDrawable2 = new GradientDrawable();
                     gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(-1);
+                    gradientDrawable2.setColor(Color.WHITE);
                     gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     bgDrawableHolder.frame.setBackground(gradientDrawable2);
                 } catch (Exception unused2) {
@@ -1447,7 +1443,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 // colour index is cleared.
                 if (this.gradientIndex >= 0) {
                     LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) this.textInput.getLineHeight(), Color.parseColor(this.gradientStartColors[this.gradientIndex]), Color.parseColor(this.gradientEndColors[this.gradientIndex]), Shader.TileMode.REPEAT);
-                    this.textInput.setLayerType(1, null);
+                    this.textInput.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     this.textInput.getPaint().setShader(linearGradient);
                     this.textPreview.setRedrawNow(false);
                     this.textPreview.setGradientColors(Color.parseColor(this.gradientStartColors[this.gradientIndex]),Color.parseColor(this.gradientEndColors[this.gradientIndex]));
@@ -1580,9 +1576,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     // An empty hexShadowColor means no shadow colour has been applied yet, so the
                     // shadow is drawn in white until one is.
                     if (this.hexShadowColor.equals("")) {
-                        this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#FFFFFF"));
+                        this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.WHITE);
                         this.textPreview.setRedrawNow(false);
-                        this.textPreview.setShadow(Color.parseColor("#FFFFFF"), progress);
+                        this.textPreview.setShadow(Color.WHITE, progress);
                     } else {
                         this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#" + this.hexShadowColor));
                         this.textPreview.setRedrawNow(false);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -153,7 +154,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         this.brushSizeSeekBar.setProgress(25);
         this.offsetSeekBar.setProgress(70);
         this.canvasContainer = findViewById(ViewIds.canvasContainer);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // The view builds its working bitmap only once it has a size, in onSizeChanged. Until then
         // it draws the "No image" text.
         this.eraseView = new ErasePhotoView(this, getApplicationContext(), sourceBitmap);
@@ -464,7 +465,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             this.circleScale = 0.0f;
             this.touchX = 50.0f;
             this.touchY = 100.0f;
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.erasePaint = paint;
             paint.setStyle(Paint.Style.STROKE);
             this.erasePaint.setColor(context.getResources().getColor(ResourceIds.brushColor));
@@ -473,7 +474,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             this.erasePaint.setStrokeWidth(this.brushRadius * 2.0f);
             // CLEAR turns the stroked result pixels fully transparent.
             this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            Paint paint2 = new Paint(1);
+            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.circlePaint = paint2;
             paint2.setStyle(Paint.Style.FILL);
             this.circlePaint.setStrokeWidth(5.0f);
@@ -525,7 +526,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             setEraseMode(true);
             // Transparent color, CLEAR mode and no shader undo whatever enableRepair set on the
             // shared paint.
-            this.erasePaint.setColor(0);
+            this.erasePaint.setColor(Color.TRANSPARENT);
             this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.erasePaint.setShader(null);
         }
@@ -546,7 +547,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             // Identity first: the replay below leaves the canvas on the last snapshot's matrix,
             // and the source must land at 0,0 in bitmap pixels.
             this.drawCanvas.setMatrix(new Matrix());
-            this.drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            this.drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             this.drawCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
             // Replays oldest first. Each stroke uses the matrix and paint stored with it, so erase
             // and repair strokes are reproduced as recorded.
@@ -586,9 +587,9 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             this.shader = bitmapShader;
             bitmapShader.setLocalMatrix(new Matrix(this.imageMatrix));
             this.erasePaint.setShader(this.shader);
-            // -1 is opaque white, so the shader colors are drawn at full alpha. A null xfermode
-            // means normal source-over drawing.
-            this.erasePaint.setColor(-1);
+            // Opaque white, so the shader colors are drawn at full alpha. A null xfermode means
+            // normal source-over drawing.
+            this.erasePaint.setColor(Color.WHITE);
             this.erasePaint.setXfermode(null);
         }
 
@@ -707,10 +708,9 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             // The brush point sits offsetY pixels above the finger, the same offset onDraw uses
             // for the cursor.
             float circleY = this.touchY - this.offsetY;
-            // Masked action codes: 0 down, 1 up, 2 move, 5 extra pointer down. touchMode 1 is a
-            // one-finger drag, 2 a two-finger pinch.
-            switch (event.getAction() & 255) {
-                case 0:
+            // touchMode 1 is a one-finger drag, 2 a two-finger pinch.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     if (!this.eraseMode) {
                         this.savedMatrix.set(this.imageMatrix);
                         this.startPoint.set(event.getX(), event.getY());
@@ -725,13 +725,13 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
                         touchStart(circleX, circleY);
                         break;
                     }
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.eraseMode) {
                         touchEnd();
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!this.eraseMode) {
                         int i = this.touchMode;
                         // When a pinch drops to one finger, dragging restarts from the current
@@ -773,7 +773,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
                         break;
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (!this.eraseMode) {
                         // A pinch starts only when the fingers are more than 10 px apart, which
                         // avoids scaling by a ratio of tiny distances. The start angle is recorded

@@ -17,10 +17,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -278,7 +280,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             doneButton.setEnabled(false);
             // The background is cleared before the snapshot so it is left out.
             // applyAndOpenBackground restores it after reading the drawing cache.
-            photoLayout.setBackgroundColor(0);
+            photoLayout.setBackgroundColor(Color.TRANSPARENT);
             photoLayout.setDrawingCacheEnabled(true);
             applyAndOpenBackground();
         } else {
@@ -394,7 +396,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     toolPanel.setVisibility(View.GONE);
                     brushPanel.setVisibility(View.INVISIBLE);
                     photoContainer.removeAllViews();
-                    photoLayout.setBackgroundColor(0);
+                    photoLayout.setBackgroundColor(Color.TRANSPARENT);
 
                     progressDialog = new ProgressDialog(Best_Photo_HomeActivity.this);
                     progressDialog.setMessage("Capturing photo....");
@@ -488,7 +490,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                                                             // The dialog is shown only once. The preference is
                                                             // written synchronously with commit before the
                                                             // dialog opens.
-                                                            SharedPreferences prefs = getSharedPreferences("dialogpref", 0);
+                                                            SharedPreferences prefs = getSharedPreferences("dialogpref", MODE_PRIVATE);
                                                             if (prefs.getString("digpref", null) == null) {
                                                                 SharedPreferences.Editor editor = prefs.edit();
                                                                 editor.putString("digpref", "yes");
@@ -498,7 +500,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                                                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                 Window window = dialog.getWindow();
                                                                 Objects.requireNonNull(window);
-                                                                window.setBackgroundDrawable(new ColorDrawable(0));
+                                                                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                 dialog.setContentView(rowBinding.getRoot());
                                                                 rowBinding.imageView.setOnClickListener(v ->
                                                                         new Handler().postDelayed(() -> dialog.dismiss(), 50L));
@@ -551,11 +553,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                         toolPanel.setVisibility(View.GONE);
                         brushPanel.setVisibility(View.INVISIBLE);
                         photoContainer.removeAllViews();
-                        photoLayout.setBackgroundColor(0);
+                        photoLayout.setBackgroundColor(Color.TRANSPARENT);
                         eraseView = null;
                         hasEdits = false;
                         photoImage.setVisibility(View.GONE);
-                        photoLayout.setBackgroundColor(0);
+                        photoLayout.setBackgroundColor(Color.TRANSPARENT);
                         photoCaptured = false;
                         cameraNeedsRestart = true;
                         cameraPreview.setVisibility(View.VISIBLE);
@@ -625,11 +627,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                             toolPanel.setVisibility(View.GONE);
                             brushPanel.setVisibility(View.INVISIBLE);
                             photoContainer.removeAllViews();
-                            photoLayout.setBackgroundColor(0);
+                            photoLayout.setBackgroundColor(Color.TRANSPARENT);
                             eraseView = null;
                             hasEdits = false;
                             photoImage.setVisibility(View.GONE);
-                            photoLayout.setBackgroundColor(0);
+                            photoLayout.setBackgroundColor(Color.TRANSPARENT);
                             photoCaptured = false;
                             cameraNeedsRestart = true;
                             cameraPreview.setVisibility(View.VISIBLE);
@@ -648,11 +650,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                         toolPanel.setVisibility(View.GONE);
                         brushPanel.setVisibility(View.INVISIBLE);
                         photoContainer.removeAllViews();
-                        photoLayout.setBackgroundColor(0);
+                        photoLayout.setBackgroundColor(Color.TRANSPARENT);
                         eraseView = null;
                         hasEdits = false;
                         photoImage.setVisibility(View.GONE);
-                        photoLayout.setBackgroundColor(0);
+                        photoLayout.setBackgroundColor(Color.TRANSPARENT);
                         photoCaptured = false;
                         cameraNeedsRestart = true;
                         cameraPreview.setVisibility(View.VISIBLE);
@@ -673,11 +675,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 toolPanel.setVisibility(View.GONE);
                 brushPanel.setVisibility(View.INVISIBLE);
                 photoContainer.removeAllViews();
-                photoLayout.setBackgroundColor(0);
+                photoLayout.setBackgroundColor(Color.TRANSPARENT);
                 eraseView = null;
                 hasEdits = false;
                 photoImage.setVisibility(View.GONE);
-                photoLayout.setBackgroundColor(0);
+                photoLayout.setBackgroundColor(Color.TRANSPARENT);
                 photoCaptured = false;
                 cameraNeedsRestart = true;
                 cameraPreview.setVisibility(View.VISIBLE);
@@ -727,11 +729,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     toolPanel.setVisibility(View.GONE);
                     brushPanel.setVisibility(View.INVISIBLE);
                     photoContainer.removeAllViews();
-                    photoLayout.setBackgroundColor(0);
+                    photoLayout.setBackgroundColor(Color.TRANSPARENT);
                     eraseView = null;
                     hasEdits = false;
                     photoImage.setVisibility(View.GONE);
-                    photoLayout.setBackgroundColor(0);
+                    photoLayout.setBackgroundColor(Color.TRANSPARENT);
                     photoCaptured = false;
                     cameraNeedsRestart = true;
                     cameraPreview.setVisibility(View.VISIBLE);
@@ -749,11 +751,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     toolPanel.setVisibility(View.GONE);
                     brushPanel.setVisibility(View.INVISIBLE);
                     photoContainer.removeAllViews();
-                    photoLayout.setBackgroundColor(0);
+                    photoLayout.setBackgroundColor(Color.TRANSPARENT);
                     eraseView = null;
                     hasEdits = false;
                     photoImage.setVisibility(View.GONE);
-                    photoLayout.setBackgroundColor(0);
+                    photoLayout.setBackgroundColor(Color.TRANSPARENT);
                     photoCaptured = false;
                     cameraNeedsRestart = true;
                     cameraPreview.setVisibility(View.VISIBLE);
@@ -901,7 +903,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         screenWidth = displayMetrics.widthPixels;
         appTitle = getResources().getString(StringIds.appName);
         photoCaptured = false;
-        hasFrontCamera = getPackageManager().hasSystemFeature("android.hardware.camera.front");
+        hasFrontCamera = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
         options = new BitmapFactory.Options();
         options.inSampleSize = 5;
 
@@ -1238,9 +1240,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             touchX = 500.0f;
             touchY = 500.0f;
 
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG. The paint starts in CLEAR mode, so strokes erase
-            // until restoreMask switches it.
-            erasePaint = new Paint(1);
+            // The paint starts in CLEAR mode, so strokes erase until restoreMask switches it.
+            erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             erasePaint.setStyle(Paint.Style.STROKE);
             erasePaint.setColor(appContext.getResources().getColor(ResourceIds.paintColor));
             erasePaint.setDither(true);
@@ -1248,7 +1249,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             erasePaint.setStrokeWidth(brushRadius * 2.0f);
             erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-            cursorPaint = new Paint(1);
+            cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             cursorPaint.setStyle(Paint.Style.FILL);
             cursorPaint.setStrokeWidth(5.0f);
             cursorPaint.setColor(appContext.getResources().getColor(ResourceIds.paintColor));
@@ -1354,9 +1355,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
         public void enableEraseMode() {
             setDrawMode(true);
-            // Colour 0 with CLEAR makes every pixel under the stroke transparent. The shader is
+            // Transparent with CLEAR makes every pixel under the stroke transparent. The shader is
             // dropped so it does not carry over from restore mode.
-            erasePaint.setColor(0);
+            erasePaint.setColor(Color.TRANSPARENT);
             erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             erasePaint.setShader(null);
         }
@@ -1374,7 +1375,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             // sets its own matrix. Replay follows history order, so later strokes overwrite
             // earlier ones.
             drawCanvas.setMatrix(new Matrix());
-            drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             drawCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
             for (PaintSnapshot snapshot : (ArrayList<PaintSnapshot>) pathHistory) {
                 drawCanvas.setMatrix(snapshot.getMatrix());
@@ -1400,7 +1401,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             erasePaint.setShader(brushShader);
             // An opaque colour with no xfermode paints the base bitmap's pixels back through the
             // shader, restoring what was erased under the stroke.
-            erasePaint.setColor(-1);
+            erasePaint.setColor(Color.WHITE);
             erasePaint.setXfermode(null);
         }
 
@@ -1474,9 +1475,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             // The brush works above the finger, shifted up by cursorOffset
             float x = touchX;
             float y = touchY - cursorOffset;
-            // Masking with 0xFF strips the pointer index, so ACTION_POINTER_DOWN is recognised for
-            // whichever finger arrives second.
-            switch (event.getAction() & 0xFF) {
+            // Masking strips the pointer index, so ACTION_POINTER_DOWN is recognised for whichever
+            // finger arrives second.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (!drawMode) {
                         savedMatrix.set(imageMatrix);

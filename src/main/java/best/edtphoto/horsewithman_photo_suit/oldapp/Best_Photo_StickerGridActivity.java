@@ -106,7 +106,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
         }else
         {
             findViewById(ViewIds.adContainer).setVisibility(View.VISIBLE);
-            ViewGroup frameLayout = (FrameLayout) findViewById(ViewIds.adFrame);
+            ViewGroup frameLayout = findViewById(ViewIds.adFrame);
             adView = new AdView(this);
             adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
             frameLayout.addView(adView);
