@@ -104,7 +104,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      * Absolute paths of the files in horse_rider_data/backgrounds, sorted; list position p shows
      * entry p - 2.
      */
-    ArrayList backgroundPaths = new ArrayList<>();
+    ArrayList<String> backgroundPaths = new ArrayList<>();
     Best_Photo_ColorSeek backgroundColorSeek, textColorSeek, paintColorSeek;
     /**
      * isImageBackgroundFlag is true while backgroundImage shows a bitmap and false for a plain
@@ -116,7 +116,6 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      * px at 1.5.
      */
     int dpToPx(Context context, int i2) {
-        context.getResources();
         return (int) (i2 * Resources.getSystem().getDisplayMetrics().density);
     }
     /**
@@ -310,7 +309,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                 TextStickerView stickerView = (TextStickerView) stickerContainer.getChildAt(i);
                 if (stickerView.getBorderVisibility()) {
                     String font = stickerView.getCurrentTextFont();
-                    String fonts[] = getResources().getStringArray(R.array.a);
+                    String[] fonts = getResources().getStringArray(R.array.a);
                     boolean isFont = false;
                     for (int f = 0; f < fonts.length; f++) {
                         if (font.equalsIgnoreCase(fonts[f])) {
@@ -382,9 +381,6 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         ProgressDialog progressDialog;
         boolean success;
 
-        ThumbnailLoadTask() {
-        }
-
         @Override
         protected Void doInBackground(Void... voids) {
             try
@@ -414,7 +410,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                 editor.commit();
                 arrowHintLayout.setVisibility(View.VISIBLE);
                 try {
-                    Best_Photo_AddBackgroundActivity.getArrowAnimation(Best_Photo_AddBackgroundActivity.this).start();
+                    arrowAnimation.start();
                 } catch (Exception ex) {
 
                 }
@@ -477,7 +473,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                 holder.thumbnail.setImageResource(R.drawable.S);
             } else {
                 try {
-                    com.bumptech.glide.Glide.with(Best_Photo_AddBackgroundActivity.this).load((String) backgroundPaths.get(position - 2)).into(holder.thumbnail);
+                    com.bumptech.glide.Glide.with(Best_Photo_AddBackgroundActivity.this).load(backgroundPaths.get(position - 2)).into(holder.thumbnail);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -549,7 +545,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                                     isImageBackgroundFlag = true;
                                     backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
                                     backgroundImage.setBackgroundColor(Color.TRANSPARENT);
-                                    backgroundBitmap = BitmapFactory.decodeFile((String) backgroundPaths.get(position - 2));
+                                    backgroundBitmap = BitmapFactory.decodeFile(backgroundPaths.get(position - 2));
                                     backgroundImage.setImageBitmap(backgroundBitmap);
                                     blurSeekBar.setProgress(1);
 
@@ -578,7 +574,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      */
     class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
         Context context;
-        String fontNames[];
+        String[] fontNames;
 
         public FontAdapter(Context context) {
             this.context = context;
@@ -821,15 +817,12 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             String filepath = getFilesDir() + "/horse_rider_data/backgrounds";
             File file = new File(filepath);
             File[] files = file.listFiles();
-            File allFiles[];
-            int j1 = (allFiles = files).length;
-            for (int i1 = 0; i1 < j1; i1++) {
-                File file1 = allFiles[i1];
-                backgroundPaths.add(file1.getAbsolutePath());
+            for (File backgroundFile : files) {
+                backgroundPaths.add(backgroundFile.getAbsolutePath());
             }
 
             Collections.sort(backgroundPaths);
-            backgroundBitmap = BitmapFactory.decodeFile((String) backgroundPaths.get(0));
+            backgroundBitmap = BitmapFactory.decodeFile(backgroundPaths.get(0));
             backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
             backgroundImage.setImageBitmap(backgroundBitmap);
         } catch (Exception ex) {
@@ -1593,7 +1586,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     try {
                         // A font name not found in R.array.a leaves fontIndex at its earlier value
                         // and the list unscrolled.
-                        String fonts[] = getResources().getStringArray(R.array.a);
+                        String[] fonts = getResources().getStringArray(R.array.a);
                         String setFontName = extras.getString("fontName", "font18.ttf");
                         for (int f = 0; f < fonts.length; f++) {
                             if (setFontName.equalsIgnoreCase(fonts[f])) {
@@ -1611,7 +1604,6 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     // edit changes every text sticker whose border is visible, while a new text
                     // adds one sticker and selects it.
                     if (isEditingText) {
-                        String oldtext = data.getStringExtra("oldtext");
                         int viewCount = stickerContainer.getChildCount();
                         for (int i = 0; i < viewCount; i++) {
                             try {
@@ -1663,7 +1655,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                             TextStickerView view2 = (TextStickerView) stickerContainer.getChildAt(i);
                             if (view2.getBorderVisibility()) {
                                 String font = view2.getCurrentTextFont();
-                                String fonts[] = getResources().getStringArray(R.array.a);
+                                String[] fonts = getResources().getStringArray(R.array.a);
                                 boolean isFont = false;
                                 for (int f = 0; f < fonts.length; f++) {
                                     if (font.equalsIgnoreCase(fonts[f])) {
@@ -1787,12 +1779,5 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             }
         }
         return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
-    }
-
-    /**
-     * Static accessor ThumbnailLoadTask uses to start the hint animation.
-     */
-    static AnimationDrawable getArrowAnimation(Best_Photo_AddBackgroundActivity activitymain) {
-        return activitymain.arrowAnimation;
     }
 }

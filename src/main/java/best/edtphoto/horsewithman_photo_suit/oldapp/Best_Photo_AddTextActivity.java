@@ -634,7 +634,6 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
 
     // Scales the given value by the screen density (dp to px)
     public int dpToPx(Context context, int i) {
-        context.getResources();
         return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
     }
 

@@ -44,7 +44,6 @@ import best.edtphoto.horsewithman_photo_suit.ViewIds;
 import startup.StartupHelper;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * The type Erase photo activity.
@@ -94,11 +93,11 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
     /**
      * The Undo stack.
      */
-    ArrayList undoStack = new ArrayList();
+    ArrayList<PaintSnapshot> undoStack = new ArrayList<>();
     /**
      * The Redo stack.
      */
-    ArrayList redoStack = new ArrayList();
+    ArrayList<PaintSnapshot> redoStack = new ArrayList<>();
     /**
      * The Result bitmap.
      */
@@ -136,7 +135,6 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
      * Init views.
      */
     private void initViews() {
-        getIntent().getExtras();
         this.sourceBitmap = ImageHolder.bitmap;
         this.redoButton = findViewById(ViewIds.redoButton);
         this.undoButton = findViewById(ViewIds.undoButton);
@@ -551,9 +549,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             this.drawCanvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
             // Replays oldest first. Each stroke uses the matrix and paint stored with it, so erase
             // and repair strokes are reproduced as recorded.
-            Iterator it = this.owner.undoStack.iterator();
-            while (it.hasNext()) {
-                PaintSnapshot paintSnapshot = (PaintSnapshot) it.next();
+            for (PaintSnapshot paintSnapshot : this.owner.undoStack) {
                 this.drawCanvas.setMatrix(paintSnapshot.getMatrix());
                 this.drawCanvas.drawPath(paintSnapshot.getPath(), paintSnapshot.getPaint());
             }

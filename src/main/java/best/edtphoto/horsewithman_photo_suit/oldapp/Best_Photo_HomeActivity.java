@@ -94,8 +94,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
      * directly.
      */
     public static Bitmap savedBitmap;
-    public static ArrayList pathHistory;
-    public static ArrayList redoHistory;
+    public static ArrayList<PaintSnapshot> pathHistory;
+    public static ArrayList<PaintSnapshot> redoHistory;
     public static EraseDrawView eraseView;
     public static boolean recreatePending;
 
@@ -188,8 +188,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
     public Best_Photo_HomeActivity() {
         // The lists are static, so each new activity instance starts with empty histories.
-        pathHistory = new ArrayList();
-        redoHistory = new ArrayList();
+        pathHistory = new ArrayList<>();
+        redoHistory = new ArrayList<>();
     }
 
     private void applyAndOpenBackground() {
@@ -930,8 +930,8 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
         brushPanel = binding.brushPanel;
         photoContainerAlias = photoContainer = binding.photoContainer;
 
-        pathHistory = new ArrayList();
-        redoHistory = new ArrayList();
+        pathHistory = new ArrayList<>();
+        redoHistory = new ArrayList<>();
 
         captureButton.setOnClickListener(this);
         captureButton.setClickable(true);
@@ -1377,7 +1377,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
             drawCanvas.setMatrix(new Matrix());
             drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             drawCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
-            for (PaintSnapshot snapshot : (ArrayList<PaintSnapshot>) pathHistory) {
+            for (PaintSnapshot snapshot : pathHistory) {
                 drawCanvas.setMatrix(snapshot.getMatrix());
                 drawCanvas.drawPath(snapshot.getPath(), snapshot.getPaint());
             }
@@ -1385,10 +1385,9 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
         public void redo() {
             if (!redoHistory.isEmpty()) {
-                ArrayList arrayList = pathHistory;
                 // Undo and redo move the newest entry between the two shared lists, then rebuild
                 // the bitmap from the base.
-                arrayList.add(redoHistory.remove(redoHistory.size() - 1));
+                pathHistory.add(redoHistory.remove(redoHistory.size() - 1));
                 redrawPaths();
                 invalidate();
             }
@@ -1415,8 +1414,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
 
         public void undo() {
             if (!pathHistory.isEmpty()) {
-                ArrayList arrayList = redoHistory;
-                arrayList.add(pathHistory.remove(pathHistory.size() - 1));
+                redoHistory.add(pathHistory.remove(pathHistory.size() - 1));
                 redrawPaths();
                 invalidate();
             }

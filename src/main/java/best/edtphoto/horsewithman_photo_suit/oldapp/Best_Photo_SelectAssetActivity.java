@@ -52,7 +52,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
     boolean chooseMode;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    ArrayList assetPaths;
+    ArrayList<String> assetPaths;
     ImageView backButton;
     TextListBinding binding;
     private AdView adView;
@@ -113,7 +113,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
                 }
                 // The sort is case-insensitive, so grid order does not depend on the order
                 // listFiles returns.
-                assetPaths.sort((Comparator<String>) String::compareToIgnoreCase);
+                assetPaths.sort(String::compareToIgnoreCase);
                 RecyclerView recyclerView = binding.recyclerView;
                 // Two-column grid. The adapter is attached only after assetPaths is built, so
                 // getItemCount never sees an unset list.
@@ -155,7 +155,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
 
         public void bindImage(AssetViewHolder viewholder, int i) {
             Glide.with(Best_Photo_SelectAssetActivity.this)
-                    .load((String) assetPaths.get(i))
+                    .load(assetPaths.get(i))
                     .into(viewholder.binding.imageView);
             // The listener captures the position it was bound with.
             viewholder.binding.layoutView.setOnClickListener(v -> onItemClick(i, v));
@@ -188,7 +188,7 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
             // or the next activity starts.
             prefsEditor.putString("name", "s" + i);
 
-            String filePath = (String) assetPaths.get(i);
+            String filePath = assetPaths.get(i);
             int lastSlashIndex = filePath.lastIndexOf("/");
             // Keeps the text after the last '/'. For example, ".../horsewithman_suit/a1.png" gives
             // "a1.png". The name is also kept in the static selectedFileName.
@@ -240,7 +240,6 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
         // A sample size of 2 decodes at half width and height. For example, 800x600 becomes
         // 400x300, a quarter of the pixels.
         decodeOptions.inSampleSize = 2;
-        prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(this)).edit();
         backButton = binding.backButton;
         backButton.setOnClickListener(v -> onBackClicked(v));

@@ -55,7 +55,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
     ImageView closeButton;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    ArrayList fragments = new ArrayList();
+    ArrayList<Fragment> fragments = new ArrayList<>();
 
     private AdView adView;
     public static Bitmap previewBitmap ;
@@ -258,7 +258,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragments.get(position);
+            return fragments.get(position);
         }
 
         public void setTabSelected( TabLayout tabLayout, int i) {
