@@ -190,15 +190,15 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 this.textInput.clearFocus();
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.textInput.getWindowToken(), 0);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
 
-            Intent intent3 = new Intent();
-            intent3.putExtras(collectTextSettings());
+            Intent resultIntent = new Intent();
+            resultIntent.putExtras(collectTextSettings());
             if (this.originalText != null) {
-                intent3.putExtra("oldtext", this.originalText);
+                resultIntent.putExtra("oldtext", this.originalText);
             }
-            setResult(RESULT_OK, intent3);
+            setResult(RESULT_OK, resultIntent);
             finish();
 
         } else if (view.getId() == ViewIds.text_tab || view.getId() == ViewIds.keyboard) {
@@ -282,11 +282,11 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 try {
                     this.textInput.clearFocus();
                     this.textInput.setFocusable(false);
-                } catch (Exception unused3) {
+                } catch (Exception ignored) {
                 }
                 try {
                     this.inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-                } catch (Exception unused4) {
+                } catch (Exception ignored) {
                 }
             }
             selectTab(view.getId());
@@ -312,7 +312,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     Toast.makeText(Best_Photo_AddTextActivity.this, "Background reset", Toast.LENGTH_SHORT).show();
                     try {
                         bgColorButton.setImageResource(DrawableIds.default_glob);
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                 }
             });
@@ -388,7 +388,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         }
         this.bgPreview = findViewById(ViewIds.image);
         ImageView cancelButton = findViewById(ViewIds.cancel_action);
-        ImageView imageView4 = findViewById(ViewIds.done);
+        ImageView doneButton = findViewById(ViewIds.done);
 
         this.bottomBar = findViewById(ViewIds.toolbar_bottom);
 
@@ -401,11 +401,11 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         this.gradientPanel = findViewById(ViewIds.gradient_panel);
         this.shadowPanel = findViewById(ViewIds.panel_txt_2);
         this.backgroundPanel = findViewById(ViewIds.bgPaslette);
-        ImageView imageView9 = findViewById(ViewIds.keyboard);
+        ImageView keyboardButton = findViewById(ViewIds.keyboard);
         // KeyboardVisibilityListener reads selectedTab's id when the keyboard closes, which can
         // happen before any tab is tapped, so a starting tab is set here.
         selectedTab = textColorTab;
-        imageView9.setOnClickListener(this);
+        keyboardButton.setOnClickListener(this);
         this.alphaSeekBar = findViewById(ViewIds.alphaSeekBar);
         this.shadowSeekBar = findViewById(ViewIds.shadowSeekBar);
         this.bgAlphaSeekBar = findViewById(ViewIds.txtbgalphaSeekBar);
@@ -445,7 +445,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         this.gradientList.setAdapter(this.gradientAdapter);
 
         cancelButton.setOnClickListener(this);
-        imageView4.setOnClickListener(this);
+        doneButton.setOnClickListener(this);
         textTab.setOnClickListener(this);
         textColorTab.setOnClickListener(this);
         gradientTab.setOnClickListener(this);
@@ -702,9 +702,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         Context context;
         String[] colors;
 
-        public BgColorAdapter(Context context2, String[] strArr) {
-            this.context = context2;
-            this.colors = strArr;
+        public BgColorAdapter(Context context, String[] colors) {
+            this.context = context;
+            this.colors = colors;
         }
 
         @NonNull
@@ -724,27 +724,27 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     bgColorHolder.frame.setBackgroundDrawable(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     bgColorHolder.frame.setBackgroundColor(Color.BLACK);
                 }
             } else {
                 try {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(Color.WHITE);
-                    gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                    bgColorHolder.frame.setBackgroundDrawable(gradientDrawable2);
-                } catch (Exception unused2) {
+                    GradientDrawable plainFrame = new GradientDrawable();
+                    plainFrame.setShape(GradientDrawable.RECTANGLE);
+                    plainFrame.setColor(Color.WHITE);
+                    plainFrame.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                    bgColorHolder.frame.setBackgroundDrawable(plainFrame);
+                } catch (Exception ignored) {
                     bgColorHolder.frame.setBackgroundColor(Color.WHITE);
                 }
             }
             try {
-                GradientDrawable gradientDrawable3 = new GradientDrawable();
-                gradientDrawable3.setShape(GradientDrawable.RECTANGLE);
-                gradientDrawable3.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                gradientDrawable3.setColor(Color.parseColor(this.colors[i]));
-                bgColorHolder.thumb.setBackgroundDrawable(gradientDrawable3);
-            } catch (Exception unused3) {
+                GradientDrawable swatch = new GradientDrawable();
+                swatch.setShape(GradientDrawable.RECTANGLE);
+                swatch.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                swatch.setColor(Color.parseColor(this.colors[i]));
+                bgColorHolder.thumb.setBackgroundDrawable(swatch);
+            } catch (Exception ignored) {
                 bgColorHolder.thumb.setBackgroundColor(Color.parseColor(this.colors[i]));
             }
             bgColorHolder.thumb.setOnClickListener(new View.OnClickListener() {
@@ -775,7 +775,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         private void applyBgColor(int i) {
             try {
                 Best_Photo_AddTextActivity.this.bgColorButton.setImageResource(DrawableIds.default_glob);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             Best_Photo_AddTextActivity.this.bgDrawableName = "0";
 
@@ -836,11 +836,11 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 Best_Photo_AddTextActivity.this.bgColorIndex = -1;
                 Best_Photo_AddTextActivity.this.bgColorAdapter.notifyDataSetChanged();
                 try {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.OVAL);
-                    gradientDrawable2.setColor(i);
-                    Best_Photo_AddTextActivity.this.bgColorButton.setImageDrawable(gradientDrawable2);
-                } catch (Exception unused) {
+                    GradientDrawable buttonOval = new GradientDrawable();
+                    buttonOval.setShape(GradientDrawable.OVAL);
+                    buttonOval.setColor(i);
+                    Best_Photo_AddTextActivity.this.bgColorButton.setImageDrawable(buttonOval);
+                } catch (Exception ignored) {
                 }
             }
 
@@ -857,9 +857,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         Context context;
         String[] colors;
 
-        public ShadowColorAdapter(Context context2, String[] strArr) {
-            this.context = context2;
-            this.colors = strArr;
+        public ShadowColorAdapter(Context context, String[] colors) {
+            this.context = context;
+            this.colors = colors;
         }
 
         @NonNull
@@ -878,25 +878,25 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     shadowColorHolder.frame.setBackground(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             } else {
                 try {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(Color.WHITE);
-                    gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                    shadowColorHolder.frame.setBackground(gradientDrawable2);
-                } catch (Exception unused2) {
+                    GradientDrawable plainFrame = new GradientDrawable();
+                    plainFrame.setShape(GradientDrawable.RECTANGLE);
+                    plainFrame.setColor(Color.WHITE);
+                    plainFrame.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                    shadowColorHolder.frame.setBackground(plainFrame);
+                } catch (Exception ignored) {
                 }
             }
             try {
-                GradientDrawable gradientDrawable3 = new GradientDrawable();
-                gradientDrawable3.setShape(GradientDrawable.RECTANGLE);
-                gradientDrawable3.setColor(Color.parseColor(this.colors[i]));
-                gradientDrawable3.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                shadowColorHolder.thumb.setImageDrawable(gradientDrawable3);
-            } catch (Exception unused3) {
+                GradientDrawable swatch = new GradientDrawable();
+                swatch.setShape(GradientDrawable.RECTANGLE);
+                swatch.setColor(Color.parseColor(this.colors[i]));
+                swatch.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                shadowColorHolder.thumb.setImageDrawable(swatch);
+            } catch (Exception ignored) {
             }
             shadowColorHolder.thumb.setOnClickListener(new View.OnClickListener() {
 
@@ -917,7 +917,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         private void applyShadowColor(int i) {
             try {
                 Best_Photo_AddTextActivity.this.shadowColorButton.setImageResource(DrawableIds.default_glob);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             // A shadow colour is given a radius of at least 3, so picking a colour with the bar
             // below 3 still shows a shadow. The bar itself is synced the next time the shadow
@@ -968,7 +968,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setShape(GradientDrawable.OVAL);
                     gradientDrawable.setColor(i);
                     Best_Photo_AddTextActivity.this.shadowColorButton.setImageDrawable(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -999,7 +999,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setShape(GradientDrawable.OVAL);
                     gradientDrawable.setColor(i);
                     Best_Photo_AddTextActivity.this.textColorButton.setImageDrawable(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
 
@@ -1013,9 +1013,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         Context context;
         String[] colors;
 
-        public TextColorAdapter(Context context2, String[] strArr) {
-            this.context = context2;
-            this.colors = strArr;
+        public TextColorAdapter(Context context, String[] colors) {
+            this.context = context;
+            this.colors = colors;
         }
 
         @NonNull
@@ -1034,25 +1034,25 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     textColorHolder.frame.setBackground(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             } else {
                 try {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(Color.WHITE);
-                    gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                    textColorHolder.frame.setBackground(gradientDrawable2);
-                } catch (Exception unused2) {
+                    GradientDrawable plainFrame = new GradientDrawable();
+                    plainFrame.setShape(GradientDrawable.RECTANGLE);
+                    plainFrame.setColor(Color.WHITE);
+                    plainFrame.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                    textColorHolder.frame.setBackground(plainFrame);
+                } catch (Exception ignored) {
                 }
             }
             try {
-                GradientDrawable gradientDrawable3 = new GradientDrawable();
-                gradientDrawable3.setShape(GradientDrawable.RECTANGLE);
-                gradientDrawable3.setColor(Color.parseColor(this.colors[i]));
-                gradientDrawable3.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                textColorHolder.thumb.setImageDrawable(gradientDrawable3);
-            } catch (Exception unused3) {
+                GradientDrawable swatch = new GradientDrawable();
+                swatch.setShape(GradientDrawable.RECTANGLE);
+                swatch.setColor(Color.parseColor(this.colors[i]));
+                swatch.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                textColorHolder.thumb.setImageDrawable(swatch);
+            } catch (Exception ignored) {
             }
             textColorHolder.thumb.setOnClickListener(new View.OnClickListener() {
 
@@ -1077,11 +1077,11 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         private void applyTextColor(int i) {
             try {
                 Best_Photo_AddTextActivity.this.textColorButton.setImageResource(DrawableIds.default_glob);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             try {
                 Best_Photo_AddTextActivity.this.textInput.getPaint().setShader(null);
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             Best_Photo_AddTextActivity.this.gradientIndex = -1;
             Best_Photo_AddTextActivity.this.gradientAdapter.notifyDataSetChanged();
@@ -1113,8 +1113,8 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
     class GradientAdapter extends RecyclerView.Adapter {
         Context context;
 
-        public GradientAdapter(Context context2) {
-            this.context = context2;
+        public GradientAdapter(Context context) {
+            this.context = context;
         }
 
         @NonNull
@@ -1133,24 +1133,24 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     gradientHolder.frame.setBackground(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             } else {
                 try {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(Color.WHITE);
-                    gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                    gradientHolder.frame.setBackground(gradientDrawable2);
-                } catch (Exception unused2) {
+                    GradientDrawable plainFrame = new GradientDrawable();
+                    plainFrame.setShape(GradientDrawable.RECTANGLE);
+                    plainFrame.setColor(Color.WHITE);
+                    plainFrame.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                    gradientHolder.frame.setBackground(plainFrame);
+                } catch (Exception ignored) {
                 }
             }
             // Preview of the pair at this position, drawn top to bottom.
             int[] colors = {Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]), Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i])};
-            GradientDrawable gradientDrawable3 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-            gradientDrawable3.setShape(GradientDrawable.RECTANGLE);
-            gradientDrawable3.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-            gradientHolder.thumb.setBackground(gradientDrawable3);
+            GradientDrawable swatch = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+            swatch.setShape(GradientDrawable.RECTANGLE);
+            swatch.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+            gradientHolder.thumb.setBackground(swatch);
             gradientHolder.thumb.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
@@ -1175,7 +1175,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         private void applyGradient(int i) {
             try {
                 Best_Photo_AddTextActivity.this.textColorButton.setImageResource(DrawableIds.default_glob);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
 
             // Vertical gradient one line height tall, repeated down the field.
@@ -1208,9 +1208,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         Context context;
         int[] drawableIds;
 
-        public BgDrawableAdapter(Context context2, int[] iArr) {
-            this.context = context2;
-            this.drawableIds = iArr;
+        public BgDrawableAdapter(Context context, int[] drawableIds) {
+            this.context = context;
+            this.drawableIds = drawableIds;
         }
 
         @NonNull
@@ -1229,16 +1229,16 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     gradientDrawable.setColor(Color.BLACK);
                     gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
                     bgDrawableHolder.frame.setBackground(gradientDrawable);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             } else {
                 try {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColor(Color.WHITE);
-                    gradientDrawable2.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
-                    bgDrawableHolder.frame.setBackground(gradientDrawable2);
-                } catch (Exception unused2) {
+                    GradientDrawable plainFrame = new GradientDrawable();
+                    plainFrame.setShape(GradientDrawable.RECTANGLE);
+                    plainFrame.setColor(Color.WHITE);
+                    plainFrame.setCornerRadius(Best_Photo_AddTextActivity.this.cornerRadius);
+                    bgDrawableHolder.frame.setBackground(plainFrame);
+                } catch (Exception ignored) {
                 }
             }
             bgDrawableHolder.thumb.setImageResource(this.drawableIds[i]);
@@ -1280,7 +1280,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(Best_Photo_AddTextActivity.this.getResources(), createTiledBitmap);
                 create.setCornerRadius((float) Best_Photo_AddTextActivity.this.cornerProgress);
                 Best_Photo_AddTextActivity.this.bgPreview.setBackground(create);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
 
@@ -1310,20 +1310,20 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
         this.textArgs = getIntent().getExtras();
         if (this.textArgs != null) {
             this.textContent = this.textArgs.getString("text", "");
-            String str2 = this.textArgs.getString("isnew", null);
-            if (str2 != null) {
+            String isNew = this.textArgs.getString("isnew", null);
+            if (isNew != null) {
                 try {
                     // Case-insensitive, and only "no" marks an edit of existing text.
-                    if (str2.equalsIgnoreCase("no")) {
+                    if (isNew.equalsIgnoreCase("no")) {
                         this.originalText = this.textContent;
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
             this.fontName = this.textArgs.getString("fontName", "font18.ttf");
             this.textColor = this.textArgs.getInt("tColor", Color.parseColor("#4149b6"));
             this.textColorIndex = this.textArgs.getInt("tColorpos", -1);
-            int i = this.textArgs.getInt("tAlpha", 100);
+            int textAlpha = this.textArgs.getInt("tAlpha", 100);
             this.shadowColor = this.textArgs.getInt("shadowColor", 0);
             this.shadowRadius = this.textArgs.getInt("shadowProg", 3);
 
@@ -1331,7 +1331,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             this.bgDrawableName = this.textArgs.getString("bgDrawable", "0");
 
             this.bgColor = this.textArgs.getInt("bgColor", 0);
-            int i2 = this.textArgs.getInt("bgAlpha", 255);
+            int backgroundAlpha = this.textArgs.getInt("bgAlpha", 255);
 
             this.gradientIndex = this.textArgs.getInt("grdpos", -1);
 
@@ -1343,26 +1343,26 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 if (!(this.textContent == null || this.textContent.isEmpty())) {
                     this.textInput.setSelection(this.textContent.length());
                 }
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
             }
             // Matches the stored font name case-insensitively against the font array, and the last
             // match wins. An unknown name leaves the first entry highlighted.
             try {
-                String[] stringArray = getResources().getStringArray(LayoutIds.fontArray);
-                int i3 = -1;
-                for (int i4 = 0; i4 < stringArray.length; i4++) {
-                    if (this.fontName.equalsIgnoreCase(stringArray[i4])) {
-                        i3 = i4;
+                String[] fontNames = getResources().getStringArray(LayoutIds.fontArray);
+                int fontPosition = -1;
+                for (int fontIndex = 0; fontIndex < fontNames.length; fontIndex++) {
+                    if (this.fontName.equalsIgnoreCase(fontNames[fontIndex])) {
+                        fontPosition = fontIndex;
                     }
                 }
-                if (i3 >= 0) {
-                    this.fontAdapter.setSelectedPosition(i3);
-                    this.fontGrid.smoothScrollToPosition(i3);
+                if (fontPosition >= 0) {
+                    this.fontAdapter.setSelectedPosition(fontPosition);
+                    this.fontGrid.smoothScrollToPosition(fontPosition);
                 }
-            } catch (Exception unused4) {
+            } catch (Exception ignored) {
             }
 
-            this.alphaSeekBar.setProgress(i);
+            this.alphaSeekBar.setProgress(textAlpha);
             // Restores the pattern: the name is resolved to an id, and that id is matched against
             // bgDrawableIds to highlight its swatch.
             if (!this.bgDrawableName.equals("0")) {
@@ -1378,9 +1378,9 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
 
                 bgPreview.postInvalidate();
                 bgPreview.requestLayout();
-                for (int i7 = 0; i7 < this.bgDrawableIds.length; i7++) {
-                    if (resId == this.bgDrawableIds[i7]) {
-                        this.bgDrawableIndex = i7;
+                for (int drawableIndex = 0; drawableIndex < this.bgDrawableIds.length; drawableIndex++) {
+                    if (resId == this.bgDrawableIds[drawableIndex]) {
+                        this.bgDrawableIndex = drawableIndex;
                     }
                 }
 
@@ -1390,16 +1390,16 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     this.bgColorIndex = -1;
                     this.bgColorAdapter.notifyDataSetChanged();
                     this.bgColorList.scrollToPosition(0);
-                } catch (Exception unused5) {
+                } catch (Exception ignored) {
                 }
             }
             // Runs after the pattern block. If both a colour and a pattern were stored, the
             // colour's background is what shows and the pattern index is cleared.
             if (this.bgColor != 0) {
                 this.bgPreview.setVisibility(View.VISIBLE);
-                for (int i9 = 0; i9 < this.textColors.length; i9++) {
-                    if (Color.parseColor(this.textColors[i9]) == this.bgColor) {
-                        this.bgColorIndex = i9;
+                for (int colorIndex = 0; colorIndex < this.textColors.length; colorIndex++) {
+                    if (Color.parseColor(this.textColors[colorIndex]) == this.bgColor) {
+                        this.bgColorIndex = colorIndex;
                     }
                 }
 
@@ -1414,10 +1414,10 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     this.bgDrawableIndex = -1;
                     this.bgDrawableAdapter.notifyDataSetChanged();
                     this.bgDrawableList.scrollToPosition(0);
-                } catch (Exception unused7) {
+                } catch (Exception ignored) {
                 }
             }
-            this.bgAlphaSeekBar.setProgress(i2);
+            this.bgAlphaSeekBar.setProgress(backgroundAlpha);
 
             try {
                 textInput.setTypeface(Typeface.createFromAsset(getAssets(), fontName));
@@ -1430,12 +1430,12 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             // only when editing existing text.
             try {
                 if (this.originalText != null && this.textColorIndex < 0) {
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.OVAL);
-                    gradientDrawable2.setColor(this.textColor);
-                    this.textColorButton.setImageDrawable(gradientDrawable2);
+                    GradientDrawable buttonOval = new GradientDrawable();
+                    buttonOval.setShape(GradientDrawable.OVAL);
+                    buttonOval.setColor(this.textColor);
+                    this.textColorButton.setImageDrawable(buttonOval);
                 }
-            } catch (Exception unused8) {
+            } catch (Exception ignored) {
             }
             try {
                 // A stored gradient wins over a stored text colour: the shader is applied and the
@@ -1449,7 +1449,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     this.textPreview.invalidate();
                     try {
                         this.textColorButton.setImageResource(DrawableIds.default_glob);
-                    } catch (Exception unused9) {
+                    } catch (Exception ignored) {
                     }
                     this.gradientAdapter.notifyDataSetChanged();
                     this.gradientList.scrollToPosition(this.gradientIndex);
@@ -1457,7 +1457,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     this.textColorAdapter.notifyDataSetChanged();
                     this.textColorList.scrollToPosition(0);
                 }
-            } catch (Exception unused10) {
+            } catch (Exception ignored) {
             }
             try {
                 if (this.gradientIndex < 0 && this.textColorIndex >= 0) {
@@ -1468,15 +1468,15 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     this.gradientAdapter.notifyDataSetChanged();
                     this.gradientList.scrollToPosition(0);
                 }
-            } catch (Exception unused11) {
+            } catch (Exception ignored) {
             }
             try {
                 if (this.shadowColor != 0) {
-                    for (int i11 = 0; i11 < this.textColors.length; i11++) {
-                        int parseColor = Color.parseColor(this.textColors[i11]);
-                        if (parseColor == this.shadowColor) {
-                            this.shadowColorIndex = i11;
-                            this.shadowColor = parseColor;
+                    for (int shadowIndex = 0; shadowIndex < this.textColors.length; shadowIndex++) {
+                        int paletteColor = Color.parseColor(this.textColors[shadowIndex]);
+                        if (paletteColor == this.shadowColor) {
+                            this.shadowColorIndex = shadowIndex;
+                            this.shadowColor = paletteColor;
                         }
                     }
                 }
@@ -1485,31 +1485,31 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 if (this.shadowColor != 0) applyColor(this.shadowColor, 2);
                 this.shadowColorAdapter.notifyDataSetChanged();
                 this.shadowColorList.scrollToPosition(this.shadowColorIndex);
-            } catch (Exception unused12) {
+            } catch (Exception ignored) {
             }
             try {
                 if (this.originalText != null && this.shadowColorIndex < 0 && this.shadowColor != 0) {
-                    GradientDrawable gradientDrawable3 = new GradientDrawable();
-                    gradientDrawable3.setShape(GradientDrawable.OVAL);
-                    gradientDrawable3.setColor(this.shadowColor);
-                    this.shadowColorButton.setImageDrawable(gradientDrawable3);
+                    GradientDrawable buttonOval = new GradientDrawable();
+                    buttonOval.setShape(GradientDrawable.OVAL);
+                    buttonOval.setColor(this.shadowColor);
+                    this.shadowColorButton.setImageDrawable(buttonOval);
                 }
-            } catch (Exception unused13) {
+            } catch (Exception ignored) {
             }
             try {
                 this.shadowSeekBar.setProgress(this.shadowRadius);
-            } catch (Exception unused14) {
+            } catch (Exception ignored) {
             }
             try {
                 // A custom background colour goes on the picker button only when it matched
                 // neither a swatch nor a pattern.
                 if (this.originalText != null && this.bgColorIndex < 0 && this.bgDrawableIndex < 0 && this.bgColor != 0) {
-                    GradientDrawable gradientDrawable4 = new GradientDrawable();
-                    gradientDrawable4.setShape(GradientDrawable.OVAL);
-                    gradientDrawable4.setColor(this.bgColor);
-                    this.bgColorButton.setImageDrawable(gradientDrawable4);
+                    GradientDrawable buttonOval = new GradientDrawable();
+                    buttonOval.setShape(GradientDrawable.OVAL);
+                    buttonOval.setColor(this.bgColor);
+                    this.bgColorButton.setImageDrawable(buttonOval);
                 }
-            } catch (Exception unused15) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -1585,7 +1585,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     }
                     textPreview.invalidate();
 
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
         } else if (seekBar.getId() == ViewIds.txtbgalphaSeekBar) {
@@ -1616,7 +1616,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     r2.setCornerRadius((float) this.cornerProgress);
                     this.bgPreview.setBackground(r2);
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }
