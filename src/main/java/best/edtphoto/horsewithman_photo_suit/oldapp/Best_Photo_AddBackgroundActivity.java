@@ -115,8 +115,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      * Uses the system display density and truncates. 100 dp gives 275 px at density 2.75 and 150
      * px at 1.5.
      */
-    int dpToPx(Context context, int i2) {
-        return (int) (i2 * Resources.getSystem().getDisplayMetrics().density);
+    int dpToPx(Context context, int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
     /**
      * Reads the MediaStore orientation of imageUri in degrees. It returns -1 when the query
@@ -176,8 +176,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     // Border visibility is the selection mark, so only selected text stickers
                     // change.
                     int childCount = stickerContainer.getChildCount();
-                    for (int i2 = 0; i2 < childCount; i2++) {
-                        View view = stickerContainer.getChildAt(i2);
+                    for (int i = 0; i < childCount; i++) {
+                        View view = stickerContainer.getChildAt(i);
                         if (view instanceof TextStickerView) {
                             if (((TextStickerView) view).getBorderVisibility()) {
                                 ((TextStickerView) view).applyTextColor(selectedColor);
@@ -254,8 +254,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
     public void onTouchDown(View v) {
         try {
             int childCount = stickerContainer.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                ((TextStickerView) stickerContainer.getChildAt(i2)).setBorderVisibility(false);
+            for (int i = 0; i < childCount; i++) {
+                ((TextStickerView) stickerContainer.getChildAt(i)).setBorderVisibility(false);
             }
         } catch (Exception e) {
         }
@@ -310,14 +310,14 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                 if (stickerView.getBorderVisibility()) {
                     String font = stickerView.getCurrentTextFont();
                     String[] fonts = getResources().getStringArray(R.array.a);
-                    boolean isFont = false;
+                    boolean found = false;
                     for (int f = 0; f < fonts.length; f++) {
                         if (font.equalsIgnoreCase(fonts[f])) {
                             fontIndex = f;
-                            isFont = true;
+                            found = true;
                         }
                     }
-                    if (!isFont) {
+                    if (!found) {
                         fontIndex = -1;
                     }
                     fontAdapter.notifyDataSetChanged();
@@ -400,10 +400,10 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             progressDialog.dismiss();
 
             SharedPreferences prefs = getSharedPreferences("dialogpref", MODE_PRIVATE);
-            String dial1 = prefs.getString("arrowanim", null);
+            String arrowHintShown = prefs.getString("arrowanim", null);
             // The arrow hint shows only once per install, because the "arrowanim" flag is written
             // synchronously with commit before the hint appears.
-            if(null == dial1)
+            if(null == arrowHintShown)
             {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("arrowanim", "yes");
@@ -486,11 +486,11 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.setContentView(R.layout.G);
                         ImageView cancel = dialog.findViewById(R.id.g0);
-                        cancel.setOnClickListener(view1 -> {
+                        cancel.setOnClickListener(v -> {
                             dialog.dismiss();
                         });
                         ImageView capture = dialog.findViewById(R.id.f0);
-                        capture.setOnClickListener(view1 -> {
+                        capture.setOnClickListener(v -> {
                             dialog.dismiss();
                             CategoryListActivity.skipNextAppOpenAd = true;
                             // The timestamp is kept in a field because the camera result carries
@@ -514,7 +514,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                             startActivityForResult(intent, 10);
                         });
                         ImageView pick = dialog.findViewById(R.id.k1);
-                        pick.setOnClickListener(view1 -> {
+                        pick.setOnClickListener(v -> {
                             dialog.dismiss();
                             CategoryListActivity.skipNextAppOpenAd = true;
                             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -1007,8 +1007,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         } else {
             exitDialogBinding.titleText.setText("Go Back");
             exitDialogBinding.messageText.setText("Do you want to go back without saving work?");
-            exitDialogBinding.cancelButton.setOnClickListener(v2 -> onStayClick(v2));
-            exitDialogBinding.confirmButton.setOnClickListener(v2 -> onExitClick(v2));
+            exitDialogBinding.cancelButton.setOnClickListener(v -> onStayClick(v));
+            exitDialogBinding.confirmButton.setOnClickListener(v -> onExitClick(v));
             exitDialog.show();
         }
     }
@@ -1110,8 +1110,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
             try
             {
-                String str = getResources().getString(R.string.h);
-                File mediaDir = new File(getExternalMediaDirs()[0] + "/" + str);
+                String folderName = getResources().getString(R.string.h);
+                File mediaDir = new File(getExternalMediaDirs()[0] + "/" + folderName);
                 mediaDir.mkdirs();
                 String fileName = "Picture-" + System.currentTimeMillis() + ".png";
                 savedFile = new File(mediaDir, fileName);
@@ -1573,10 +1573,10 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         // The returned text color is matched by exact int against colorPalette and
                         // the last match wins. With no match, textColorIndex keeps its earlier
                         // value.
-                        int tcolorint = extras.getInt("tColor", Color.parseColor("#4149b6"));
+                        int textColor = extras.getInt("tColor", Color.parseColor("#4149b6"));
                         for (int i = 0; i < colorPalette.length; i++) {
-                            int pcolorint = Color.parseColor(colorPalette[i]);
-                            if (pcolorint == tcolorint) {
+                            int paletteColor = Color.parseColor(colorPalette[i]);
+                            if (paletteColor == textColor) {
                                 textColorIndex = i;
                             }
                         }
@@ -1587,9 +1587,9 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                         // A font name not found in R.array.a leaves fontIndex at its earlier value
                         // and the list unscrolled.
                         String[] fonts = getResources().getStringArray(R.array.a);
-                        String setFontName = extras.getString("fontName", "font18.ttf");
+                        String fontName = extras.getString("fontName", "font18.ttf");
                         for (int f = 0; f < fonts.length; f++) {
-                            if (setFontName.equalsIgnoreCase(fonts[f])) {
+                            if (fontName.equalsIgnoreCase(fonts[f])) {
                                 fontIndex = f;
                             }
                         }
@@ -1652,18 +1652,18 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                     try {
                         int childCount = stickerContainer.getChildCount();
                         for (int i = 0; i < childCount; i++) {
-                            TextStickerView view2 = (TextStickerView) stickerContainer.getChildAt(i);
-                            if (view2.getBorderVisibility()) {
-                                String font = view2.getCurrentTextFont();
+                            TextStickerView textSticker = (TextStickerView) stickerContainer.getChildAt(i);
+                            if (textSticker.getBorderVisibility()) {
+                                String font = textSticker.getCurrentTextFont();
                                 String[] fonts = getResources().getStringArray(R.array.a);
-                                boolean isFont = false;
+                                boolean found = false;
                                 for (int f = 0; f < fonts.length; f++) {
                                     if (font.equalsIgnoreCase(fonts[f])) {
                                         fontIndex = f;
-                                        isFont = true;
+                                        found = true;
                                     }
                                 }
-                                if (!isFont) {
+                                if (!found) {
                                     fontIndex = -1;
                                 }
                                 fontAdapter.notifyDataSetChanged();
@@ -1759,21 +1759,21 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         int lastY = 0;
         // getPixel is called once per pixel, a million calls for a 1000 by 1000 source, which is
         // why this runs inside ThumbnailLoadTask.
-        for (int i1 = 0; i1 < source.getWidth(); i1++) {
-            for (int i2 = 0; i2 < source.getHeight(); i2++) {
-                if (source.getPixel(i1, i2) != Color.WHITE) {
-                    if (i1 < firstX) {
-                        firstX = i1;
+        for (int x = 0; x < source.getWidth(); x++) {
+            for (int y = 0; y < source.getHeight(); y++) {
+                if (source.getPixel(x, y) != Color.WHITE) {
+                    if (x < firstX) {
+                        firstX = x;
                     }
-                    if (i1 > lastX) {
-                        lastX = i1;
+                    if (x > lastX) {
+                        lastX = x;
                     }
-                    if (i2 < firstY) {
-                        firstY = i2;
+                    if (y < firstY) {
+                        firstY = y;
                     }
 
-                    if (i2 > lastY) {
-                        lastY = i2;
+                    if (y > lastY) {
+                        lastY = y;
                     }
                 }
             }
