@@ -195,7 +195,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         // restores the normal icon 100 ms later whether or not the dialog has been answered.
         this.resetButton.setImageResource(DrawableIds.icResetPressed);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.dialogTheme).setMessage("Do you want to reset erase?").setCancelable(false);
-        builder.setNegativeButton("No", null).setPositiveButton("Yes", (dialog, i) -> onResetConfirmed(dialog, i));
+        builder.setNegativeButton("No", null).setPositiveButton("Yes", (dialog, which) -> onResetConfirmed(dialog, which));
         builder.create().show();
         new Handler().postDelayed(() -> restoreResetIcon(), 100);
     }
@@ -204,9 +204,9 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
      * On reset confirmed.
      *
      * @param dialog the dialog
-     * @param i      the clicked button
+     * @param which  the clicked button
      */
-    private void onResetConfirmed(DialogInterface dialog, int i) {
+    private void onResetConfirmed(DialogInterface dialog, int which) {
         this.resetButton.setImageResource(DrawableIds.icResetPressed);
         // Clears both history stacks and redraws the untouched source. The remaining lines return
         // the screen to the closed-options pan state with repair off.
@@ -844,34 +844,31 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
         /**
          * Touch start.
          *
-         * @param f  the x
-         * @param f2 the y
+         * @param x the x
+         * @param y the y
          */
-        private void touchStart(float f, float f2) {
+        private void touchStart(float x, float y) {
             this.path.reset();
-            this.path.moveTo(f, f2);
-            this.lastX = f;
-            this.lastY = f2;
+            this.path.moveTo(x, y);
+            this.lastX = x;
+            this.lastY = y;
         }
 
         /**
          * Touch move.
          *
-         * @param f the x
-         * @param f2 the y
+         * @param x the x
+         * @param y the y
          */
-        private void touchMove(float f, float f2) {
-            float abs = Math.abs(f - this.lastX);
-            float abs2 = Math.abs(f2 - this.lastY);
+        private void touchMove(float x, float y) {
+            float dx = Math.abs(x - this.lastX);
+            float dy = Math.abs(y - this.lastY);
             // Moves under 4 px on both axes are dropped. Otherwise the curve ends midway, with the
             // last point as control. Example: last (100,100), new (110,104) ends at (105,102).
-            if (abs >= 4.0f || abs2 >= 4.0f) {
-                Path path = this.path;
-                float f3 = this.lastX;
-                float f4 = this.lastY;
-                path.quadTo(f3, f4, (f + f3) / 2.0f, (f2 + f4) / 2.0f);
-                this.lastX = f;
-                this.lastY = f2;
+            if (dx >= 4.0f || dy >= 4.0f) {
+                this.path.quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0f, (y + this.lastY) / 2.0f);
+                this.lastX = x;
+                this.lastY = y;
             }
         }
 

@@ -533,11 +533,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     dialogBinding.messageText.setText("Do you want to reset photo and open camera?");
                     // The cancel button keeps the current photo. The confirm button performs
                     // the reset and rebinds the camera.
-                    dialogBinding.cancelButton.setOnClickListener(view2 -> {
+                    dialogBinding.cancelButton.setOnClickListener(v -> {
                         dialog.dismiss();
                         captureButton.setEnabled(true);
                     });
-                    dialogBinding.confirmButton.setOnClickListener(view2 -> {
+                    dialogBinding.confirmButton.setOnClickListener(v -> {
                         dialog.dismiss();
                         cutButton.setEnabled(false);
                         cutButton.setImageResource(DrawableIds.confirmOff);

@@ -153,12 +153,12 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
             this.context = context;
         }
 
-        public void bindImage(AssetViewHolder viewholder, int i) {
+        public void bindImage(AssetViewHolder holder, int position) {
             Glide.with(Best_Photo_SelectAssetActivity.this)
-                    .load(assetPaths.get(i))
-                    .into(viewholder.binding.imageView);
+                    .load(assetPaths.get(position))
+                    .into(holder.binding.imageView);
             // The listener captures the position it was bound with.
-            viewholder.binding.layoutView.setOnClickListener(v -> onItemClick(i, v));
+            holder.binding.layoutView.setOnClickListener(v -> onItemClick(position, v));
         }
 
         @NonNull
@@ -178,17 +178,17 @@ public class Best_Photo_SelectAssetActivity extends AppCompatActivity {
             bindImage((AssetViewHolder) viewHolder, i);
         }
 
-        private void onItemClick(int i, View v) {
+        private void onItemClick(int position, View v) {
             // Selection runs 100 ms after the tap on the looper of the calling thread.
-            new Handler().postDelayed(() -> onItemSelected(i), 100);
+            new Handler().postDelayed(() -> onItemSelected(position), 100);
         }
 
-        private void onItemSelected(int i) {
+        private void onItemSelected(int position) {
             // commit() writes before returning, so both values are stored before the result is set
             // or the next activity starts.
-            prefsEditor.putString("name", "s" + i);
+            prefsEditor.putString("name", "s" + position);
 
-            String filePath = assetPaths.get(i);
+            String filePath = assetPaths.get(position);
             int lastSlashIndex = filePath.lastIndexOf("/");
             // Keeps the text after the last '/'. For example, ".../horsewithman_suit/a1.png" gives
             // "a1.png". The name is also kept in the static selectedFileName.

@@ -136,40 +136,40 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             // Each tab gets an inflated custom view with the shared typeface. setTabSelected and
             // setTabUnselected look up the title inside this view. A failure here is ignored and
             // leaves that tab with its default look.
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
-            tab0.setText("Cap");
-            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
-            this.tabLayout.getTabAt(0).setCustomView(tab0);
-        } catch (Exception e2) {
+            @SuppressLint("ResourceType") TextView tab = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
+            tab.setText("Cap");
+            tab.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
+            this.tabLayout.getTabAt(0).setCustomView(tab);
+        } catch (Exception ignored) {
         }
 
 
 
         try {
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
-            tab0.setText("Goggle");
-            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
-            this.tabLayout.getTabAt(1).setCustomView(tab0);
-        } catch (Exception e3) {
+            @SuppressLint("ResourceType") TextView tab = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
+            tab.setText("Goggle");
+            tab.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
+            this.tabLayout.getTabAt(1).setCustomView(tab);
+        } catch (Exception ignored) {
         }
 
 
 
         try {
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
-            tab0.setText("Flag");
-            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
-            this.tabLayout.getTabAt(2).setCustomView(tab0);
-        } catch (Exception e4) {
+            @SuppressLint("ResourceType") TextView tab = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
+            tab.setText("Flag");
+            tab.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
+            this.tabLayout.getTabAt(2).setCustomView(tab);
+        } catch (Exception ignored) {
         }
 
 
         try {
-            @SuppressLint("ResourceType") TextView tab0 = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
-            tab0.setText("Other");
-            tab0.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
-            this.tabLayout.getTabAt(3).setCustomView(tab0);
-        } catch (Exception e5) {
+            @SuppressLint("ResourceType") TextView tab = (TextView) LayoutInflater.from(this).inflate(LayoutIds.customTab, null);
+            tab.setText("Other");
+            tab.setTypeface(Best_Photo_CustomTextView.editorTypeface(this));
+            this.tabLayout.getTabAt(3).setCustomView(tab);
+        } catch (Exception ignored) {
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -179,7 +179,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -261,21 +261,21 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             return fragments.get(position);
         }
 
-        public void setTabSelected( TabLayout tabLayout, int i) {
+        public void setTabSelected( TabLayout tabLayout, int position) {
             // getTabAt and getCustomView can return null. The callers wrap these calls in
             // try/catch.
-            TextView txtSlogan = tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabTitle);
-            txtSlogan.setTypeface(Best_Photo_CustomTextView.editorTypeface(Best_Photo_StickerGridActivity.this));
+            TextView tabTitle = tabLayout.getTabAt(position).getCustomView().findViewById(ViewIds.tabTitle);
+            tabTitle.setTypeface(Best_Photo_CustomTextView.editorTypeface(Best_Photo_StickerGridActivity.this));
             // Selected titles use a fixed color literal, while unselected ones take their color
             // from a resource.
-            txtSlogan.setTextColor(Color.parseColor("#D7A8A1"));
+            tabTitle.setTextColor(Color.parseColor("#D7A8A1"));
         }
 
-        public void setTabUnselected( TabLayout tabLayout, int i) {
+        public void setTabUnselected( TabLayout tabLayout, int position) {
 
-            TextView txtSlogan = tabLayout.getTabAt(i).getCustomView().findViewById(ViewIds.tabTitle);
-            txtSlogan.setTypeface(Best_Photo_CustomTextView.editorTypeface(Best_Photo_StickerGridActivity.this));
-            txtSlogan.setTextColor(getResources().getColor(ResourceIds.tabUnselected));
+            TextView tabTitle = tabLayout.getTabAt(position).getCustomView().findViewById(ViewIds.tabTitle);
+            tabTitle.setTypeface(Best_Photo_CustomTextView.editorTypeface(Best_Photo_StickerGridActivity.this));
+            tabTitle.setTextColor(getResources().getColor(ResourceIds.tabUnselected));
         }
     }
 }
