@@ -463,18 +463,16 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             this.circleScale = 0.0f;
             this.touchX = 50.0f;
             this.touchY = 100.0f;
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            this.erasePaint = paint;
-            paint.setStyle(Paint.Style.STROKE);
+            this.erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.erasePaint.setStyle(Paint.Style.STROKE);
             this.erasePaint.setColor(context.getResources().getColor(ResourceIds.brushColor));
             this.erasePaint.setDither(true);
             this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
             this.erasePaint.setStrokeWidth(this.brushRadius * 2.0f);
             // CLEAR turns the stroked result pixels fully transparent.
             this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            this.circlePaint = paint2;
-            paint2.setStyle(Paint.Style.FILL);
+            this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.circlePaint.setStyle(Paint.Style.FILL);
             this.circlePaint.setStrokeWidth(5.0f);
             this.circlePaint.setColor(context.getResources().getColor(ResourceIds.brushColor));
             this.path = new Path();
@@ -507,11 +505,10 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             // drawn into the result through it.
             this.imageMatrix.invert(this.inverseMatrix);
             this.drawCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-            BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            this.shader = bitmapShader;
+            this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // The shader gets its own Matrix instance, so later edits to imageMatrix do not change
             // that object.
-            bitmapShader.setLocalMatrix(new Matrix(this.imageMatrix));
+            this.shader.setLocalMatrix(new Matrix(this.imageMatrix));
             this.owner.undoStack.clear();
             this.owner.redoStack.clear();
             invalidate();
@@ -560,10 +557,9 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
          */
         public void redo() {
             if (!this.owner.redoStack.isEmpty()) {
-                Best_Photo_ErasePhotoActivity activity = this.owner;
                 // Moves the newest redo entry back onto the undo stack. The result is rebuilt from
                 // the source, not patched, so the cost grows with the number of strokes.
-                activity.undoStack.add(activity.redoStack.remove(activity.redoStack.size() - 1));
+                this.owner.undoStack.add(this.owner.redoStack.remove(this.owner.redoStack.size() - 1));
                 redrawAll();
                 invalidate();
                 return;
@@ -579,9 +575,8 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             // drawCanvas draws through inverseMatrix, and this local matrix is imageMatrix. While
             // imageMatrix is unchanged, the two cancel, so the source pixels land on their own
             // coordinates and strokes restore what was erased.
-            BitmapShader bitmapShader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            this.shader = bitmapShader;
-            bitmapShader.setLocalMatrix(new Matrix(this.imageMatrix));
+            this.shader = new BitmapShader(this.sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            this.shader.setLocalMatrix(new Matrix(this.imageMatrix));
             this.erasePaint.setShader(this.shader);
             // Opaque white, so the shader colors are drawn at full alpha. A null xfermode means
             // normal source-over drawing.
@@ -606,9 +601,8 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
          */
         public void undo() {
             if (!this.owner.undoStack.isEmpty()) {
-                Best_Photo_ErasePhotoActivity activity = this.owner;
                 // Moves the newest stroke to the redo stack and rebuilds the result without it.
-                activity.redoStack.add(activity.undoStack.remove(activity.undoStack.size() - 1));
+                this.owner.redoStack.add(this.owner.undoStack.remove(this.owner.undoStack.size() - 1));
                 redrawAll();
                 invalidate();
                 return;
@@ -635,19 +629,15 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             if (this.resultBitmap != null) {
                 canvas.drawBitmap(this.resultBitmap, this.imageMatrix, null);
                 if (this.eraseMode) {
-                    float touchX = this.touchX;
-                    this.circleX = touchX;
+                    this.circleX = this.touchX;
                     this.circleY = this.touchY - this.offsetY;
                     // Fits the cursor image to the brush diameter. Example: radius 25 and a 100 px
                     // wide cursor give a scale of 0.5. setScale replaces the previous frame's
                     // matrix, so postTranslate never accumulates.
-                    float width = (this.brushRadius * 2.0f) / (this.cursorBitmap.getWidth() * 1.0f);
-                    this.circleScale = width;
-                    this.cursorMatrix.setScale(width, width);
-                    Matrix matrix = this.cursorMatrix;
-                    float f = this.circleX;
-                    float f2 = this.brushRadius;
-                    matrix.postTranslate(f - f2, this.circleY - f2);
+                    float scale = this.brushRadius * 2.0f / this.cursorBitmap.getWidth();
+                    this.circleScale = scale;
+                    this.cursorMatrix.setScale(scale, scale);
+                    this.cursorMatrix.postTranslate(this.circleX - this.brushRadius, this.circleY - this.brushRadius);
                     canvas.drawCircle(this.circleX, this.circleY, this.brushRadius, this.circlePaint);
                     canvas.drawBitmap(this.cursorBitmap, this.cursorMatrix, null);
                     // Marks the finger itself. Its radius uses integer division: a 1080 px wide
@@ -729,10 +719,9 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!this.eraseMode) {
-                        int i = this.touchMode;
                         // When a pinch drops to one finger, dragging restarts from the current
                         // point so the image does not jump.
-                        if (i == 2 && event.getPointerCount() == 1) {
+                        if (this.touchMode == 2 && event.getPointerCount() == 1) {
                             this.savedMatrix.set(this.imageMatrix);
                             this.startPoint.set(event.getX(), event.getY());
                             this.touchMode = 1;
@@ -745,10 +734,8 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
                                     // total ratio since the pinch began. Fingers moving from 200
                                     // to 300 px apart give 1.5.
                                     this.imageMatrix.set(this.savedMatrix);
-                                    float f = spacing / this.startSpacing;
-                                    Matrix matrix = this.imageMatrix;
-                                    PointF pointF = this.midPoint;
-                                    matrix.postScale(f, f, pointF.x, pointF.y);
+                                    float scale = spacing / this.startSpacing;
+                                    this.imageMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                                 }
                                 if (this.startAngles != null) {
                                     this.currentRotation = rotation(event);
