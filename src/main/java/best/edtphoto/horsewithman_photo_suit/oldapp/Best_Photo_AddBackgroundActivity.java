@@ -659,7 +659,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         try {
             if (angle > 0) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate((float) angle);
+                matrix.postRotate(angle);
                 return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, false);
             }
             return source;

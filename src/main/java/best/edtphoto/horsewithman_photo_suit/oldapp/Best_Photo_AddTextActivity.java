@@ -633,8 +633,8 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
     }
 
     // Scales the given value by the screen density (dp to px)
-    public int dpToPx(Context context, int i) {
-        return (int) (((float) i) * Resources.getSystem().getDisplayMetrics().density);
+    public int dpToPx(Context context, int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     // Highlights the icon of the chosen tab and switches between the editor and the shadow preview
@@ -786,7 +786,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setColor(Best_Photo_AddTextActivity.this.bgColor);
-            gradientDrawable.setCornerRadius((float) Best_Photo_AddTextActivity.this.cornerProgress);
+            gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerProgress);
             Best_Photo_AddTextActivity.this.bgPreview.setBackground(gradientDrawable);
         }
 
@@ -828,7 +828,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setColor(Best_Photo_AddTextActivity.this.bgColor);
-                gradientDrawable.setCornerRadius((float) Best_Photo_AddTextActivity.this.cornerProgress);
+                gradientDrawable.setCornerRadius(Best_Photo_AddTextActivity.this.cornerProgress);
                 Best_Photo_AddTextActivity.this.bgPreview.setBackground(gradientDrawable);
                 Best_Photo_AddTextActivity.this.bgPreview.setVisibility(View.VISIBLE);
                 Best_Photo_AddTextActivity.this.bgDrawableIndex = -1;
@@ -1179,7 +1179,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             }
 
             // Vertical gradient one line height tall, repeated down the field.
-            LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) Best_Photo_AddTextActivity.this.textInput.getLineHeight(), Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]), Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i]), Shader.TileMode.REPEAT);
+            LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, Best_Photo_AddTextActivity.this.textInput.getLineHeight(), Color.parseColor(Best_Photo_AddTextActivity.this.gradientStartColors[i]), Color.parseColor(Best_Photo_AddTextActivity.this.gradientEndColors[i]), Shader.TileMode.REPEAT);
             Best_Photo_AddTextActivity.this.textInput.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             Best_Photo_AddTextActivity.this.textInput.getPaint().setShader(linearGradient);
             Best_Photo_AddTextActivity.this.textPreview.setRedrawNow(false);
@@ -1278,7 +1278,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             final Bitmap createTiledBitmap = Best_Photo_AddTextActivity.this.createTiledBitmap(Best_Photo_AddTextActivity.this, identifier, dpToPx, dpToPx2);
             try {
                 RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(Best_Photo_AddTextActivity.this.getResources(), createTiledBitmap);
-                create.setCornerRadius((float) Best_Photo_AddTextActivity.this.cornerProgress);
+                create.setCornerRadius(Best_Photo_AddTextActivity.this.cornerProgress);
                 Best_Photo_AddTextActivity.this.bgPreview.setBackground(create);
             } catch (Exception ignored) {
             }
@@ -1406,7 +1406,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setColor(this.bgColor);
-                gradientDrawable.setCornerRadius((float) this.cornerProgress);
+                gradientDrawable.setCornerRadius(this.cornerProgress);
                 this.bgPreview.setBackground(gradientDrawable);
                 try {
                     this.bgColorAdapter.notifyDataSetChanged();
@@ -1441,7 +1441,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 // A stored gradient wins over a stored text colour: the shader is applied and the
                 // colour index is cleared.
                 if (this.gradientIndex >= 0) {
-                    LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) this.textInput.getLineHeight(), Color.parseColor(this.gradientStartColors[this.gradientIndex]), Color.parseColor(this.gradientEndColors[this.gradientIndex]), Shader.TileMode.REPEAT);
+                    LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, this.textInput.getLineHeight(), Color.parseColor(this.gradientStartColors[this.gradientIndex]), Color.parseColor(this.gradientEndColors[this.gradientIndex]), Shader.TileMode.REPEAT);
                     this.textInput.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     this.textInput.getPaint().setShader(linearGradient);
                     this.textPreview.setRedrawNow(false);
@@ -1562,8 +1562,8 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             // a panel arrive with fromUser false and just move the thumb.
             if (fromUser) {
                 // Alpha is progress over the bar's max, so 50 of 100 gives 0.5.
-                textInput.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
-                textPreview.setAlpha(((float) seekBar.getProgress()) / ((float) seekBar.getMax()));
+                textInput.setAlpha((float) seekBar.getProgress() / seekBar.getMax());
+                textPreview.setAlpha((float) seekBar.getProgress() / seekBar.getMax());
 
                 this.textPreview.setRedrawNow(true);
                 this.textPreview.invalidate();
@@ -1575,11 +1575,11 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     // An empty hexShadowColor means no shadow colour has been applied yet, so the
                     // shadow is drawn in white until one is.
                     if (this.hexShadowColor.equals("")) {
-                        this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.WHITE);
+                        this.textInput.setShadowLayer(progress, 0.0f, 0.0f, Color.WHITE);
                         this.textPreview.setRedrawNow(false);
                         this.textPreview.setShadow(Color.WHITE, progress);
                     } else {
-                        this.textInput.setShadowLayer((float) progress, 0.0f, 0.0f, Color.parseColor("#" + this.hexShadowColor));
+                        this.textInput.setShadowLayer(progress, 0.0f, 0.0f, Color.parseColor("#" + this.hexShadowColor));
                         this.textPreview.setRedrawNow(false);
                         this.textPreview.setShadow(Color.parseColor("#" + this.hexShadowColor), progress);
                     }
@@ -1592,7 +1592,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
             if (fromUser) {
                 // Divides by a fixed 255, so the bar's range is taken as 0 to 255 and 128 gives
                 // about 0.5. The restore default for "bgAlpha" is 255 to match.
-                this.bgPreview.setAlpha(((float) progress) / 255.0f);
+                this.bgPreview.setAlpha(progress / 255.0f);
             }
         } else if (seekBar.getId() == ViewIds.cornerRadiusSeekBar && fromUser) {
             this.cornerProgress = progress;
@@ -1604,7 +1604,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setColor(this.bgColor);
-                    gradientDrawable.setCornerRadius((float) this.cornerProgress);
+                    gradientDrawable.setCornerRadius(this.cornerProgress);
                     this.bgPreview.setBackground(gradientDrawable);
                 }
                 // The pattern bitmap is decoded and tiled again from the resource on each progress
@@ -1613,7 +1613,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                     final int dpToPx = dpToPx(this, this.textInput.getWidth());
                     final int dpToPx2 = dpToPx(this, this.textInput.getHeight());
                     RoundedBitmapDrawable r2 = RoundedBitmapDrawableFactory.create(getResources(), createTiledBitmap(this,getResources().getIdentifier(bgDrawableName, "drawable", getPackageName()), dpToPx, dpToPx2));
-                    r2.setCornerRadius((float) this.cornerProgress);
+                    r2.setCornerRadius(this.cornerProgress);
                     this.bgPreview.setBackground(r2);
                 }
             } catch (Exception ignored) {

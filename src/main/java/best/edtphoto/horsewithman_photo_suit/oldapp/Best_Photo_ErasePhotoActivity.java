@@ -490,13 +490,13 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             // Called from onSizeChanged, so every size change rebuilds the result from the source
             // and drops all strokes and history.
             this.resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            float scale = (this.viewWidth * 1.0f) / (bitmap.getWidth() * 1.0f);
-            float scale2 = (this.viewHeight * 1.0f) / (bitmap.getHeight() * 1.0f);
+            float scale = (float) this.viewWidth / bitmap.getWidth();
+            float heightScale = (float) this.viewHeight / bitmap.getHeight();
             // Takes the larger ratio so the image covers the whole view and overflows on the other
             // axis. Example: a 1080×1920 view and a 1000×1000 bitmap give 1.08 and 1.92. The scale
             // is 1.92, making the image 1920 px wide.
-            if (scale <= scale2) {
-                scale = scale2;
+            if (scale <= heightScale) {
+                scale = heightScale;
             }
             this.imageMatrix.setScale(scale, scale);
             this.drawCanvas = new Canvas(this.resultBitmap);
@@ -1021,7 +1021,7 @@ public class Best_Photo_ErasePhotoActivity extends AppCompatActivity {
             // 26 px. The width is the diameter: progress 60 gives radius 30.
             if (progress > 25) {
                 Best_Photo_ErasePhotoActivity.this.eraseView.erasePaint.setStrokeWidth(progress);
-                Best_Photo_ErasePhotoActivity.this.eraseView.brushRadius = (progress * 1.0f) / 2.0f;
+                Best_Photo_ErasePhotoActivity.this.eraseView.brushRadius = progress / 2.0f;
             }
             Best_Photo_ErasePhotoActivity.this.eraseView.invalidate();
         }

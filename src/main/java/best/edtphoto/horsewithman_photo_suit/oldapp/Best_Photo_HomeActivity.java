@@ -1126,7 +1126,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 // and a 30 px radius.
                 if (progress > 25) {
                     eraseView.erasePaint.setStrokeWidth(progress);
-                    eraseView.brushRadius = (progress * 1.0f) / 2.0f;
+                    eraseView.brushRadius = progress / 2.0f;
                 }
                 eraseView.invalidate();
             } catch (Exception ignored) {
@@ -1336,7 +1336,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                 inverseMatrix = new Matrix();
                 // inverseMatrix maps view coordinates back to bitmap coordinates.
                 imageMatrix.invert(inverseMatrix);
-                drawCanvas.drawBitmap(bitmap, (float) bitmapX, (float) bitmapY, null);
+                drawCanvas.drawBitmap(bitmap, bitmapX, bitmapY, null);
                 brushShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 brushShader.setLocalMatrix(new Matrix(imageMatrix));
                 // Old strokes belong to the previous bitmap, so both histories are emptied.
@@ -1435,7 +1435,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     // This scale makes the cursor bitmap as wide as the brush diameter: with
                     // brushRadius 25 and a 100 px wide bitmap, cursorScale is 0.5. The translate
                     // puts its top-left at (cursorX − r, cursorY − r), centring it on the circle.
-                    cursorScale = (brushRadius * 2.0f) / (cursorBitmap.getWidth() * 1.0f);
+                    cursorScale = brushRadius * 2.0f / cursorBitmap.getWidth();
                     cursorMatrix.setScale(cursorScale, cursorScale);
                     cursorMatrix.postTranslate(cursorX - brushRadius, cursorY - brushRadius);
                     canvas.drawCircle(cursorX, cursorY, brushRadius, cursorPaint);
