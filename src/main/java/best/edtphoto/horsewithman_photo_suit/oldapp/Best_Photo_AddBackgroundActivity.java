@@ -673,9 +673,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      * sourceBitmap itself is left as is, so each slider move blurs the unblurred backgroundBitmap
      * and blurs never stack. A RenderScript context is created and destroyed on every call.
      */
-    Bitmap blurBitmap(Context context, Bitmap sourceBitmap, float radius) {
-
-        Bitmap inputBitmap = sourceBitmap;
+    Bitmap blurBitmap(Context context, Bitmap inputBitmap, float radius) {
 
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -1478,8 +1476,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
     private void checkUndo() {
 
         // undo returns false when nothing is left to undo, and the user is told so.
-        boolean undo = drawView.undo();
-        if (!undo) {
+        if (!drawView.undo()) {
             Toast.makeText(Best_Photo_AddBackgroundActivity.this, "No more item for undo", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1493,8 +1490,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
     private void checkRedo() {
 
-        boolean redo = drawView.redo();
-        if (!redo) {
+        if (!drawView.redo()) {
             Toast.makeText(Best_Photo_AddBackgroundActivity.this, "No more item for redo", Toast.LENGTH_SHORT).show();
         }
     }

@@ -926,8 +926,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
                 Best_Photo_AddTextActivity.this.shadowRadius = 3;
             }
 
-            Best_Photo_AddTextActivity addTextActivity = Best_Photo_AddTextActivity.this;
-            addTextActivity.applyColor(Color.parseColor(this.colors[i]), 2);
+            Best_Photo_AddTextActivity.this.applyColor(Color.parseColor(this.colors[i]), 2);
         }
 
         @Override
@@ -1653,8 +1652,7 @@ public class Best_Photo_AddTextActivity extends AppCompatActivity implements Vie
 
         @Override
         public void onGlobalLayout() {
-            Best_Photo_AddTextActivity addTextActivity = Best_Photo_AddTextActivity.this;
-            if (addTextActivity.isKeyboardShown(addTextActivity.textInput.getRootView())) {
+            if (isKeyboardShown(textInput.getRootView())) {
                 Best_Photo_AddTextActivity.this.bottomBar.setVisibility(View.INVISIBLE);
                 selectTab(ViewIds.text_tab);
                 keyboardHidden = false;

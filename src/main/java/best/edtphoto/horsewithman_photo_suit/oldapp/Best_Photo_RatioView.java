@@ -48,11 +48,10 @@ public class Best_Photo_RatioView extends AppCompatImageView {
         }
         int width;
         int height;
-        int i = this.measureMode;
         // Mode 0 keeps the measured width; mode 1 keeps the measured height. Any other value
         // throws on the first measure.
-        if (i != 0) {
-            if (i == 1) {
+        if (this.measureMode != 0) {
+            if (this.measureMode == 1) {
                 height = getMeasuredHeight();
                 width = (int) (height * this.aspectRatio);
             } else {

@@ -196,10 +196,9 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int tab_position = tab.getPosition();
                     // Recolors the tab titles on selection changes. Exceptions, such as a tab
                     // without a custom view, are swallowed.
-                    pagerAdapter.setTabSelected( tabLayout, tab_position);
+                    pagerAdapter.setTabSelected( tabLayout, tab.getPosition());
                 } catch (Exception e) {
 
                 }
@@ -208,9 +207,7 @@ public class Best_Photo_StickerGridActivity extends AppCompatActivity  {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 try {
-                    int tab_position = tab.getPosition();
-
-                    pagerAdapter.setTabUnselected(tabLayout, tab_position);
+                    pagerAdapter.setTabUnselected(tabLayout, tab.getPosition());
                 } catch (Exception e) {
                 }
             }
