@@ -669,8 +669,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Blurs sourceBitmap with RenderScript and returns a new ARGB_8888 bitmap of the same size.
-     * sourceBitmap itself is left as is, so each slider move blurs the unblurred backgroundBitmap
+     * Blurs inputBitmap with RenderScript and returns a new ARGB_8888 bitmap of the same size.
+     * inputBitmap itself is left as is, so each slider move blurs the unblurred backgroundBitmap
      * and blurs never stack. A RenderScript context is created and destroyed on every call.
      */
     Bitmap blurBitmap(Context context, Bitmap inputBitmap, float radius) {
