@@ -89,7 +89,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
     LinearLayout drawOptionsLayout, eraserButtonLayout, strokeSizeLayout, undoLayout, redoLayout, topLayout;
     SeekBar blurSeekBar, strokeSeekBar;
     RecyclerView textFontList, backgroundList;
-    Bitmap thumbnailBitmap, backgroundBitmap, snapshotBitmap;
+    Bitmap cutOutBitmap, backgroundBitmap, snapshotBitmap;
     CardItemBinding exitDialogBinding;
     Dialog exitDialog;
     /**
@@ -306,9 +306,9 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             // scrolls to 0.
             int viewCount = stickerContainer.getChildCount();
             for (int i = 0; i < viewCount; i++) {
-                TextStickerView stickerView = (TextStickerView) stickerContainer.getChildAt(i);
-                if (stickerView.getBorderVisibility()) {
-                    String font = stickerView.getCurrentTextFont();
+                TextStickerView textSticker = (TextStickerView) stickerContainer.getChildAt(i);
+                if (textSticker.getBorderVisibility()) {
+                    String font = textSticker.getCurrentTextFont();
                     String[] fonts = getResources().getStringArray(R.array.a);
                     boolean found = false;
                     for (int f = 0; f < fonts.length; f++) {
@@ -355,8 +355,8 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
             boolean isOneVisible = false;
             int viewCount = stickerContainer.getChildCount();
             for (int i = 0; i < viewCount; i++) {
-                View stickerView = stickerContainer.getChildAt(i);
-                if (stickerView instanceof TextStickerView && ((TextStickerView)stickerView).getBorderVisibility()) {
+                View textSticker = stickerContainer.getChildAt(i);
+                if (textSticker instanceof TextStickerView && ((TextStickerView)textSticker).getBorderVisibility()) {
                     isOneVisible = true;
                 }
             }
@@ -377,7 +377,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
      * again" toast. The progress dialog cannot be cancelled, so the screen stays blocked until the
      * crop ends.
      */
-    class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
+    class CutOutLoadTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
         boolean success;
 
@@ -385,7 +385,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         protected Void doInBackground(Void... voids) {
             try
             {
-                thumbnailBitmap = cropToContent(Best_Photo_HomeActivity.savedBitmap);
+                cutOutBitmap = cropToContent(Best_Photo_HomeActivity.savedBitmap);
                 success = true;
             } catch (Exception | OutOfMemoryError e) {
                 success = false;
@@ -416,7 +416,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
                 }
             }
             if (success) {
-                mainImage.setImageBitmap(thumbnailBitmap);
+                mainImage.setImageBitmap(cutOutBitmap);
                 mainImage.setOnTouchListener(new TransformTouchListener());
             } else {
                 Toast.makeText(Best_Photo_AddBackgroundActivity.this, "Try again", Toast.LENGTH_SHORT).show();
@@ -622,10 +622,10 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
                                 int viewCount = stickerContainer.getChildCount();
                                 for (int i = 0; i < viewCount; i++) {
-                                    View stickerView = stickerContainer.getChildAt(i);
-                                    if (stickerView instanceof TextStickerView && ((TextStickerView) stickerView).getBorderVisibility()) {
-                                        ((TextStickerView) stickerView).applyTextFont(fontNames[position]);
-                                        stickerView.invalidate();
+                                    View textSticker = stickerContainer.getChildAt(i);
+                                    if (textSticker instanceof TextStickerView && ((TextStickerView) textSticker).getBorderVisibility()) {
+                                        ((TextStickerView) textSticker).applyTextFont(fontNames[position]);
+                                        textSticker.invalidate();
                                     }
                                 }
                             } catch (Exception e) {
@@ -831,7 +831,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
 
         // The task starts only after all views are bound, because onPostExecute uses mainImage and
         // arrowHintLayout.
-        new ThumbnailLoadTask().execute();
+        new CutOutLoadTask().execute();
 
         backgroundList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         BackgroundAdapter adapter = new BackgroundAdapter(this);
@@ -1754,7 +1754,7 @@ public class Best_Photo_AddBackgroundActivity extends AppCompatActivity implemen
         int lastX = 0;
         int lastY = 0;
         // getPixel is called once per pixel, a million calls for a 1000 by 1000 source, which is
-        // why this runs inside ThumbnailLoadTask.
+        // why this runs inside CutOutLoadTask.
         for (int x = 0; x < source.getWidth(); x++) {
             for (int y = 0; y < source.getHeight(); y++) {
                 if (source.getPixel(x, y) != Color.WHITE) {

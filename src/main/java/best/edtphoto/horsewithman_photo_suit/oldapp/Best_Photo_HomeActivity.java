@@ -1170,11 +1170,11 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
     public class EraseDrawView extends View {
 
         /**
-         * touchMode is 0 when idle, DRAG for a one-finger pan and TOUCH for a two-finger pinch or
+         * touchMode is 0 when idle, DRAG for a one-finger pan and PINCH for a two-finger pinch or
          * rotate.
          */
         private static final int DRAG = 1;
-        private static final int TOUCH = 2;
+        private static final int PINCH = 2;
 
         final Best_Photo_HomeActivity owner;
 
@@ -1493,12 +1493,12 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                     if (!drawMode) {
                         // When one finger lifts during a pinch, the gesture restarts as a drag
                         // from the current matrix and point, so the image does not jump.
-                        if (touchMode == TOUCH && event.getPointerCount() == 1) {
+                        if (touchMode == PINCH && event.getPointerCount() == 1) {
                             savedMatrix.set(imageMatrix);
                             startPoint.set(event.getX(), event.getY());
                             touchMode = DRAG;
                         }
-                        if (touchMode == TOUCH) {
+                        if (touchMode == PINCH) {
                             float distance = pointerDistance(event);
                             if (event.getPointerCount() >= 2) {
                                 if (distance > 10.0f) {
@@ -1554,7 +1554,7 @@ public class Best_Photo_HomeActivity extends AppCompatActivity
                         if (startDistance > 10.0f) {
                             savedMatrix.set(imageMatrix);
                             midpoint(midPoint, event);
-                            touchMode = TOUCH;
+                            touchMode = PINCH;
                         }
                         startCoords = new float[4];
                         startCoords[0] = event.getX(0);
